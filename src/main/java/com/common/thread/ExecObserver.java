@@ -1,0 +1,17 @@
+package com.common.thread;
+
+/**
+ * Exactly one of these is expected per task: onEnd after normal completion, or onTimeout after
+ * cancellation by timeout.
+ */
+public interface ExecObserver {
+	/**
+	 * 执行结束
+	 */
+	public void onEnd();
+
+	/**
+	 * 执行超时
+	 */
+	public void onTimeout();
+}

@@ -1,0 +1,7 @@
+package com.rensarix.domain.model;
+
+/**
+ * Empty type with no fields.
+ */
+public class CollegeBean {
+}

@@ -1,0 +1,10 @@
+package com.rensarix.network.model.request;
+
+/**
+ * Removes a student from a college, with token.
+ */
+public class RemoveStudentRequest extends TokenRequest {
+
+    public String collegeId;
+    public int studentId;
+}

@@ -1,0 +1,7 @@
+package com.rensarix.network.model.request;
+
+/**
+ * Empty body type; it has no fields to send.
+ */
+public class UploadFileRequest {
+}

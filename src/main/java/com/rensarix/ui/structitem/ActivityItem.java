@@ -1,0 +1,18 @@
+package com.rensarix.ui.structitem;
+
+import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.domain.model.ActivityBean;
+
+/**
+ * Item for one activity entry; activityBean is read without a null check when the block is bound.
+ */
+public class ActivityItem extends AbsBlockItem {
+    public ActivityBean activityBean;
+
+    /**
+     * Each item class sets its own style value, and no two shown here share one.
+     */
+    public ActivityItem() {
+        style = 1007;
+    }
+}

@@ -1,0 +1,12 @@
+package com.rensarix.ui.structitem;
+
+import com.common.block.structitem.AbsBlockItem;
+
+public class ArticleDetailLogoItem extends AbsBlockItem {
+    /**
+     * Each item class sets its own style value, and no two shown here share one.
+     */
+    public ArticleDetailLogoItem(){
+        style = 1008;
+    }
+}

@@ -1,0 +1,15 @@
+package com.rensarix.ui.structitem;
+
+import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.domain.model.SubCourseBean;
+
+public class CourseListItem extends AbsBlockItem {
+    public SubCourseBean subCourseBean;
+
+    /**
+     * Each item class sets its own style value, and no two shown here share one.
+     */
+    public CourseListItem() {
+        style = 1013;
+    }
+}

@@ -1,0 +1,16 @@
+package com.rensarix.ui.structitem;
+
+import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.domain.model.StudentBean;
+
+public class MemberManItem extends AbsBlockItem {
+    public StudentBean studentBean;
+
+    /**
+     * Each item class sets its own style value; it differs from MemberItem's 3001.
+     */
+    public MemberManItem() {
+        style = 3003;
+    }
+
+}

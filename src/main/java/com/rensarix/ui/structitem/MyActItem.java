@@ -1,0 +1,15 @@
+package com.rensarix.ui.structitem;
+
+import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.domain.model.UserActivityBean;
+
+public class MyActItem extends AbsBlockItem {
+    public UserActivityBean userActivityBean;
+
+    /**
+     * Each item class sets its own style value, and no two shown here share one.
+     */
+    public MyActItem() {
+        style = 4003;
+    }
+}

@@ -1,0 +1,105 @@
+package com.rensarix.ui.structlayout;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.common.block.structlayout.AbsBlockLayout;
+import com.rensarix.R;
+import com.rensarix.domain.model.LiveBean;
+import com.rensarix.ui.structitem.CollegeLiveItem;
+import com.rensarix.util.NetworkImageUtils;
+
+/**
+ * Binds one live session row with cover, title, description, start time and a status label by live
+ * status.
+ */
+public class CollegeLiveBlockLayout extends AbsBlockLayout<CollegeLiveItem> {
+    /**
+     * This field hides the base class mView, so inside this class mView means the live_log frame,
+     * not the row root.
+     */
+    FrameLayout mView;
+    RelativeLayout mView1;
+    ImageView logoIv;
+    TextView timeTv;
+    TextView statusTv;
+    TextView titleTv;
+    TextView desTv;
+
+    public CollegeLiveBlockLayout(ViewGroup parent) {
+        mParent = parent;
+    }
+
+    @Override
+    public View createView(Context context, CollegeLiveItem item) {
+        View v = inflate(context, R.layout.block_college_live, mParent, false);
+        mView = (FrameLayout) v.findViewById(R.id.live_log);
+        mView1 = (RelativeLayout) v.findViewById(R.id.relative);
+        titleTv = (TextView) v.findViewById(R.id.title);
+        desTv = (TextView) v.findViewById(R.id.sub_title);
+        timeTv = (TextView) v.findViewById(R.id.live_time);
+        statusTv = (TextView) v.findViewById(R.id.live_status);
+        logoIv = (ImageView) v.findViewById(R.id.live_logo);
+        return v;
+    }
+
+    @Override
+    public void updateView(Context context, CollegeLiveItem item, int position) {
+        LiveBean liveBean = item.liveBean;
+        NetworkImageUtils.load(context, liveBean.roomPic, logoIv);
+        titleTv.setText(liveBean.roomTitle);
+        desTv.setText(liveBean.roomDesc);
+        // Statuses are 0 waiting, 1 live, 2 hidden label; other values leave the label and colour
+        // as the recycled view last had them.
+        switch (liveBean.status) {
+            case 0:
+                statusTv.setText("等待中...");
+                // The orange time colour is set only for status 0 and never reset, so a reused
+                // view can keep it for other statuses.
+                timeTv.setTextColor(Color.parseColor("#ff714e"));
+                break;
+            case 1:
+                statusTv.setText("直播中...");
+                break;
+            case 2:
+                // GONE is never undone in the other cases, so a row reused after status 2 stays
+                // without a label.
+                statusTv.setVisibility(View.GONE);
+                break;
+        }
+        timeTv.setText(liveBean.beginTime);
+        // Both click targets carry the LiveBean as tag so the child click listener can read which
+        // live was tapped.
+        mView.setTag(item.liveBean);
+        mView1.setTag(item.liveBean);
+        mView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnChildClickListener != null) {
+                    mOnChildClickListener.onClickView(v);
+
+                }
+            }
+        });
+        mView1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnChildClickListener != null) {
+                    mOnChildClickListener.onClickView(v);
+
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void updateLayoutMargins(Context context, CollegeLiveItem item) {
+
+    }
+}
