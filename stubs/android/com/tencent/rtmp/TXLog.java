@@ -1,0 +1,15 @@
+// Stand-in for Tencent LiteAV's TXLog: writes to android.util.Log, see README.
+package com.tencent.rtmp;
+
+import android.util.Log;
+
+public class TXLog {
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
