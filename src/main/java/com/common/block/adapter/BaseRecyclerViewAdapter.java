@@ -262,7 +262,7 @@ public abstract class BaseRecyclerViewAdapter<D> extends RecyclerView.Adapter<Ba
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, int position) {
         // Stores the raw adapter position, header included, for the click callbacks.
         holder.position = position;
         int viewType = getItemViewType(position);

@@ -25,6 +25,7 @@ public class UserBean {
 	public int cs;
 	public String loginTime;
 	public String createTime;
+	public int activityCount;//我的活动数（与 UserInfoBean.activityCount 同名）
 
 	/**
 	 * Client-side flag, not part of toString output.

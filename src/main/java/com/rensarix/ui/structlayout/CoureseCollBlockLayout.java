@@ -48,7 +48,7 @@ public class CoureseCollBlockLayout extends AbsBlockLayout<CourseCollectionItem>
     public void updateView(final Context context, CourseCollectionItem item, int position) {
         courseFavBean = item.courseFavBean;
         final CourseFavBean favBean = item.courseFavBean;
-        titleTv.setText(favBean.title);
+        titleTv.setText(favBean.roomTitle);
         authorTv.setText(favBean.author);
         // Type 3 hides the duration; the playTime check below can still set it visible again with
         // text.

@@ -1,0 +1,257 @@
+package com.rensarix.ui.activity.college;
+
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.common.mvp.executor.impl.MainThreadImpl;
+import com.common.mvp.executor.impl.ThreadExecutor;
+import com.rensarix.AppApplication;
+import com.rensarix.R;
+import com.rensarix.domain.model.GiftBean;
+import com.rensarix.domain.presenter.CollegePresenter;
+import com.rensarix.domain.presenter.SharePreManager;
+import com.rensarix.network.model.response.GiftBeanResponse;
+import com.rensarix.util.NetworkImageUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 直播间送礼物的底部弹窗：打开时向服务端取礼物列表，选中一个礼物和数量后点“赠送”回调给调用方
+ */
+public class FragmentGiftDialog extends DialogFragment implements CollegePresenter.View {
+    private Dialog dialog;
+    private CollegePresenter presenter;
+    private OnPresentClickListener onPresentClickListener;
+    private List<GiftBean> gifts = new ArrayList<>();
+    private GiftAdapter adapter;
+    private TextView numTv;
+    private int num = 1;
+
+    /**
+     * 参数原样放进 arguments（"param"）；现有调用方都传 ""
+     */
+    public static FragmentGiftDialog newInstance(String param) {
+        FragmentGiftDialog dialog = new FragmentGiftDialog();
+        Bundle bundle = new Bundle();
+        bundle.putString("param", param);
+        dialog.setArguments(bundle);
+        return dialog;
+    }
+
+    public FragmentGiftDialog setOnPresentClickListener(OnPresentClickListener onPresentClickListener) {
+        this.onPresentClickListener = onPresentClickListener;
+        return this;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_gift_dialog, null, false);
+        initDialogStyle(view);
+        initView(view);
+        presenter = new CollegePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(), this);
+        presenter.getGift(getActivity(), SharePreManager.getInstance().getUserId(getActivity()) + "",
+                SharePreManager.getInstance().getToken(getActivity()));
+        return dialog;
+    }
+
+    private void initDialogStyle(View view) {
+        dialog = new Dialog(getActivity(), R.style.CustomGiftDialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        // 贴底全宽显示
+        params.gravity = Gravity.BOTTOM;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(params);
+    }
+
+    private void initView(View view) {
+        GridView gridView = (GridView) view.findViewById(R.id.gift_grid);
+        adapter = new GiftAdapter();
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                // 单选：点中的礼物选中，其余取消
+                for (int i = 0; i < gifts.size(); i++) {
+                    gifts.get(i).checked = i == position;
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
+        numTv = (TextView) view.findViewById(R.id.gift_num);
+        numTv.setText(String.valueOf(num));
+        view.findViewById(R.id.gift_num_minus).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (num > 1) {
+                    num--;
+                    numTv.setText(String.valueOf(num));
+                }
+            }
+        });
+        view.findViewById(R.id.gift_num_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                num++;
+                numTv.setText(String.valueOf(num));
+            }
+        });
+        view.findViewById(R.id.gift_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GiftBean checked = getCheckedGift();
+                if (checked == null) {
+                    // 没选礼物时回调 null，由调用方提示，弹窗保留
+                    if (onPresentClickListener != null) {
+                        onPresentClickListener.click(null);
+                    }
+                    return;
+                }
+                // 交给调用方的是一份拷贝，name 填礼物名称，num 填赠送数量
+                GiftBean giftBean = new GiftBean();
+                giftBean.giftNo = checked.giftNo;
+                giftBean.giftName = checked.giftName;
+                giftBean.name = checked.giftName;
+                giftBean.picUrl = checked.picUrl;
+                giftBean.coin = checked.coin;
+                giftBean.giftType = checked.giftType;
+                giftBean.num = num;
+                AppApplication.giftNum = num;
+                dismiss();
+                if (onPresentClickListener != null) {
+                    onPresentClickListener.click(giftBean);
+                }
+            }
+        });
+    }
+
+    private GiftBean getCheckedGift() {
+        for (GiftBean bean : gifts) {
+            if (bean.checked) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void doSuccess(Object baseInfo) {
+        // getGift 失败时也会回调 doSuccess(null)
+        if (baseInfo instanceof GiftBeanResponse) {
+            GiftBeanResponse response = (GiftBeanResponse) baseInfo;
+            if (response.status == 0 && response.data != null) {
+                gifts.clear();
+                for (GiftBeanResponse.DataBean data : response.data) {
+                    GiftBean bean = new GiftBean();
+                    bean.giftName = data.name;
+                    bean.coin = data.coin;
+                    bean.giftNo = data.giftNo;
+                    bean.picUrl = data.picUrl;
+                    gifts.add(bean);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public void showData(Object object) {
+
+    }
+
+    @Override
+    public void doFail() {
+
+    }
+
+    @Override
+    public void showProgress() {
+
+    }
+
+    @Override
+    public void hideProgress() {
+
+    }
+
+    @Override
+    public void hideEmptyView() {
+
+    }
+
+    @Override
+    public void showNoNet() {
+
+    }
+
+    @Override
+    public void showEmptyView(String errorMsg, Drawable drawable, View.OnClickListener onClickListener) {
+
+    }
+
+    private class GiftAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return gifts.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return gifts.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            Holder holder;
+            if (convertView == null) {
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_gift_dialog, parent, false);
+                holder = new Holder();
+                holder.picIv = (ImageView) convertView.findViewById(R.id.gift_pic);
+                holder.nameTv = (TextView) convertView.findViewById(R.id.gift_name);
+                holder.coinTv = (TextView) convertView.findViewById(R.id.gift_coin);
+                convertView.setTag(holder);
+            } else {
+                holder = (Holder) convertView.getTag();
+            }
+            GiftBean bean = gifts.get(position);
+            NetworkImageUtils.load(getActivity(), bean.picUrl, holder.picIv);
+            holder.nameTv.setText(bean.giftName);
+            holder.coinTv.setText(bean.coin + "言币");
+            convertView.setBackgroundResource(bean.checked ? R.drawable.yellow_rectrangle : 0);
+            return convertView;
+        }
+    }
+
+    private static class Holder {
+        ImageView picIv;
+        TextView nameTv;
+        TextView coinTv;
+    }
+
+    public interface OnPresentClickListener {
+        void click(GiftBean giftBean);
+    }
+}
