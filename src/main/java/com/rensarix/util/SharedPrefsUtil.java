@@ -10,23 +10,15 @@ public class SharedPrefsUtil {
 
     private static final String PREFS_NAME = "rensarix_prefs";
 
-    private static volatile SharedPrefsUtil sInstance;
-
     private final SharedPreferences mPrefs;
 
     private SharedPrefsUtil(Context context) {
         mPrefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    // 系统已缓存 SharedPreferences，每次按传入的 context 取
     public static SharedPrefsUtil getInstance(Context context) {
-        if (sInstance == null) {
-            synchronized (SharedPrefsUtil.class) {
-                if (sInstance == null) {
-                    sInstance = new SharedPrefsUtil(context);
-                }
-            }
-        }
-        return sInstance;
+        return new SharedPrefsUtil(context);
     }
 
     public int getInt(String key, int defValue) {

@@ -32,9 +32,6 @@ public abstract class AbsBlockLayout<T extends AbsBlockItem> {
 
     protected View inflate(Context context, int layoutId, ViewGroup parent, boolean attachToRoot) {
         mView = LayoutInflater.from(context).inflate(layoutId, parent, attachToRoot);
-        if (mOnChildClickListener != null) {
-            mOnChildClickListener.viewInitFinish(mView);
-        }
         return mView;
     }
 

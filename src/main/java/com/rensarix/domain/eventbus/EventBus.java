@@ -1,5 +1,7 @@
 package com.rensarix.domain.eventbus;
 
+import com.rensarix.RensaRixEventBusIndex;
+
 /**
  * Wrapper that hands out the shared greenrobot bus; it shares its simple name with the library
  * class, hence the fully qualified type.
@@ -18,6 +20,6 @@ public class EventBus {
 		 * installDefaultEventBus makes this the same instance EventBus.getDefault() returns, so
 		 * both access paths share subscribers.
 		 */
-		private static org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.builder().installDefaultEventBus();
+		private static org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.builder().addIndex(new RensaRixEventBusIndex()).installDefaultEventBus();
 	}
 }

@@ -2,7 +2,7 @@ package com.rensarix.network.http;
 
 public class HttpUri {
 
-    public static final String HOST = "http://api.lecture-app.example/";
+    public static final String HOST = System.getProperty("rensarix.host", "http://api.lecture-app.example/");
     public static final String RESOURCE_HOST = "";
 
     public static class Url {

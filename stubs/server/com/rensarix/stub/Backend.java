@@ -1,0 +1,298 @@
+package com.rensarix.stub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's backend server (see README): a small HTTP server on a free loopback port
+ * with an in-memory store seeded from seed.json. Each area registers its paths ("controller/method",
+ * the last two parts of the HttpUri.Url path) and does the real work on the store. Replies are
+ * {"status":0 on success, "msg":..., "data":...}. The app is pointed here by the system property
+ * rensarix.host (HttpUri.HOST), the WeChat sign-in URLs by rensarix.wxhost.
+ */
+public final class Backend {
+
+    public interface Api {
+        Object handle(Call call);
+    }
+
+    /** Ends a call early with the given reply, e.g. for a bad token. */
+    public static class Reply extends RuntimeException {
+        final Object body;
+
+        Reply(Object body) {
+            super(null, null, false, false);
+            this.body = body;
+        }
+    }
+
+    private static Backend instance;
+
+    public final String host;
+    public JSONObject db;
+    public final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Api> routes = new HashMap<>();
+
+    /** Starts the stand-in once per JVM and points the app at it. */
+    public static synchronized Backend start() {
+        if (instance == null) {
+            try {
+                instance = new Backend();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return instance;
+    }
+
+    private Backend() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        host = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        System.setProperty("rensarix.host", host);
+        System.setProperty("rensarix.wxhost", host);
+        reset();
+        HomeApi.register(this);
+        CourseApi.register(this);
+        CollegeApi.register(this);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    /** Puts the store back to the seed data. */
+    public synchronized void reset() {
+        try (InputStream in = Backend.class.getResourceAsStream("/seed.json")) {
+            db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{host}", host));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        files.clear();
+    }
+
+    public void route(String path, Api api) {
+        routes.put(path, api);
+    }
+
+    public JSONArray table(String name) {
+        JSONArray t = db.getJSONArray(name);
+        if (t == null) {
+            t = new JSONArray();
+            db.put(name, t);
+        }
+        return t;
+    }
+
+    /** The first row of the table whose field equals the value (compared as text). */
+    public JSONObject find(String table, String field, Object value) {
+        for (Object o : table(table)) {
+            JSONObject row = (JSONObject) o;
+            if (value != null && String.valueOf(value).equals(row.getString(field))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    public List<JSONObject> findAll(String table, String field, Object value) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : table(table)) {
+            JSONObject row = (JSONObject) o;
+            if (value != null && String.valueOf(value).equals(row.getString(field))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    public int nextId() {
+        int id = db.getIntValue("nextId");
+        db.put("nextId", id + 1);
+        return id;
+    }
+
+    public static JSONObject ok(String msg, Object data) {
+        JSONObject r = new JSONObject();
+        r.put("status", 0);
+        r.put("msg", msg);
+        if (data != null) {
+            r.put("data", data);
+        }
+        return r;
+    }
+
+    public static JSONObject fail(String msg) {
+        JSONObject r = new JSONObject();
+        r.put("status", 1);
+        r.put("msg", msg);
+        return r;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        byte[] out;
+        String type = "application/json;charset=utf-8";
+        String path = ex.getRequestURI().getPath().substring(1);
+        try {
+            Call call = new Call(this, ex);
+            Object body;
+            if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
+                out = files.get(path.substring(6));
+                type = "application/octet-stream";
+                send(ex, 200, type, out);
+                return;
+            }
+            String[] parts = path.split("/");
+            String key = parts.length >= 2 ? parts[parts.length - 2] + "/" + parts[parts.length - 1] : path;
+            Api api = routes.get(key);
+            if (api == null) {
+                send(ex, 404, type, fail("no such path: " + path).toJSONString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            synchronized (this) {
+                try {
+                    body = api.handle(call);
+                } catch (Reply r) {
+                    body = r.body;
+                }
+            }
+            out = (body instanceof String ? (String) body : JSON.toJSONString(body)).getBytes(StandardCharsets.UTF_8);
+            send(ex, 200, type, out);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, type, fail(String.valueOf(e)).toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** One request: its form fields (query, url-encoded or multipart) and uploaded files. */
+    public static class Call {
+        private final Backend backend;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> uploads = new HashMap<>();
+
+        Call(Backend backend, HttpExchange ex) throws IOException {
+            this.backend = backend;
+            String query = ex.getRequestURI().getRawQuery();
+            if (query != null) {
+                parseForm(query);
+            }
+            byte[] body = readAll(ex.getRequestBody());
+            String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            if (ct != null && ct.startsWith("multipart/form-data")) {
+                parseMultipart(body, ct.substring(ct.indexOf("boundary=") + 9));
+            } else if (body.length > 0) {
+                parseForm(new String(body, StandardCharsets.UTF_8));
+            }
+        }
+
+        private void parseForm(String form) {
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        private void parseMultipart(byte[] body, String boundary) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + boundary)) {
+                int head = part.indexOf("\r\n\r\n");
+                if (head < 0) {
+                    continue;
+                }
+                String headers = part.substring(0, head);
+                String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+                String name = between(headers, "name=\"", "\"");
+                if (headers.contains("filename=\"")) {
+                    uploads.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+                } else if (name != null) {
+                    params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        private static String between(String s, String start, String end) {
+            int i = s.indexOf(start);
+            return i < 0 ? null : s.substring(i + start.length(), s.indexOf(end, i + start.length()));
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            in.transferTo(bos);
+            return bos.toByteArray();
+        }
+
+        public String str(String name) {
+            String v = params.get(name);
+            return v == null || v.isEmpty() ? null : v;
+        }
+
+        public int num(String name, int def) {
+            String v = str(name);
+            return v == null ? def : Integer.parseInt(v);
+        }
+
+        /**
+         * The signed-in user. No token: "请先登录"; a token the store doesn't know (signed out, or
+         * replaced by a newer login): "TOKEN不存在"; a token marked expired: "token已失效".
+         */
+        public JSONObject user() {
+            String token = str("token");
+            if (token == null) {
+                throw new Reply(fail("请先登录"));
+            }
+            JSONObject user = backend.find("users", "token", token);
+            if (user == null) {
+                throw new Reply(fail("TOKEN不存在"));
+            }
+            if (user.getBooleanValue("tokenExpired")) {
+                throw new Reply(fail("token已失效"));
+            }
+            return user;
+        }
+
+        /** The signed-in user, or null for a guest. */
+        public JSONObject userOrNull() {
+            return str("token") == null ? null : backend.find("users", "token", str("token"));
+        }
+
+        /** One page of the list, by the page and rows fields (1-based page). */
+        public <T> List<T> page(List<T> all) {
+            int page = Math.max(1, num("page", 1));
+            int rows = num("rows", 50);
+            int from = Math.min(all.size(), (page - 1) * rows);
+            return new ArrayList<>(all.subList(from, Math.min(all.size(), from + rows)));
+        }
+
+        /** Keeps an uploaded file and gives back the URL it is served at. */
+        public String keep(byte[] data, String ext) {
+            String name = UUID.randomUUID() + ext;
+            backend.files.put(name, data);
+            return backend.host + "files/" + name;
+        }
+    }
+}
