@@ -71,6 +71,17 @@ public final class Backend {
         HomeApi.register(this);
         CourseApi.register(this);
         CollegeApi.register(this);
+        FavApi.register(this);
+        // uploads keep the file and give back the URL it is served at
+        route("basicController/uploadFile", c -> {
+            byte[] file = c.uploads.get("file");
+            if (file == null) {
+                return fail("上传失败");
+            }
+            JSONObject data = new JSONObject();
+            data.put("fileUrl", c.keep(file, ".jpg"));
+            return ok("上传成功", data);
+        });
         server.createContext("/", this::serve);
         server.start();
     }
@@ -124,6 +135,56 @@ public final class Backend {
         int id = db.getIntValue("nextId");
         db.put("nextId", id + 1);
         return id;
+    }
+
+    /**
+     * A Ping++ charge for what the user buys (kind "pkg", "course", "all", "activity", "goodLive"
+     * or "coin"), kept unpaid until the payment service's notice; chargeType 0 WeChat Pay, 1 Alipay.
+     */
+    public JSONObject charge(JSONObject user, String kind, String targetId, double amountYuan, int chargeType) {
+        JSONObject ch = new JSONObject();
+        ch.put("id", "ch_" + nextId());
+        ch.put("object", "charge");
+        ch.put("channel", chargeType == 1 ? "alipay" : "wx");
+        ch.put("amount", Math.round(amountYuan * 100));
+        ch.put("currency", "cny");
+        ch.put("order_no", "order" + System.nanoTime());
+        ch.put("paid", false);
+        JSONObject row = new JSONObject();
+        row.put("charge", ch);
+        row.put("userId", user.getString("userId"));
+        row.put("kind", kind);
+        row.put("targetId", targetId);
+        table("charges").add(row);
+        return ch;
+    }
+
+    /**
+     * The payment service's notice that the newest unpaid charge is paid (what Ping++ would post
+     * after a payment the user made): the purchase counts, or the coins are credited.
+     */
+    public synchronized JSONObject paymentNotice() {
+        JSONArray charges = table("charges");
+        for (int i = charges.size() - 1; i >= 0; i--) {
+            JSONObject row = charges.getJSONObject(i);
+            JSONObject ch = row.getJSONObject("charge");
+            if (ch.getBooleanValue("paid")) {
+                continue;
+            }
+            ch.put("paid", true);
+            JSONObject user = find("users", "userId", row.getString("userId"));
+            if ("coin".equals(row.getString("kind"))) {
+                user.put("coin", user.getIntValue("coin") + row.getIntValue("coins"));
+            } else {
+                JSONObject p = new JSONObject();
+                p.put("userId", row.getString("userId"));
+                p.put("kind", row.getString("kind"));
+                p.put("id", row.getString("targetId"));
+                table("purchases").add(p);
+            }
+            return row;
+        }
+        return null;
     }
 
     public static JSONObject ok(String msg, Object data) {
