@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.rensarix.domain.eventbus.EventBus;
 import com.rensarix.domain.eventbus.ToCouresePageEvent;
 import com.rensarix.domain.presenter.SharePreManager;
-import com.rensarix.network.model.response.SystemConfigResponse;
 import com.rensarix.ui.activity.GuidePageActivity;
 import com.rensarix.ui.activity.MainActivity;
 import com.rensarix.ui.activity.SplashActivity;

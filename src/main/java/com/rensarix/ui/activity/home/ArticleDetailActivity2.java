@@ -62,7 +62,7 @@ public class ArticleDetailActivity2 extends BaseHeaderActivity implements Course
         context.startActivity(i);
     }
     /**
-     * Without the isCollect extra, load() reads the default 1 and shows the article as collected.
+     * Without the isCollect extra, the collect state comes from the article detail reply.
      */
     public static void toActivity(Context context, String articleId) {
         AppApplication.articleId = "";
@@ -77,9 +77,8 @@ public class ArticleDetailActivity2 extends BaseHeaderActivity implements Course
         initUi();
         if (getIntent().getExtras() != null) {
             articleId = getIntent().getStringExtra("articleId");
-            // A missing extra defaults to 1, so callers that don't pass a state get the checked
-            // icon.
-            isCollect = getIntent().getIntExtra("isCollect", 1);
+            // A missing extra leaves -1 until the detail reply gives the state (see showData).
+            isCollect = getIntent().getIntExtra("isCollect", -1);
             if (isCollect == 0){
                 collect.setBackground(this.getResources().getDrawable(R.drawable.collect_uncheck));
             } else if (isCollect == 1){
@@ -211,6 +210,10 @@ public class ArticleDetailActivity2 extends BaseHeaderActivity implements Course
             bean.toString();
             this.articleImageUrl = bean.article.picUrl;
             this.articleTitle = bean.article.title;
+            if (isCollect == -1) {
+                isCollect = bean.article.isCollect;
+                collect.setBackground(this.getResources().getDrawable(isCollect == 1 ? R.drawable.collect_check : R.drawable.collect_uncheck));
+            }
         }
     }
 

@@ -16,12 +16,9 @@ import android.webkit.WebViewClient;
 import com.common.mvp.executor.impl.MainThreadImpl;
 import com.common.mvp.executor.impl.ThreadExecutor;
 import com.squareup.picasso.Picasso;
-import com.rensarix.AppApplication;
 import com.rensarix.R;
 import com.rensarix.core.wechat.WeChatManager;
 import com.rensarix.domain.presenter.CoursePresenter;
-import com.rensarix.domain.presenter.SharePreManager;
-import com.rensarix.network.http.HttpUri;
 import com.rensarix.ui.activity.base.BaseHeaderActivity;
 import com.rensarix.ui.widget.DialogUtil;
 import com.rensarix.util.ToastUtil;
@@ -202,11 +199,10 @@ public class H5Activity extends BaseHeaderActivity implements CoursePresenter.Vi
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // h5Url, not a course id, is formatted into
-                                            // COURSE_DETAIL_URL as the second value. The final 1
-                                            // matches the wechat case in the course list.
+                                            // Shares the page itself; the final 1 matches the
+                                            // wechat case in the course list.
                                             WeChatManager.getInstance(H5Activity.this).shareUrlToWx(
-                                                    String.format(HttpUri.Url.COURSE_DETAIL_URL, SharePreManager.getInstance().getUserId(AppApplication.getContext()), h5Url), thumbBmp, h5Title, "本课程由有言官网方邀请微商行业权威老师为你倾情录制",
+                                                    h5Url, thumbBmp, h5Title, "本课程由有言官网方邀请微商行业权威老师为你倾情录制",
                                                     1);
                                         }
                                     });
@@ -232,7 +228,7 @@ public class H5Activity extends BaseHeaderActivity implements CoursePresenter.Vi
                                         public void run() {
                                             // Same as the wechat case, but with flag 0.
                                             WeChatManager.getInstance(H5Activity.this).shareUrlToWx(
-                                                    String.format(HttpUri.Url.COURSE_DETAIL_URL, SharePreManager.getInstance().getUserId(AppApplication.getContext()), h5Url), thumbBmp, h5Title, "本课程由有言官网方邀请微商行业权威老师为你倾情录制",
+                                                    h5Url, thumbBmp, h5Title, "本课程由有言官网方邀请微商行业权威老师为你倾情录制",
                                                     0);
                                         }
                                     });
@@ -244,8 +240,7 @@ public class H5Activity extends BaseHeaderActivity implements CoursePresenter.Vi
                         break;
                     case R.id.copylink:
                         ClipboardManager clipboard = (ClipboardManager) H5Activity.this.getSystemService(Context.CLIPBOARD_SERVICE);
-                        // Copy link puts the raw h5Url on the clipboard, not the formatted course
-                        // URL used for sharing.
+                        // Copy link puts the same h5Url on the clipboard as the shares.
                         ClipData clip = ClipData.newPlainText("link", h5Url);
                         clipboard.setPrimaryClip(clip);
                         ToastUtil.show("复制成功!");
