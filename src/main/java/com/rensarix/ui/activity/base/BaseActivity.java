@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.content.ContextCompat;
 
 import com.rensarix.listener.RequestPermisListener;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 所有页面的基类：setContentView(getLayoutId()) → initData() → load()
  */
-public abstract class BaseActivity extends FragmentActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 
     private static final int REQUEST_PERMISSION_CODE = 1;
     private static RequestPermisListener mPermisListener;

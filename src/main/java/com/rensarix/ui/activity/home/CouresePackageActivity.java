@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.rensarix.R;
 import com.rensarix.domain.model.CoursePkgBean;
 import com.rensarix.ui.activity.base.BaseFragmentActivity;
 
@@ -34,5 +35,15 @@ public class CouresePackageActivity extends BaseFragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("coursePkgBean", coursePkgBean);
         return CouresePackageFragment.newInstance(bundle);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Ping++ 的结果回到本页（支付由本页发起），交给 fragment 处理
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fl);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -62,10 +62,9 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
     private static int isFree = 0;
 
     /**
-     * Static, so it is shared across instances; showData resets it from isCollect, and the
-     * collect_icon click flips it.
+     * showData resets it from isCollect, and the collect_icon click flips it.
      */
-    public static boolean isCollectde = false;
+    public boolean isCollectde = false;
 
     /**
      * Opens the detail screen for one course. AppApplication.courseId is cleared before launch so
@@ -111,7 +110,6 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
 
     /**
      * initView runs first so the views exist before the presenter can call back into showData.
-     * Registering on the event bus comes last and is undone in onDestroy.
      */
     @Override
     protected void initData() {
@@ -123,15 +121,13 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
 
             presenter.getCourseDetail(mContext, courseId);
         }
-
-        EventBus.getInstance().register(this);
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-
-        EventBus.getInstance().unregister(this);
+    protected void onResume() {
+        super.onResume();
+        // Only the screen in front takes the player's clicks, not a detail screen below it.
+        EventBus.getInstance().register(this);
     }
 
     /**
@@ -727,6 +723,7 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
 
         // Stops playback whenever the screen leaves the foreground.
         JCVideoPlayer.releaseAllVideos();
+        EventBus.getInstance().unregister(this);
 
     }
 
