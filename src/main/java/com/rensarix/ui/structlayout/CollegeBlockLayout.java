@@ -96,7 +96,7 @@ public class CollegeBlockLayout extends AbsBlockLayout<CollegeItem> {
                         dataRepository.getLiveList(collegeInfoBean.collegeId, new DataListener<LiveListResponse>() {
                             @Override
                             public void gotData(LiveListResponse liveListBean) {
-                                if (liveListBean.data != null) {
+                                if (liveListBean != null && liveListBean.data != null) {
                                     List<LiveBean> objects = liveListBean.data.lives;
                                     if (objects != null) {
                                         // Every live with status 1 opens an activity, so several

@@ -57,6 +57,7 @@ public class CollegeLiveBlockLayout extends AbsBlockLayout<CollegeLiveItem> {
         desTv.setText(liveBean.roomDesc);
         // Statuses are 0 waiting, 1 live, 2 hidden label; other values leave the label and colour
         // as the recycled view last had them.
+        statusTv.setVisibility(View.VISIBLE);
         switch (liveBean.status) {
             case 0:
                 statusTv.setText("等待中...");
@@ -68,8 +69,6 @@ public class CollegeLiveBlockLayout extends AbsBlockLayout<CollegeLiveItem> {
                 statusTv.setText("直播中...");
                 break;
             case 2:
-                // GONE is never undone in the other cases, so a row reused after status 2 stays
-                // without a label.
                 statusTv.setVisibility(View.GONE);
                 break;
         }

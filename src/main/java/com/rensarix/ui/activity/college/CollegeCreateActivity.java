@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -218,7 +219,7 @@ public class CollegeCreateActivity extends BaseHeaderActivity implements College
      * tests that the file exists.
      */
     private String saveBitmap(Bitmap bitmap) {
-        File dir = new File("/sdcard/rensarix/");
+        File dir = new File(Environment.getExternalStorageDirectory(), "rensarix");
         if (!dir.exists()) {
             dir.mkdirs();
         }
