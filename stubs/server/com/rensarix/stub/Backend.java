@@ -72,6 +72,7 @@ public final class Backend {
         CourseApi.register(this);
         CollegeApi.register(this);
         FavApi.register(this);
+        AccountApi.register(this);
         // uploads keep the file and give back the URL it is served at
         route("basicController/uploadFile", c -> {
             byte[] file = c.uploads.get("file");

@@ -51,7 +51,6 @@ public class WeChatManager {
     private void sendAuth(String state) {
         if (!api.isWXAppInstalled()) {
             ToastUtil.show("您还未安装微信客户端");
-            return;
         }
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";

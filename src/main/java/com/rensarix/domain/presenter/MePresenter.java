@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter for account, profile, wallet and list screens. Each constructor fills only one view
- * field, so a method may only be called on an instance built with the view type it uses; the
- * others stay null.
+ * Presenter for account, profile, wallet and list screens. Each constructor fills only the view
+ * field of its type (a RegistView also fills view), so a method may only be called on an instance
+ * built with the view type it uses; the others stay null.
  */
 public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
     public static String TAG = "MePresenter";
@@ -59,6 +59,8 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
     public MePresenter(Executor executor, MainThread mainThread, RegistView registView) {
         super(executor, mainThread);
         this.registView = registView;
+        // RegistView is also a View: joinCollege after a WeChat registration reports through view
+        this.view = registView;
     }
 
     public MePresenter(Executor executor, MainThread mainThread, MeView registView) {

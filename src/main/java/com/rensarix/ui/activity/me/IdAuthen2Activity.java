@@ -181,8 +181,8 @@ public class IdAuthen2Activity extends BaseHeaderActivity implements MePresenter
         request.careerMsg = txtDes.getText().toString();
         AppApplication.request = request;
 
-        presenter.applyAuth(IdAuthen2Activity.this, IDSeize, 0);
-        presenter.applyAuth(IdAuthen2Activity.this, IDCon, 1);
+        presenter.applyAuth(IdAuthen2Activity.this, IDCon, 0);
+        presenter.applyAuth(IdAuthen2Activity.this, IDSeize, 1);
     }
 
     @Override

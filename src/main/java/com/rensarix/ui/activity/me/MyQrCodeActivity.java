@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -140,7 +141,7 @@ public class MyQrCodeActivity extends BaseHeaderActivity {
     {
         // Writes to a fixed path, replacing the previous file, so only one saved code exists at a
         // time.
-        File dir = new File("/sdcard/rensarix/");
+        File dir = new File(Environment.getExternalStorageDirectory(), "rensarix");
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -234,7 +235,7 @@ public class ProfileEditActivity extends BaseHeaderActivity implements MePresent
     private boolean wxIsBind = false;
 
     private String saveBitmap(Bitmap bitmap) {
-        File dir = new File("/sdcard/rensarix/");
+        File dir = new File(Environment.getExternalStorageDirectory(), "rensarix");
         if (!dir.exists())
             dir.mkdirs();
         File f = new File(dir, "temp.jpg");
