@@ -73,6 +73,7 @@ public final class Backend {
         CollegeApi.register(this);
         FavApi.register(this);
         AccountApi.register(this);
+        WalletApi.register(this);
         // uploads keep the file and give back the URL it is served at
         route("basicController/uploadFile", c -> {
             byte[] file = c.uploads.get("file");

@@ -532,8 +532,8 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
     }
 
     /**
-     * A non-empty s is the charge payload handed to PayUtils.pingPlusPay. paySuccess(null) is
-     * called only when that call returns false; when it returns true, nothing is reported here.
+     * A non-empty s is the charge payload handed to PayUtils.pingPlusPay. payFailed() is called
+     * when that call returns false; when it returns true, the result comes to onActivityResult.
      */
     public void buyCoin(final Activity context, double amount, int payType) {
         if (NetworkUtils.isNetworkAvailable(context)) {
@@ -544,7 +544,7 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
                         boolean success;
                         success = PayUtils.pingPlusPay(context, s);
                         if (!success) {
-                            wallectView.paySuccess(null);
+                            wallectView.payFailed();
                         }
                     } else {
                         wallectView.payFailed();

@@ -193,7 +193,7 @@ public class MyWalletActivity extends BaseHeaderActivity implements MePresenter.
                     if(i==chargeBean.getCharge().size()-1){
                         pkg=new CoinPkgBean(0, 0, false, true);
                     }else {
-                        pkg=new CoinPkgBean(bean.getPrice() / 100, bean.getAmount(), false, false);
+                        pkg=new CoinPkgBean(bean.getPrice() / 100, bean.getAmount(), i == 0, false);
                     }
                     coinList.add(pkg);
                 }
