@@ -72,6 +72,7 @@ public final class Backend {
         CourseApi.register(this);
         CollegeApi.register(this);
         FavApi.register(this);
+        LiveApi.register(this);
         AccountApi.register(this);
         WalletApi.register(this);
         // uploads keep the file and give back the URL it is served at

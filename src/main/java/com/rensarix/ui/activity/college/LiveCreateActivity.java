@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -225,7 +226,7 @@ public class LiveCreateActivity extends BaseHeaderActivity implements CollegePre
 
 
     private String saveBitmap(Bitmap bitmap) {
-        File dirFile = new File("/sdcard/rensarix/");
+        File dirFile = new File(Environment.getExternalStorageDirectory(), "rensarix");
         if (!dirFile.exists()) {
             dirFile.mkdirs();
         }

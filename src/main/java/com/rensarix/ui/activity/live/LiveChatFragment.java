@@ -51,12 +51,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
 
     private InputMethodManager inputManager;
     private GoodLiveBean goodLiveBean;
-    /**
-     * Evaluated while the fragment is constructed, before it is attached, so getActivity() is null
-     * here.
-     */
-    private int userId = SharePreManager.getInstance()
-            .getUserBean(getActivity()).userId;
+    private int userId;
     private GiftItemView giftView;
 
     public static LiveChatFragment newInstance(Bundle bundle) {
@@ -150,6 +145,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
     protected void initData() {
         // Must run before loginEMChat, because enterChatRoom and onDestroy read goodLiveBean.
         goodLiveBean = (GoodLiveBean) getArguments().getSerializable("GoodLiveBean");
+        userId = SharePreManager.getInstance().getUserBean(getActivity()).userId;
         loginEMChat();
         // The listener is registered here and never removed in the code shown.
         EMClient.getInstance().chatManager().addMessageListener(msgListener);

@@ -320,6 +320,10 @@ public class LiveDetailActivity extends BaseHeaderActivity implements HomePresen
         if (baseInfo instanceof GoodLiveBean) {
 
             goodLiveBean = (GoodLiveBean) baseInfo;
+            // opened by id alone (home feed, banner, link) the screen learns a purchase from the detail
+            if (goodLiveBean.isBuy == 1) {
+                isBuy = 1;
+            }
 
             Log.i(TAG, "showData: 图片的链接 : " + goodLiveBean.room_pic);
             NetworkImageUtils.load(mContext, goodLiveBean.room_pic, logoIv);
