@@ -8,15 +8,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 发送消息：消息带上当前用户作为发送者，文本和图片消息记入会话历史，然后投递给本进程里注册的
- * 每一个 EMMessageListener（发送者自己的监听也会收到）。发往聊天室时发送者须是成员且未被禁言。
+ * 发送消息：消息带上当前用户作为发送者，文本和图片消息记入会话历史（所有人都看得到），发送回调
+ * 立即投递；消息在 DELIVERY_DELAY 毫秒后投递给本进程里注册的 EMMessageListener，但不投给发送者
+ * 自己的监听（注册时的当前用户就是监听的主人）。发往聊天室时发送者须是成员且未被禁言。
  */
 public class EMChatManager {
+    // 消息到达别的用户所经过的时间（主线程时钟），发送者的回调先于它
+    static final long DELIVERY_DELAY = 100;
+
     private final EMClient client;
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    // 监听 -> 注册时的当前用户
+    private final Map<EMMessageListener, String> owners = new ConcurrentHashMap<>();
     private final Map<String, EMConversation> conversations = new HashMap<>();
 
     EMChatManager(EMClient client) {
@@ -25,12 +32,15 @@ public class EMChatManager {
 
     public void addMessageListener(EMMessageListener listener) {
         if (listener != null && !listeners.contains(listener)) {
+            String owner = client.getCurrentUser();
+            owners.put(listener, owner == null ? "" : owner);
             listeners.add(listener);
         }
     }
 
     public void removeMessageListener(EMMessageListener listener) {
         listeners.remove(listener);
+        owners.remove(listener);
     }
 
     /**
@@ -74,13 +84,21 @@ public class EMChatManager {
             getConversation(message.getTo(), toRoom ? EMConversation.EMConversationType.ChatRoom
                     : EMConversation.EMConversationType.Chat, true).appendMessage(message);
         }
-        EMClient.post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
+        if (callback != null) {
+            EMClient.post(new Runnable() {
+                @Override
+                public void run() {
                     callback.onSuccess();
                 }
+            });
+        }
+        EMClient.postDelayed(new Runnable() {
+            @Override
+            public void run() {
                 for (EMMessageListener listener : listeners) {
+                    if (message.from.equals(owners.get(listener))) {
+                        continue;
+                    }
                     List<EMMessage> messages = new ArrayList<>();
                     messages.add(message);
                     if (cmd) {
@@ -90,6 +108,6 @@ public class EMChatManager {
                     }
                 }
             }
-        });
+        }, DELIVERY_DELAY);
     }
 }

@@ -40,27 +40,24 @@ public class EMClient {
     }
 
     /**
-     * 任意非空的用户名和密码都可登录；已有用户登录时切换为新用户。
+     * 任意非空的用户名和密码都可登录；已有用户登录时切换为新用户。回调可以为 null。
      */
     public void login(String userName, String password, final EMCallBack callback) {
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onError(ERROR_INVALID_USER, errorText(ERROR_INVALID_USER));
-                }
-            });
+            postError(callback, ERROR_INVALID_USER);
             return;
         }
         synchronized (this) {
             currentUser = userName;
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onSuccess();
-            }
-        });
+        if (callback != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess();
+                }
+            });
+        }
     }
 
     /**
@@ -103,6 +100,10 @@ public class EMClient {
 
     static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    static void postDelayed(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 
     static String errorText(int code) {

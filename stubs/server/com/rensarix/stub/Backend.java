@@ -75,6 +75,7 @@ public final class Backend {
         LiveApi.register(this);
         AccountApi.register(this);
         WalletApi.register(this);
+        ChatApi.register(this);
         // uploads keep the file and give back the URL it is served at
         route("basicController/uploadFile", c -> {
             byte[] file = c.uploads.get("file");

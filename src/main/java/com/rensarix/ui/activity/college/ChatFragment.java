@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -451,7 +452,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
                                                         public void run() {
                                                             tvSilent.setText("解除禁言");
                                                             tvSilent.setTextColor(getResources().getColor(R.color.red));
-                                                            presenter.updateRoomSlient(getActivity(), liveBean.roomId, liveBean.userId + "", SharePreManager.getInstance().getToken(getActivity()), 0);
+                                                            presenter.updateRoomSlient(getActivity(), liveBean.id, liveBean.userId + "", SharePreManager.getInstance().getToken(getActivity()), 0);
                                                         }
                                                     });
                                                 }
@@ -504,7 +505,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
                                                         public void run() {
                                                             tvSilent.setText("全员禁言");
                                                             tvSilent.setTextColor(getResources().getColor(R.color.white));
-                                                            presenter.updateRoomSlient(getActivity(), liveBean.roomId, liveBean.userId + "", SharePreManager.getInstance().getToken(getActivity()), 1);
+                                                            presenter.updateRoomSlient(getActivity(), liveBean.id, liveBean.userId + "", SharePreManager.getInstance().getToken(getActivity()), 1);
                                                         }
                                                     });
                                                 }
@@ -861,13 +862,12 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
                         GiftBean tempGiftBean=new GiftBean();
                         tempGiftBean.num=giftBean.num;
                         tempGiftBean.giftType=giftBean.giftType;
-                        tempGiftBean.giftName=giftBean.name;
+                        tempGiftBean.giftName=giftBean.giftName;
                         tempGiftBean.name= SharePreManager.getInstance().getUserBean(getActivity()).name;
                         tempGiftBean.img= SharePreManager.getInstance().getUserBean(getActivity()).head;
                         giftView.setGift(tempGiftBean);
                         giftView.addNum(1);
                         presenter.sendGift(getActivity(), liveBean.id, giftBean.giftNo, SharePreManager.getInstance().getToken(getActivity()), 0);
-                        giftBean.giftName="荣耀蓝钻";
                         ChatBean msg = new ChatBean();
                         msg.content = "送了@"+liveBean.name+"一个" + giftBean.giftName;
                         msg.name = "我";
@@ -939,8 +939,13 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
                         giftBean.giftNo = Integer.parseInt(id);
                         giftBean.img = head;
                         giftBean.name=name;
-                        giftBean.giftName="荣耀蓝钻";
-                        giftBean.picUrl="";
+                        // 礼物名称和图片按编号从礼物列表里查
+                        for (GiftBean g : giftList) {
+                            if (g.giftNo == giftBean.giftNo) {
+                                giftBean.giftName = g.giftName;
+                                giftBean.picUrl = g.picUrl;
+                            }
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1238,7 +1243,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
     }
 
     private String saveBitmap(Bitmap bt) {
-        File file = new File("/sdcard/rensarix/");
+        File file = new File(Environment.getExternalStorageDirectory(), "rensarix");
         if (!file.exists()) {
             file.mkdirs();
         }

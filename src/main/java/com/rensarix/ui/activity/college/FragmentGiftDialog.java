@@ -124,19 +124,12 @@ public class FragmentGiftDialog extends DialogFragment implements CollegePresent
                     }
                     return;
                 }
-                // 交给调用方的是一份拷贝，name 填礼物名称，num 填赠送数量
-                GiftBean giftBean = new GiftBean();
-                giftBean.giftNo = checked.giftNo;
-                giftBean.giftName = checked.giftName;
-                giftBean.name = checked.giftName;
-                giftBean.picUrl = checked.picUrl;
-                giftBean.coin = checked.coin;
-                giftBean.giftType = checked.giftType;
-                giftBean.num = num;
+                // 交给调用方的是选中的礼物，num 填赠送数量
+                checked.num = num;
                 AppApplication.giftNum = num;
                 dismiss();
                 if (onPresentClickListener != null) {
-                    onPresentClickListener.click(giftBean);
+                    onPresentClickListener.click(checked);
                 }
             }
         });

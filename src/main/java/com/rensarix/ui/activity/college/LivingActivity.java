@@ -28,6 +28,7 @@ import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.rensarix.R;
+import com.rensarix.core.im.ImManager;
 import com.rensarix.domain.model.LiveBean;
 import com.rensarix.domain.model.LiveResultBean;
 import com.rensarix.domain.presenter.CollegePresenter;
@@ -107,7 +108,7 @@ public class LivingActivity extends BaseActivity implements ITXLivePushListener,
 
         // Pushing only starts after both chat login and chat-room join succeed; a login failure is
         // only logged, leaving the preview running with no push.
-        EMClient.getInstance().login(String.valueOf(userId), "<EM_PASSWORD>", new EMCallBack() {
+        EMClient.getInstance().login(String.valueOf(userId), ImManager.IM_PASSWORD, new EMCallBack() {
             @Override
             public void onSuccess() {
                 EMClient.getInstance().groupManager().loadAllGroups();

@@ -31,6 +31,7 @@ import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.rensarix.R;
+import com.rensarix.core.im.ImManager;
 import com.rensarix.domain.model.LiveBean;
 import com.rensarix.domain.model.LiveResultBean;
 import com.rensarix.domain.presenter.CollegePresenter;
@@ -318,7 +319,7 @@ public class WatchLiveActivity extends BaseActivity implements ITXLivePushListen
             int userId = SharePreManager.getInstance().getUserBean(this).userId;
             Log.i("WatchLiveActivity", "initData: " + userId);
             // The IM account name is the app's numeric user id as a string.
-            EMClient.getInstance().login(String.valueOf(userId), "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {
+            EMClient.getInstance().login(String.valueOf(userId), ImManager.IM_PASSWORD, new EMCallBack() {
                 @Override
                 public void onSuccess() {
                     EMClient.getInstance().groupManager().loadAllGroups();

@@ -21,6 +21,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.rensarix.R;
+import com.rensarix.core.im.ImManager;
 import com.rensarix.domain.model.GiftBean;
 import com.rensarix.domain.model.GoodLiveBean;
 import com.rensarix.domain.model.JingPinChat;
@@ -82,7 +83,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
     private void loginEMChat() {
         try {
             // The user id is used as the chat account name.
-            EMClient.getInstance().login(String.valueOf(userId),"<chat-password>",new EMCallBack() {
+            EMClient.getInstance().login(String.valueOf(userId),ImManager.IM_PASSWORD,new EMCallBack() {
 
                 @Override
                 public void onSuccess() {
@@ -224,7 +225,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
                         mList.add(chat);
                         adapter.notifyDataSetChanged();
                         // The server gift call is made only after the chat message is delivered.
-                        presenter.sendGift(getActivity(),goodLiveBean.id,1, SharePreManager
+                        presenter.sendGift(getActivity(),goodLiveBean.id,giftBean.giftNo, SharePreManager
                                 .getInstance().getToken(getActivity()),1);
                     }
                 });
