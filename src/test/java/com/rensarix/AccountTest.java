@@ -152,16 +152,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void registrationWithTheTextedCode() {
-        RegistActivity regist = open(RegistActivity.class, null);
-        type(regist, R.id.phone_edt, "13800000009");
-        regist.findViewById(R.id.getcode).performClick();
-        type(regist, R.id.ver_code_edt, textedCode("13800000009"));
-        click(regist, "下一步");
-        idleUntil(() -> regist.findViewById(R.id.regist_name_view).getVisibility() == View.VISIBLE);
-        type(regist, R.id.regist_name_edt, "赵同学");
-        type(regist, R.id.regist_pwd_edt, "abc123");
-        click(regist, "注册");
-        idleUntil(regist::isFinishing);
+        RegistActivity regist = register("13800000009");
 
         JSONObject user = backend.find("users", "phone", "13800000009");
         assertEquals("赵同学", user.getString("name"));
@@ -192,16 +183,7 @@ public class AccountTest extends AppTestCase {
     public void registrationFromAnInviteLinkCountsForTheInviterAndJoinsThePendingCollege() {
         addCollege("702");
         open(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("rensarix://open?userId=2&collegeId=702")));
-        RegistActivity regist = open(RegistActivity.class, null);
-        type(regist, R.id.phone_edt, "13800000009");
-        regist.findViewById(R.id.getcode).performClick();
-        type(regist, R.id.ver_code_edt, textedCode("13800000009"));
-        click(regist, "下一步");
-        idleUntil(() -> regist.findViewById(R.id.regist_name_view).getVisibility() == View.VISIBLE);
-        type(regist, R.id.regist_name_edt, "赵同学");
-        type(regist, R.id.regist_pwd_edt, "abc123");
-        click(regist, "注册");
-        idleUntil(regist::isFinishing);
+        register("13800000009");
 
         JSONObject user = backend.find("users", "phone", "13800000009");
         assertEquals(2, user.getIntValue("parentId"));
@@ -516,6 +498,21 @@ public class AccountTest extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** Registers this phone as 赵同学 with the code the stand-in texted. */
+    private RegistActivity register(String phone) {
+        RegistActivity regist = open(RegistActivity.class, null);
+        type(regist, R.id.phone_edt, phone);
+        regist.findViewById(R.id.getcode).performClick();
+        type(regist, R.id.ver_code_edt, textedCode(phone));
+        click(regist, "下一步");
+        idleUntil(() -> regist.findViewById(R.id.regist_name_view).getVisibility() == View.VISIBLE);
+        type(regist, R.id.regist_name_edt, "赵同学");
+        type(regist, R.id.regist_pwd_edt, "abc123");
+        click(regist, "注册");
+        idleUntil(regist::isFinishing);
+        return regist;
     }
 
     /** The code the stand-in texted to the phone, once the request has reached it. */

@@ -1,6 +1,7 @@
 package com.rensarix.ui.activity.college;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +24,7 @@ import com.rensarix.domain.model.GiftBean;
 import com.rensarix.domain.presenter.CollegePresenter;
 import com.rensarix.domain.presenter.SharePreManager;
 import com.rensarix.network.model.response.GiftBeanResponse;
+import com.rensarix.ui.adapter.BaseListAdapter;
 import com.rensarix.util.NetworkImageUtils;
 
 import java.util.ArrayList;
@@ -36,7 +37,6 @@ public class FragmentGiftDialog extends DialogFragment implements CollegePresent
     private Dialog dialog;
     private CollegePresenter presenter;
     private OnPresentClickListener onPresentClickListener;
-    private List<GiftBean> gifts = new ArrayList<>();
     private GiftAdapter adapter;
     private TextView numTv;
     private int num = 1;
@@ -83,14 +83,14 @@ public class FragmentGiftDialog extends DialogFragment implements CollegePresent
 
     private void initView(View view) {
         GridView gridView = (GridView) view.findViewById(R.id.gift_grid);
-        adapter = new GiftAdapter();
+        adapter = new GiftAdapter(getActivity());
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // 单选：点中的礼物选中，其余取消
-                for (int i = 0; i < gifts.size(); i++) {
-                    gifts.get(i).checked = i == position;
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    adapter.getItem(i).checked = i == position;
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -136,7 +136,7 @@ public class FragmentGiftDialog extends DialogFragment implements CollegePresent
     }
 
     private GiftBean getCheckedGift() {
-        for (GiftBean bean : gifts) {
+        for (GiftBean bean : adapter.datas) {
             if (bean.checked) {
                 return bean;
             }
@@ -150,7 +150,7 @@ public class FragmentGiftDialog extends DialogFragment implements CollegePresent
         if (baseInfo instanceof GiftBeanResponse) {
             GiftBeanResponse response = (GiftBeanResponse) baseInfo;
             if (response.status == 0 && response.data != null) {
-                gifts.clear();
+                List<GiftBean> gifts = new ArrayList<>();
                 for (GiftBeanResponse.DataBean data : response.data) {
                     GiftBean bean = new GiftBean();
                     bean.giftName = data.name;
@@ -159,7 +159,7 @@ public class FragmentGiftDialog extends DialogFragment implements CollegePresent
                     bean.picUrl = data.picUrl;
                     gifts.add(bean);
                 }
-                adapter.notifyDataSetChanged();
+                adapter.setDatas(gifts);
             }
         }
     }
@@ -199,28 +199,17 @@ public class FragmentGiftDialog extends DialogFragment implements CollegePresent
 
     }
 
-    private class GiftAdapter extends BaseAdapter {
+    private static class GiftAdapter extends BaseListAdapter<GiftBean> {
 
-        @Override
-        public int getCount() {
-            return gifts.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return gifts.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        GiftAdapter(Context ctx) {
+            super(ctx);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             Holder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_gift_dialog, parent, false);
+                convertView = inflater.inflate(R.layout.item_gift_dialog, parent, false);
                 holder = new Holder();
                 holder.picIv = (ImageView) convertView.findViewById(R.id.gift_pic);
                 holder.nameTv = (TextView) convertView.findViewById(R.id.gift_name);
@@ -229,8 +218,8 @@ public class FragmentGiftDialog extends DialogFragment implements CollegePresent
             } else {
                 holder = (Holder) convertView.getTag();
             }
-            GiftBean bean = gifts.get(position);
-            NetworkImageUtils.load(getActivity(), bean.picUrl, holder.picIv);
+            GiftBean bean = getItem(position);
+            NetworkImageUtils.load(ctx, bean.picUrl, holder.picIv);
             holder.nameTv.setText(bean.giftName);
             holder.coinTv.setText(bean.coin + "言币");
             convertView.setBackgroundResource(bean.checked ? R.drawable.yellow_rectrangle : 0);

@@ -1,13 +1,12 @@
 package com.rensarix.ui.activity.college;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +16,8 @@ import com.rensarix.R;
 import com.rensarix.domain.presenter.CollegePresenter;
 import com.rensarix.network.model.response.CollegeStatisticListResponse;
 import com.rensarix.ui.activity.base.BaseHeaderActivity;
+import com.rensarix.ui.adapter.BaseListAdapter;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 学院的数据统计列表：每行一场有统计的直播，点开进入 TongjiInfoActivity 看明细
@@ -27,7 +25,6 @@ import java.util.List;
 public class TongjiListActivity extends BaseHeaderActivity implements CollegePresenter.View {
     private String collegeId;
     private CollegePresenter presenter;
-    private List<CollegeStatisticListResponse.DataBean> datas = new ArrayList<>();
     private TongjiAdapter adapter;
 
     public static void startActivity(Activity activity, String collegeId) {
@@ -42,12 +39,12 @@ public class TongjiListActivity extends BaseHeaderActivity implements CollegePre
         collegeId = getIntent().getStringExtra("collegeId");
         ListView listView = (ListView) findViewById(R.id.tongji_list);
         listView.setEmptyView(findViewById(R.id.tongji_empty));
-        adapter = new TongjiAdapter();
+        adapter = new TongjiAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CollegeStatisticListResponse.DataBean bean = datas.get(position);
+                CollegeStatisticListResponse.DataBean bean = adapter.getItem(position);
                 TongjiInfoActivity.startActivity(TongjiListActivity.this, bean.getRoomId(), bean.getRoomTitle());
             }
         });
@@ -79,14 +76,8 @@ public class TongjiListActivity extends BaseHeaderActivity implements CollegePre
      */
     @Override
     public void doSuccess(Object object) {
-        datas.clear();
-        if (object instanceof CollegeStatisticListResponse) {
-            List<CollegeStatisticListResponse.DataBean> list = ((CollegeStatisticListResponse) object).getData();
-            if (list != null) {
-                datas.addAll(list);
-            }
-        }
-        adapter.notifyDataSetChanged();
+        adapter.setDatas(object instanceof CollegeStatisticListResponse
+                ? ((CollegeStatisticListResponse) object).getData() : null);
     }
 
     @Override
@@ -124,29 +115,18 @@ public class TongjiListActivity extends BaseHeaderActivity implements CollegePre
 
     }
 
-    private class TongjiAdapter extends BaseAdapter {
+    private static class TongjiAdapter extends BaseListAdapter<CollegeStatisticListResponse.DataBean> {
 
-        @Override
-        public int getCount() {
-            return datas.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return datas.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        TongjiAdapter(Context ctx) {
+            super(ctx);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(TongjiListActivity.this).inflate(R.layout.item_tongji_list, parent, false);
+                convertView = inflater.inflate(R.layout.item_tongji_list, parent, false);
             }
-            CollegeStatisticListResponse.DataBean bean = datas.get(position);
+            CollegeStatisticListResponse.DataBean bean = getItem(position);
             ((TextView) convertView.findViewById(R.id.tongji_title)).setText(bean.getRoomTitle());
             ((TextView) convertView.findViewById(R.id.tongji_time)).setText(bean.getBeginTime());
             return convertView;
