@@ -2,10 +2,8 @@ package com.rensarix.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rensarix.R;
@@ -16,31 +14,14 @@ import java.util.List;
 /**
  * ListView adapter for a replay's chat transcript: each recorded line under the anchor's name.
  */
-public class MessageChatAdapter extends BaseAdapter {
+public class MessageChatAdapter extends BaseListAdapter<AnchorRecordResponse.InnerData> {
 
-    private Context context;
-    private List<AnchorRecordResponse.InnerData> list;
     private String anchorName;
 
     public MessageChatAdapter(Context context, List<AnchorRecordResponse.InnerData> list, String anchorName) {
-        this.context = context;
-        this.list = list;
+        super(context);
+        this.datas = list;
         this.anchorName = anchorName;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
     }
 
     @Override
@@ -48,7 +29,7 @@ public class MessageChatAdapter extends BaseAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.item_message, viewGroup, false);
+            view = inflater.inflate(R.layout.item_message, viewGroup, false);
             holder.name = (TextView) view.findViewById(R.id.name);
             holder.message = (TextView) view.findViewById(R.id.message);
             holder.name.setTextColor(Color.parseColor("#cccccc"));
@@ -58,7 +39,7 @@ public class MessageChatAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         holder.name.setText(anchorName + ":");
-        holder.message.setText(list.get(i).typeRecord);
+        holder.message.setText(getItem(i).typeRecord);
         return view;
     }
 
