@@ -43,6 +43,7 @@ import com.rensarix.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -320,11 +321,15 @@ public class AccountTest extends AppTestCase {
         signIn("13800000001");
         MainActivity main = open(MainActivity.class, null);
         assertEquals("张同学", ((TextView) main.findViewById(R.id.user_name_tv)).getText().toString());
+        // no head picture: the placeholder art stays
+        assertNotNull(((ImageView) main.findViewById(R.id.profile)).getDrawable());
+        assertNotNull(((ImageView) main.findViewById(R.id.me_head_bg)).getDrawable());
         assertEquals("100", ((TextView) main.findViewById(R.id.coin_count)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.share_count)).getText().toString());
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start draws: decoding the picked file needs java.io opened
     public void anAlbumPictureBecomesTheAvatar() throws IOException {
         signIn("13800000001");
         MainActivity main = open(MainActivity.class, null);
@@ -401,6 +406,7 @@ public class AccountTest extends AppTestCase {
         MyQrCodeActivity qr = next(main, MyQrCodeActivity.class);
         assertTrue(shows(qr, "我的二维码"));
         assertTrue(shows(qr, "张同学"));
+        assertNotNull(((ImageView) qr.findViewById(R.id.profile_img)).getDrawable());
         assertNotNull(((ImageView) qr.findViewById(R.id.myQrcode)).getDrawable());
 
         grantStorage();

@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -263,11 +262,6 @@ public abstract class AppTestCase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
-    }
-
-    /** A picture of one colour that the stand-in serves under this name (a cover, a share thumbnail). */
-    public void serve(String name, int color) throws IOException {
-        backend.files.put(name, Files.readAllBytes(picture(name, color).toPath()));
     }
 
     /** The user picks this picture in the album that the screen opened for a result. */

@@ -309,7 +309,6 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void theLiveIsSharedFromTheChat() throws Exception {
-        serve("live702.png", Color.RED);
         AppApplication.tempCollegeIcon = backend.host + "files/college1.png";
         WatchLiveActivity watch = watch(onAir());
         String link = String.format(HttpUri.Url.COLLAGE_LIVE_URL, 2, "702", "601");

@@ -186,7 +186,6 @@ public class CollegeTest extends AppTestCase {
 
     @Test
     public void theDetailShowsTheCollegeWithABlurredHeaderAndItsTabs() throws IOException {
-        serve("college1.png", Color.BLUE);
         signIn(LI);
         CollegeDetailActivity detail = detail();
         assertTrue(shows(detail, "张同学"));
@@ -276,7 +275,6 @@ public class CollegeTest extends AppTestCase {
 
     @Test
     public void sharingCopiesTheLinkAndShowsItsQrCode() throws IOException {
-        serve("college1.png", Color.BLUE);
         signIn(ZHANG);
         CollegeDetailActivity detail = detail();
         String link = "http://www.lecture-app.example/mobile/college.html?userId=1&collegeId=601";

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.List;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
@@ -255,7 +253,6 @@ public class CourseTest extends AppTestCase {
         assertEquals(1, backend.findAll("favs", "userId", "1").size());
         assertEquals("301", backend.find("favs", "userId", "1").getString("id"));
 
-        serveCoursePictures();
         List<BaseReq> sent = recordWeChat();
         course.findViewById(R.id.more).performClick();
         inDialog(R.id.wechat).performClick();
@@ -280,7 +277,6 @@ public class CourseTest extends AppTestCase {
         detail.findViewById(R.id.mh_share_icon).performClick();
         inDialog(R.id.copylink).performClick();
         assertEquals(String.format(HttpUri.Url.COURSE_DETAIL_URL, 1, "301"), clipboard());
-        serveCoursePictures();
         List<BaseReq> sent = recordWeChat();
         detail.findViewById(R.id.mh_share_icon).performClick();
         inDialog(R.id.pengyouquan).performClick();
@@ -425,13 +421,6 @@ public class CourseTest extends AppTestCase {
         assertTrue(dialog.isShowing());
         assertNotNull("not the login choice", dialog.findViewById(R.id.phone));
         dialog.dismiss();
-    }
-
-    /** The course pictures the app loads as share thumbnails. */
-    private void serveCoursePictures() throws IOException {
-        for (String name : new String[]{"course1.png", "course2.png", "course3.png"}) {
-            serve(name, Color.BLACK);
-        }
     }
 
     private static void assertShared(List<BaseReq> sent, String title, int scene) {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -158,7 +157,6 @@ public class HomeTest extends AppTestCase {
     @Test
     public void theWebPageSharesItsOwnAddressAndCopiesIt() throws Exception {
         signIn("13800000001");
-        serve("banner3.png", Color.BLACK);
         List<BaseReq> sent = recordWeChat();
         String url = backend.host + "files/about.html";
         H5Activity.toActivity(RuntimeEnvironment.getApplication(), url, "平台介绍", backend.host + "files/banner3.png");
@@ -169,6 +167,7 @@ public class HomeTest extends AppTestCase {
         idleUntil(() -> !sent.isEmpty());
         assertEquals(url, webpageUrl(sent.get(0)));
         assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) sent.get(0)).scene);
+        assertNotNull(((SendMessageToWX.Req) sent.get(0)).message.thumbData);
 
         page.findViewById(R.id.mh_search_icon).performClick();
         shareDialog().findViewById(R.id.copylink).performClick();
@@ -181,7 +180,6 @@ public class HomeTest extends AppTestCase {
     @Test
     public void theArticleListShowsArticlesAndSharesARowToWeChat() throws Exception {
         signIn("13800000001");
-        serve("article1.png", Color.BLACK);
         List<BaseReq> sent = recordWeChat();
         ArticleActivity articles = open(ArticleActivity.class, null);
         idleUntil(() -> shows(articles, "如何高效阅读"));
@@ -292,7 +290,6 @@ public class HomeTest extends AppTestCase {
     @Test
     public void anArticleIsSharedToWeChatAndItsLinkCopied() throws Exception {
         signIn("13800000001");
-        serve("article1.png", Color.BLACK);
         List<BaseReq> sent = recordWeChat();
         ArticleDetailActivity2 detail = openArticle("101");
         idleUntil(() -> icon(detail) != 0);

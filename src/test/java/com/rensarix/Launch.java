@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.rensarix.domain.presenter.SharePreManager;
 import com.rensarix.ui.activity.GuidePageActivity;
@@ -36,7 +37,9 @@ public class Launch extends AppTestCase {
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 
         GuidePageActivity guide = next(splash, GuidePageActivity.class);
-        idleUntil(() -> ((ViewPager) guide.findViewById(R.id.guide_vp)).getAdapter() != null);
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.guide_vp);
+        idleUntil(() -> pages.getAdapter() != null && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // Picasso fades the picture in
         show(guide);
         guide.findViewById(R.id.guide_skip).performClick();
 

@@ -140,6 +140,9 @@ public class LiveTest extends AppTestCase {
         assertTrue(living.mLivePusher.isPushing());
         assertEquals("1", EMClient.getInstance().getCurrentUser());
         idleUntil(() -> shows(living, "开场白的技巧"));
+        // switching the camera keeps the reports going
+        living.findViewById(R.id.live_pop).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_changeCam).performClick();
 
         // java.util.Timer keeps real time: the first report comes after 30 s
         long end = System.currentTimeMillis() + 40000;
@@ -159,7 +162,6 @@ public class LiveTest extends AppTestCase {
         JSONObject row = backend.find("lives", "id", "702");
         row.put("startedAt", System.currentTimeMillis() - 125000);
         row.put("yycoin", 30);
-        serve("live702.png", Color.RED);
         List<BaseReq> sent = recordWeChat();
         LivingActivity living = open(LivingActivity.class, creatorIntent(row));
         living.onBackPressed();
@@ -342,7 +344,6 @@ public class LiveTest extends AppTestCase {
     @Test
     public void aBoutiqueLiveIsSharedAndItsLinkCopied() throws Exception {
         signIn(LI);
-        serve("live1.png", Color.RED);
         List<BaseReq> sent = recordWeChat();
         LiveDetailActivity detail = open(LiveDetailActivity.class, new Intent().putExtra("room_id", "501"));
         idleUntil(() -> shows(detail, "职场沟通公开课"));

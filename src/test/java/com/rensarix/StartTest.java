@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensarix.domain.eventbus.EventBus;
@@ -37,7 +38,9 @@ public class StartTest extends AppTestCase {
         assertTrue(splash.isFinishing());
         // first run of this version: the guide pages from the stand-in, then on to the tabs
         idleUntil(() -> ((ViewPager) guide.findViewById(R.id.guide_vp)).getAdapter() != null);
-        assertEquals(3, ((ViewPager) guide.findViewById(R.id.guide_vp)).getAdapter().getCount());
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.guide_vp);
+        assertEquals(3, pages.getAdapter().getCount());
+        idleUntil(() -> ((ImageView) pages.getChildAt(0)).getDrawable() != null);
         guide.findViewById(R.id.guide_skip).performClick();
         MainActivity main = next(guide, MainActivity.class);
 

@@ -6,19 +6,27 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend server (see README): a small HTTP server on a free loopback port
@@ -92,12 +100,38 @@ public final class Backend {
 
     /** Puts the store back to the seed data. */
     public synchronized void reset() {
+        String seed;
         try (InputStream in = Backend.class.getResourceAsStream("/seed.json")) {
-            db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{host}", host));
+            seed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        db = JSON.parseObject(seed.replace("{host}", host));
         files.clear();
+        // each picture the seed names is a small PNG of its own colour; about.html a small page
+        Matcher names = Pattern.compile("\\{host}files/(\\w+\\.png)").matcher(seed);
+        float hue = 0;
+        while (names.find()) {
+            if (!files.containsKey(names.group(1))) {
+                files.put(names.group(1), png(Color.HSBtoRGB(hue += 0.618f, 0.5f, 0.8f)));
+            }
+        }
+        files.put("about.html", "<html><head><meta charset=\"utf-8\"></head><body><h1>平台介绍</h1></body></html>"
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static byte[] png(int rgb) {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[64 * 48];
+        Arrays.fill(pixels, rgb);
+        image.setRGB(0, 0, 64, 48, pixels, 0, 64);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     public void route(String path, Api api) {
@@ -217,7 +251,7 @@ public final class Backend {
             Object body;
             if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
                 out = files.get(path.substring(6));
-                type = "application/octet-stream";
+                type = URLConnection.guessContentTypeFromName(path);
                 send(ex, 200, type, out);
                 return;
             }

@@ -285,18 +285,12 @@ public class LivingActivity extends BaseActivity implements ITXLivePushListener,
 
         @Override
         public void onClick(View view) {
-            // Cancelling the timer here ends periodic live-time reporting for the rest of the
-            // session; it is not rescheduled.
-            timer.cancel();
             // A fresh config replaces the one set in initEnv, so resolution, bitrate, fps, focus
             // and the pause image fall back to SDK defaults.
             mLivePushConfig = new TXLivePushConfig();
             mCaptureView.onPause();
             mLivePusher.stopCameraPreview(false);
             mLivePusher.pausePusher();
-            // The listener stays null after the switch, so later push events (network loss,
-            // failure count) are no longer handled.
-            mLivePusher.setPushListener(null);
 
             // The flag is passed before it is flipped, so the config gets the old value and
             // isFrontCamera then holds the opposite.

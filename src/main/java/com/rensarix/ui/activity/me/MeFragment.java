@@ -87,8 +87,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             // the current user.
             ImManager.getInstance(mActivity).login(SharePreManager.getInstance().getUserBean(mActivity).userId + "");
             nameTv.setText(userBean.name);
-            NetworkImageUtils.load(mActivity, userBean.head, profileIcon);
-            NetworkImageUtils.load(mActivity, userBean.head, headBgIv);
+            NetworkImageUtils.load(mActivity, userBean.head, R.drawable.profile, R.drawable.profile, profileIcon);
+            NetworkImageUtils.load(mActivity, userBean.head, R.drawable.me_bg, R.drawable.me_bg, headBgIv);
             // The badge shows only if the user has activities and the stored count is above 0. A
             // missing key reads as -1, so the badge stays hidden until something writes a positive
             // count.

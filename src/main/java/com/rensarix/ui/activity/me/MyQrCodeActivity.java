@@ -95,7 +95,7 @@ public class MyQrCodeActivity extends BaseHeaderActivity {
         // A 300x300 QR image with the launcher icon embedded as logo.
         qrCode= EncodingUtils.createQRCode(url, 300, 300,
                 BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
-        NetworkImageUtils.load(mContext,picUrl,logoIv);
+        NetworkImageUtils.load(mContext,picUrl,R.drawable.default_avatar,R.drawable.default_avatar,logoIv);
         myQrcode.setImageBitmap(qrCode);
     }
 
