@@ -1,10 +1,7 @@
 package com.rensarix.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -67,7 +64,7 @@ public class GuidePageActivity extends BaseActivity implements DataListener<List
     @Override
     protected void load() {
         // versionIsModify 记下当前版本号，所以引导页每个版本只出现一次
-        if (SharePreManager.getInstance().versionIsModify(this, getAppVersionCode(this))) {
+        if (SharePreManager.getInstance().versionIsModify(this, SplashActivity.getAppVersionCode(this))) {
             DataRepository.getInstance(getApplicationContext()).getGuidePageImage(this, TAG);
         } else {
             toMain();
@@ -102,17 +99,6 @@ public class GuidePageActivity extends BaseActivity implements DataListener<List
         mGone = true;
         MainActivity.toActivity(this);
         finish();
-    }
-
-    private int getAppVersionCode(Context context) {
-        int versionCode = 0;
-        try {
-            PackageManager pm = context.getPackageManager();
-            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            versionCode = pi.versionCode;
-        } catch (Exception e) {
-        }
-        return versionCode;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity implements DataListener<SystemC
     /**
      * Returns 0 instead of throwing if the package info cannot be read.
      */
-    private int getAppVersionCode(Context context) {
+    static int getAppVersionCode(Context context) {
         int versionCode=0;
         try {
             // ---get the package info---

@@ -166,14 +166,18 @@ public class HorizontialListView extends AdapterView<ListAdapter> {
         return Math.max(0, Math.min(x, max));
     }
 
+    private void touchDown(MotionEvent ev) {
+        mDownX = ev.getX();
+        mDownY = ev.getY();
+        mLastX = mDownX;
+        mDragging = false;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mLastX = mDownX;
-                mDragging = false;
+                touchDown(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging) {
@@ -188,10 +192,7 @@ public class HorizontialListView extends AdapterView<ListAdapter> {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mLastX = mDownX;
-                mDragging = false;
+                touchDown(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging) {

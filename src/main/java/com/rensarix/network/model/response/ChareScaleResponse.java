@@ -5,27 +5,9 @@ import java.util.List;
 /**
  * Coin charge tiers; price is in fen (分), amount is the number of coins.
  */
-public class ChareScaleResponse {
+public class ChareScaleResponse extends BaseResponse {
 
-    private int status;
-    private String msg;
     private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -5,26 +5,12 @@ import java.util.List;
 /**
  * A college's lives that have statistics; each roomId and roomTitle opens TongjiInfoActivity.
  */
-public class CollegeStatisticListResponse {
+public class CollegeStatisticListResponse extends BaseResponse {
 
-    private int status;
-    private String msg;
     private List<DataBean> data;
 
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<DataBean> getData() {

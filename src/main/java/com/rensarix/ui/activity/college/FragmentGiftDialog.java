@@ -5,12 +5,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -60,25 +57,12 @@ public class FragmentGiftDialog extends DialogFragment implements CollegePresent
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_gift_dialog, null, false);
-        initDialogStyle(view);
+        dialog = SelectYanBiNumberDialog.initDialogStyle(getActivity(), view);
         initView(view);
         presenter = new CollegePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(), this);
         presenter.getGift(getActivity(), SharePreManager.getInstance().getUserId(getActivity()) + "",
                 SharePreManager.getInstance().getToken(getActivity()));
         return dialog;
-    }
-
-    private void initDialogStyle(View view) {
-        dialog = new Dialog(getActivity(), R.style.CustomGiftDialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view);
-        dialog.setCanceledOnTouchOutside(true);
-        Window window = dialog.getWindow();
-        WindowManager.LayoutParams params = window.getAttributes();
-        // 贴底全宽显示
-        params.gravity = Gravity.BOTTOM;
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setAttributes(params);
     }
 
     private void initView(View view) {

@@ -1,6 +1,7 @@
 package com.rensarix.ui.activity.college;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -52,7 +53,7 @@ public  class SelectYanBiNumberDialog extends DialogFragment implements  MePrese
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.view_yanbi_channel_select, null, false);
-        initDialogStyle(view);
+        dialog = initDialogStyle(getActivity(), view);
         initView(view);
         // initDialogStyle must run before initView, because the click handlers close over the
         // dialog field it assigns.
@@ -195,8 +196,8 @@ public  class SelectYanBiNumberDialog extends DialogFragment implements  MePrese
     }
 
 
-    private void initDialogStyle(View view) {
-        dialog = new Dialog(getActivity(), R.style.CustomGiftDialog);
+    static Dialog initDialogStyle(Context context, View view) {
+        Dialog dialog = new Dialog(context, R.style.CustomGiftDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
@@ -206,6 +207,7 @@ public  class SelectYanBiNumberDialog extends DialogFragment implements  MePrese
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
+        return dialog;
     }
 
     @Override
