@@ -271,7 +271,7 @@ public class AccountTest extends AppTestCase {
         SettingActivity setting = open(SettingActivity.class, null);
         click(setting, "账户安全");
         AccoutSafeActivity safe = next(setting, AccoutSafeActivity.class);
-        assertEquals("13800000001", ((TextView) safe.findViewById(R.id.phone_staus)).getText().toString());
+        assertEquals("13800000001", text(safe, R.id.phone_staus));
         click(safe, "绑定手机");
         PhoneBindActivity bind = next(safe, PhoneBindActivity.class);
         type(bind, R.id.phone_edt, "13900000001");
@@ -316,16 +316,16 @@ public class AccountTest extends AppTestCase {
     @Test
     public void theMeTabShowsTheSavedUserOrAGuest() {
         MainActivity guest = open(MainActivity.class, null);
-        assertEquals("未登录", ((TextView) guest.findViewById(R.id.user_name_tv)).getText().toString());
+        assertEquals("未登录", text(guest, R.id.user_name_tv));
 
         signIn("13800000001");
         MainActivity main = open(MainActivity.class, null);
-        assertEquals("张同学", ((TextView) main.findViewById(R.id.user_name_tv)).getText().toString());
+        assertEquals("张同学", text(main, R.id.user_name_tv));
         // no head picture: the placeholder art stays
         assertNotNull(((ImageView) main.findViewById(R.id.profile)).getDrawable());
         assertNotNull(((ImageView) main.findViewById(R.id.me_head_bg)).getDrawable());
-        assertEquals("100", ((TextView) main.findViewById(R.id.coin_count)).getText().toString());
-        assertEquals("1", ((TextView) main.findViewById(R.id.share_count)).getText().toString());
+        assertEquals("100", text(main, R.id.coin_count));
+        assertEquals("1", text(main, R.id.share_count));
     }
 
     @Test
@@ -448,7 +448,7 @@ public class AccountTest extends AppTestCase {
         click(setting, "帮助与反馈");
         FeedBackActivity feedback = next(setting, FeedBackActivity.class);
         type(feedback, R.id.content, "希望增加夜间模式");
-        assertEquals("8/200", ((TextView) feedback.findViewById(R.id.count)).getText().toString());
+        assertEquals("8/200", text(feedback, R.id.count));
         feedback.findViewById(R.id.save).performClick();
         idleUntil(feedback::isFinishing);
         assertEquals("希望增加夜间模式", backend.find("feedbacks", "userId", "1").getString("content"));
@@ -467,7 +467,7 @@ public class AccountTest extends AppTestCase {
             Intent started = shadowOf(about).peekNextStartedActivity();
             assertTrue(started.getStringExtra("url").endsWith(page[1]));
             WebActivity web = next(about, WebActivity.class);
-            assertEquals(page[0], ((TextView) web.findViewById(R.id.mh_title_tv)).getText().toString());
+            assertEquals(page[0], text(web, R.id.mh_title_tv));
         }
 
         click(setting, "清理缓存");
@@ -525,12 +525,6 @@ public class AccountTest extends AppTestCase {
     private String textedCode(String phone) {
         idleUntil(() -> backend.db.getJSONObject("codes") != null && backend.db.getJSONObject("codes").getString(phone) != null);
         return backend.db.getJSONObject("codes").getString(phone);
-    }
-
-    /** Lets replies arrive for half a second where the screen shows no change to wait for. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static void type(Activity a, int id, String text) {

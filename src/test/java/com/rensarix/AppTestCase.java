@@ -1,6 +1,7 @@
 package com.rensarix;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -20,11 +21,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.rensarix.core.wechat.WeChatManager;
+import com.rensarix.domain.model.LiveBean;
 import com.rensarix.domain.model.UserBean;
 import com.rensarix.domain.presenter.SharePreManager;
 import com.rensarix.network.http.VolleyQueueManager;
 import com.rensarix.stub.Backend;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.After;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +54,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +139,12 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Lets replies arrive for half a second where the screen shows no change to wait for. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Waits for the stand-in without running the main looper, so no reply reaches the app yet. */
     public void awaitBackend(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -150,8 +162,12 @@ public abstract class AppTestCase {
         if (System.currentTimeMillis() > end) {
             fail("condition not reached in 10 s");
         }
+        sleep(20);
+    }
+
+    public static void sleep(long ms) {
         try {
-            Thread.sleep(20);
+            Thread.sleep(ms);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
@@ -232,6 +248,10 @@ public abstract class AppTestCase {
             }
         }
         return null;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps the text as a user does: the nearest view that handles the click. */
@@ -316,6 +336,38 @@ public abstract class AppTestCase {
      * Records the requests WeChatManager hands to the WeChat SDK, which still gets them (and
      * answers false: there is no WeChat app here).
      */
+    public static String webpageUrl(BaseReq req) {
+        return ((WXWebpageObject) ((SendMessageToWX.Req) req).message.mediaObject).webpageUrl;
+    }
+
+    public static View inDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View v = dialog.findViewById(id);
+        assertNotNull(v);
+        return v;
+    }
+
+    public static void assertLoginAsked() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertNotNull("not the login choice", dialog.findViewById(R.id.phone));
+        dialog.dismiss();
+    }
+
+    /** A live's broadcast screen, opened as its creator. */
+    public static Intent creatorIntent(JSONObject live) {
+        LiveBean bean = JSON.toJavaObject(live, LiveBean.class);
+        bean.isCreator = 1;
+        return new Intent().putExtra("liveBean", bean);
+    }
+
+    /** A live's viewer screen, opened from college 601. */
+    public static Intent viewerIntent(JSONObject live) {
+        return new Intent().putExtra("liveBean", JSON.toJavaObject(live, LiveBean.class)).putExtra("collegeId", "601");
+    }
+
     protected List<BaseReq> recordWeChat() throws Exception {
         List<BaseReq> sent = new ArrayList<>();
         WeChatManager manager = WeChatManager.getInstance(RuntimeEnvironment.getApplication());

@@ -13,15 +13,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.rensarix.core.im.ImManager;
 import com.rensarix.domain.model.GiftBean;
-import com.rensarix.domain.model.LiveBean;
 import com.rensarix.domain.model.UserBean;
 import com.rensarix.network.http.HttpUri;
 import com.rensarix.ui.activity.college.LiveResultActivity;
@@ -31,7 +28,6 @@ import com.rensarix.ui.activity.live.LiveDetailActivity;
 import com.rensarix.ui.activity.me.MyQrCodeActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -329,7 +325,7 @@ public class ChatTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
         idleUntil(() -> !sent.isEmpty());
         SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
-        assertEquals(link, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals(link, webpageUrl(req));
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
     }
 
@@ -350,9 +346,7 @@ public class ChatTest extends AppTestCase {
     /** The creator's screen, which logs in to IM and joins the room itself. */
     private LivingActivity broadcast(JSONObject live) {
         signIn(ZHANG);
-        LiveBean bean = JSON.toJavaObject(live, LiveBean.class);
-        bean.isCreator = 1;
-        LivingActivity living = open(LivingActivity.class, new Intent().putExtra("liveBean", bean));
+        LivingActivity living = open(LivingActivity.class, creatorIntent(live));
         idleUntil(() -> living.findViewById(R.id.live_people_num) != null && text(living, R.id.live_people_num).length() > 0);
         return living;
     }
@@ -361,8 +355,7 @@ public class ChatTest extends AppTestCase {
     private WatchLiveActivity watch(JSONObject live) {
         signIn(LI);
         AppApplication.tempCollegeId = "601";
-        Intent intent = new Intent().putExtra("liveBean", JSON.toJavaObject(live, LiveBean.class)).putExtra("collegeId", "601");
-        WatchLiveActivity watch = open(WatchLiveActivity.class, intent);
+        WatchLiveActivity watch = open(WatchLiveActivity.class, viewerIntent(live));
         idleUntil(() -> watch.findViewById(R.id.live_people_num) != null && text(watch, R.id.live_people_num).length() > 0);
         return watch;
     }
@@ -387,10 +380,6 @@ public class ChatTest extends AppTestCase {
         return (ListView) a.findViewById(R.id.list_message);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The creator's menu over the chat. */
     private static View popup(Activity living) {
         living.findViewById(R.id.live_pop).performClick();
@@ -413,14 +402,6 @@ public class ChatTest extends AppTestCase {
             if (gift.equals(((GiftBean) grid.getAdapter().getItem(i)).giftName)) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
             }
-        }
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

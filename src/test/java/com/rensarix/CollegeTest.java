@@ -105,7 +105,7 @@ public class CollegeTest extends AppTestCase {
         // the college is gone meanwhile: its lives can't be read
         backend.table("colleges").clear();
         tab.getView().findViewById(R.id.course_living).performClick();
-        sleepIdle();
+        settle();
         assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
     }
 
@@ -156,7 +156,7 @@ public class CollegeTest extends AppTestCase {
         pickLogo(create);
         ((EditText) create.findViewById(R.id.des_edt)).setText("");
         createBtn.performClick();
-        sleepIdle();
+        settle();
         assertEquals(1, backend.table("colleges").size());
         assertNull(shadowOf(create).getNextStartedActivity());
     }
@@ -287,7 +287,7 @@ public class CollegeTest extends AppTestCase {
         // WeChat: the logo is loaded as the thumbnail and handed to the WeChat SDK (no WeChat app here)
         click(detail.getWindow().getDecorView(), "分享");
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
-        sleepIdle();
+        settle();
 
         click(detail.getWindow().getDecorView(), "分享");
         ShadowDialog.getLatestDialog().findViewById(R.id.qrcode).performClick();
@@ -476,9 +476,4 @@ public class CollegeTest extends AppTestCase {
         return v;
     }
 
-    /** Lets replies that change nothing visible arrive. */
-    private static void sleepIdle() {
-        long end = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > end);
-    }
-}
+    /** Lets replies that change nothing visible arrive. */}

@@ -1,7 +1,6 @@
 package com.rensarix;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,12 +25,10 @@ import com.rensarix.ui.activity.me.MyCollectionActivity;
 import com.rensarix.ui.widget.JCVideoPlayerCustom;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,7 +128,7 @@ public class CourseTest extends AppTestCase {
     @Test
     public void aBoughtAudioCoursePlaysWithItsCover() {
         signIn("13800000002");
-        bought("2", "pkg", "202");
+        backend.purchase("2", "pkg", "202");
         CourseDetailActivity audio = detail("302");
         assertEquals(View.GONE, audio.findViewById(R.id.buy_rl).getVisibility());
         JCVideoPlayerCustom player = (JCVideoPlayerCustom) audio.findViewById(R.id.video);
@@ -192,7 +189,7 @@ public class CourseTest extends AppTestCase {
     @Test
     public void allPackagesLeftAreBoughtFromTheCourseTab() {
         signIn("13800000001");
-        bought("1", "pkg", "201");
+        backend.purchase("1", "pkg", "201");
         ActivityController<MainActivity> controller = build(MainActivity.class, null);
         MainActivity main = controller.get();
         EventBus.getInstance().post(new ToCouresePageEvent());
@@ -356,14 +353,6 @@ public class CourseTest extends AppTestCase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    private void bought(String userId, String kind, String id) {
-        JSONObject p = new JSONObject();
-        p.put("userId", userId);
-        p.put("kind", kind);
-        p.put("id", id);
-        backend.table("purchases").add(p);
-    }
-
     private void fav(String kind, String id) {
         JSONObject f = new JSONObject();
         f.put("userId", "1");
@@ -407,27 +396,11 @@ public class CourseTest extends AppTestCase {
         assertEquals(player.url, JCMediaManager.CURRENT_PLAYING_URL);
     }
 
-    private static View inDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        View v = dialog.findViewById(id);
-        assertNotNull(v);
-        return v;
-    }
-
-    private static void assertLoginAsked() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
-        assertNotNull("not the login choice", dialog.findViewById(R.id.phone));
-        dialog.dismiss();
-    }
-
     private static void assertShared(List<BaseReq> sent, String title, int scene) {
         SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
         assertEquals(scene, req.scene);
         assertEquals(title, req.message.title);
-        assertEquals(String.format(HttpUri.Url.COURSE_DETAIL_URL, 1, "301"), ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals(String.format(HttpUri.Url.COURSE_DETAIL_URL, 1, "301"), webpageUrl(req));
         assertNotNull(req.message.thumbData);
     }
 

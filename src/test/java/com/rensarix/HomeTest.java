@@ -1,7 +1,6 @@
 package com.rensarix;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,12 +37,10 @@ import com.rensarix.ui.widget.RefreshableView;
 import com.rensarix.ui.widget.bannerview.ViewFlow;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -122,7 +119,7 @@ public class HomeTest extends AppTestCase {
 
         item(list, 2).findViewById(R.id.live_item).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertLoginOffered();
+        assertLoginAsked();
         signIn("13800000001");
         item(list, 2).findViewById(R.id.live_item).performClick();
         assertStarted(main, LiveDetailActivity.class, "room_id", "501");
@@ -148,7 +145,7 @@ public class HomeTest extends AppTestCase {
         View pinned = pinnedMenu((ViewGroup) home(main).getView());
         pinned.findViewById(R.id.activity).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertLoginOffered();
+        assertLoginAsked();
         signIn("13800000001");
         pinned.findViewById(R.id.activity).performClick();
         assertStarted(main, ActivityListActivity.class, null, null);
@@ -163,14 +160,14 @@ public class HomeTest extends AppTestCase {
         H5Activity page = open(H5Activity.class, new Intent(RuntimeEnvironment.getApplication(), H5Activity.class));
 
         page.findViewById(R.id.mh_search_icon).performClick();
-        shareDialog().findViewById(R.id.wechat).performClick();
+        inDialog(R.id.wechat).performClick();
         idleUntil(() -> !sent.isEmpty());
         assertEquals(url, webpageUrl(sent.get(0)));
         assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) sent.get(0)).scene);
         assertNotNull(((SendMessageToWX.Req) sent.get(0)).message.thumbData);
 
         page.findViewById(R.id.mh_search_icon).performClick();
-        shareDialog().findViewById(R.id.copylink).performClick();
+        inDialog(R.id.copylink).performClick();
         assertEquals(url, clipboard());
         assertEquals("复制成功!", ShadowToast.getTextOfLatestToast());
     }
@@ -191,7 +188,7 @@ public class HomeTest extends AppTestCase {
         assertTrue(shows(first, "有言编辑部"));
 
         first.findViewById(R.id.more).performClick();
-        shareDialog().findViewById(R.id.pengyouquan).performClick();
+        inDialog(R.id.pengyouquan).performClick();
         idleUntil(() -> !sent.isEmpty());
         assertEquals(ARTICLE_101, webpageUrl(sent.get(0)));
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) sent.get(0)).scene);
@@ -234,8 +231,7 @@ public class HomeTest extends AppTestCase {
         box.setText("   ");
         assertTrue(enter(box));
         // a search would come back within this time as "没搜索结果"
-        long until = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > until);
+        settle();
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
@@ -281,9 +277,9 @@ public class HomeTest extends AppTestCase {
         ArticleDetailActivity2 detail = openArticle("101");
         idleUntil(() -> icon(detail) == R.drawable.collect_uncheck);
         detail.findViewById(R.id.mh_fav_icon).performClick();
-        assertLoginOffered();
+        assertLoginAsked();
         detail.findViewById(R.id.mh_share_icon).performClick();
-        assertLoginOffered();
+        assertLoginAsked();
         assertTrue(backend.table("favs").isEmpty());
     }
 
@@ -295,13 +291,13 @@ public class HomeTest extends AppTestCase {
         idleUntil(() -> icon(detail) != 0);
 
         detail.findViewById(R.id.mh_share_icon).performClick();
-        shareDialog().findViewById(R.id.wechat).performClick();
+        inDialog(R.id.wechat).performClick();
         idleUntil(() -> !sent.isEmpty());
         assertEquals(ARTICLE_101, webpageUrl(sent.get(0)));
         assertEquals("如何高效阅读", ((SendMessageToWX.Req) sent.get(0)).message.title);
 
         detail.findViewById(R.id.mh_share_icon).performClick();
-        shareDialog().findViewById(R.id.copylink).performClick();
+        inDialog(R.id.copylink).performClick();
         assertEquals(ARTICLE_101, clipboard());
     }
 
@@ -352,12 +348,12 @@ public class HomeTest extends AppTestCase {
         idleUntil(() -> shows(detail, "读书分享会"));
 
         detail.findViewById(R.id.share_tv).performClick();
-        shareDialog().findViewById(R.id.wechat).performClick();
+        inDialog(R.id.wechat).performClick();
         idleUntil(() -> !sent.isEmpty());
         assertEquals(ACTIVITY_401, webpageUrl(sent.get(0)));
 
         detail.findViewById(R.id.share_tv).performClick();
-        shareDialog().findViewById(R.id.copylink).performClick();
+        inDialog(R.id.copylink).performClick();
         assertEquals(ACTIVITY_401, clipboard());
     }
 
@@ -401,7 +397,7 @@ public class HomeTest extends AppTestCase {
         idleUntil(() -> shows(detail, "¥30.0"));
         buyButton(detail).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
-        assertLoginOffered();
+        assertLoginAsked();
 
         signIn("13800000001");
         buyButton(detail).performClick();
@@ -417,11 +413,7 @@ public class HomeTest extends AppTestCase {
     public void myEventsOpensFromMeAndListsOnlyPaidTickets() {
         signIn("13800000001");
         backend.charge(backend.find("users", "userId", 1), "activity", "402", 0, 0);
-        JSONObject ticket = new JSONObject();
-        ticket.put("userId", "1");
-        ticket.put("kind", "activity");
-        ticket.put("id", "401");
-        backend.table("purchases").add(ticket);
+        backend.purchase("1", "activity", "401");
         SharedPreferences badge = RuntimeEnvironment.getApplication().getSharedPreferences("activity_count", Context.MODE_PRIVATE);
         badge.edit().putInt("count", 1).commit();
         MainActivity main = open(MainActivity.class, null);
@@ -492,19 +484,6 @@ public class HomeTest extends AppTestCase {
         }
     }
 
-    private static void assertLoginOffered() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertNotNull(dialog.findViewById(R.id.phone));
-        dialog.dismiss();
-    }
-
-    private static Dialog shareDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
-    }
-
     /** A finger pulling the list down past the header and letting go. */
     private static void pull(RefreshableView view) {
         long t = SystemClock.uptimeMillis();
@@ -556,7 +535,4 @@ public class HomeTest extends AppTestCase {
         return false;
     }
 
-    private static String webpageUrl(BaseReq req) {
-        return ((WXWebpageObject) ((SendMessageToWX.Req) req).message.mediaObject).webpageUrl;
-    }
 }

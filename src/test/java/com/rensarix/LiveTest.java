@@ -21,7 +21,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.pingplusplus.android.Pingpp;
 import com.rensarix.domain.model.LiveBean;
-import com.rensarix.domain.presenter.SharePreManager;
 import com.rensarix.network.http.HttpUri;
 import com.rensarix.ui.activity.college.CollegeDetailActivity;
 import com.rensarix.ui.activity.college.LiveCreateActivity;
@@ -44,6 +43,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,9 +93,9 @@ public class LiveTest extends AppTestCase {
         create.findViewById(R.id.time_pick).performClick();
         ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        ((NumberPicker) find(picker, NumberPicker.class)).setValue(nextYear);
+        ((NumberPicker) find(picker, NumberPicker.class::isInstance)).setValue(nextYear);
         click(picker, "确定");
-        String picked = ((TextView) create.findViewById(R.id.time_tv)).getText().toString();
+        String picked = text(create, R.id.time_tv);
         assertTrue(picked.startsWith(nextYear + "年"));
 
         clickButton(create, "创建直播");
@@ -246,7 +246,7 @@ public class LiveTest extends AppTestCase {
     @Test
     public void theBoutiqueListShowsPricesAndOpensADetail() {
         signIn(ZHANG);
-        bought("503");
+        backend.purchase("1", "goodLive", "503");
         CourseListActivity list = open(CourseListActivity.class, null);
         RecyclerView grid = (RecyclerView) list.findViewById(R.id.recyclerview);
         idleUntil(() -> grid.getChildCount() == 3);
@@ -331,7 +331,7 @@ public class LiveTest extends AppTestCase {
     @Test
     public void aBoughtLiveOpenedFromTheHomeFeedShowsItBought() {
         signIn(LI);
-        bought("503");
+        backend.purchase("2", "goodLive", "503");
         LiveDetailActivity detail = open(LiveDetailActivity.class, new Intent().putExtra("room_id", "503"));
         idleUntil(() -> detail.findViewById(R.id.video_play_btn).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.findViewById(R.id.buy_package_rl).getVisibility());
@@ -358,24 +358,6 @@ public class LiveTest extends AppTestCase {
         idleUntil(() -> !sent.isEmpty());
     }
 
-    private void bought(String goodLiveId) {
-        JSONObject p = new JSONObject();
-        p.put("userId", SharePreManager.getInstance().getUserId(RuntimeEnvironment.getApplication()));
-        p.put("kind", "goodLive");
-        p.put("id", goodLiveId);
-        backend.table("purchases").add(p);
-    }
-
-    private static Intent creatorIntent(JSONObject live) {
-        LiveBean bean = JSON.toJavaObject(live, LiveBean.class);
-        bean.isCreator = 1;
-        return new Intent().putExtra("liveBean", bean);
-    }
-
-    private static Intent viewerIntent(JSONObject live) {
-        return new Intent().putExtra("liveBean", JSON.toJavaObject(live, LiveBean.class)).putExtra("collegeId", "601");
-    }
-
     private LiveCreateActivity createScreen() {
         return open(LiveCreateActivity.class, new Intent().putExtra("collegeLiveId", "601").putExtra("type", 0));
     }
@@ -395,40 +377,22 @@ public class LiveTest extends AppTestCase {
         ((EditText) create.findViewById(R.id.des_edt)).setText(desc);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps the clickable view with exactly this text: the screen's title shows the same text. */
     private static void clickButton(Activity a, String label) {
-        View v = button(a.getWindow().getDecorView(), label);
+        View v = find(a.getWindow().getDecorView(),
+                x -> x instanceof TextView && x.isClickable() && label.equals(((TextView) x).getText().toString()));
         assertNotNull("no button shows " + label, v);
         v.performClick();
     }
 
-    private static View button(View v, String label) {
-        if (v instanceof TextView && v.isClickable() && label.equals(((TextView) v).getText().toString())) {
+    /** The first view under the root that matches. */
+    private static View find(View v, Predicate<View> match) {
+        if (match.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = button(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first view of the type under the root. */
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type);
+                View found = find(((ViewGroup) v).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -445,13 +409,5 @@ public class LiveTest extends AppTestCase {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

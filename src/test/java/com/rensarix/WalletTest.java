@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pingplusplus.android.Pingpp;
@@ -173,9 +172,5 @@ public class WalletTest extends AppTestCase {
         ((EditText) a.findViewById(R.id.money_edit)).setText(money);
         ((EditText) a.findViewById(R.id.alpay_edit)).setText(account);
         ((EditText) a.findViewById(R.id.name_edit)).setText(name);
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

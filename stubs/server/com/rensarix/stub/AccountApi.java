@@ -11,6 +11,7 @@ import java.util.UUID;
 
 import static com.rensarix.stub.Backend.fail;
 import static com.rensarix.stub.Backend.ok;
+import static com.rensarix.stub.Backend.person;
 
 /**
  * Backend stand-in: the account (table "users", UserBean's fields; passwords are the md5 the app
@@ -185,10 +186,7 @@ final class AccountApi {
             JSONObject user = c.user();
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject u : b.findAll("users", "parentId", user.getString("userId"))) {
-                JSONObject r = new JSONObject();
-                r.put("userId", u.getIntValue("userId"));
-                r.put("name", u.getString("name"));
-                r.put("head", u.getString("head"));
+                JSONObject r = person(u);
                 r.put("createTime", u.getString("createTime"));
                 rows.add(r);
             }

@@ -214,15 +214,29 @@ public final class Backend {
             if ("coin".equals(row.getString("kind"))) {
                 user.put("coin", user.getIntValue("coin") + row.getIntValue("coins"));
             } else {
-                JSONObject p = new JSONObject();
-                p.put("userId", row.getString("userId"));
-                p.put("kind", row.getString("kind"));
-                p.put("id", row.getString("targetId"));
-                table("purchases").add(p);
+                purchase(row.getString("userId"), row.getString("kind"), row.getString("targetId"));
             }
             return row;
         }
         return null;
+    }
+
+    /** The user owns the course package, event ticket or boutique live of this kind and id. */
+    public void purchase(Object userId, String kind, String id) {
+        JSONObject p = new JSONObject();
+        p.put("userId", userId);
+        p.put("kind", kind);
+        p.put("id", id);
+        table("purchases").add(p);
+    }
+
+    /** A user as the lists show them: userId, name and head. */
+    public static JSONObject person(JSONObject user) {
+        JSONObject p = new JSONObject();
+        p.put("userId", user.getIntValue("userId"));
+        p.put("name", user.getString("name"));
+        p.put("head", user.getString("head"));
+        return p;
     }
 
     public static JSONObject ok(String msg, Object data) {

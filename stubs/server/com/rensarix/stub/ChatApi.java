@@ -12,6 +12,7 @@ import java.util.List;
 
 import static com.rensarix.stub.Backend.fail;
 import static com.rensarix.stub.Backend.ok;
+import static com.rensarix.stub.Backend.person;
 
 /**
  * Backend stand-in: a college live's chat room (the app sends the live's id as "roomId"). The
@@ -33,12 +34,7 @@ final class ChatApi {
             }
             JSONArray audiences = new JSONArray();
             for (Object id : live.getJSONArray("audiences") == null ? new JSONArray() : live.getJSONArray("audiences")) {
-                JSONObject u = b.find("users", "userId", id);
-                JSONObject m = new JSONObject();
-                m.put("userId", u.getString("userId"));
-                m.put("name", u.getString("name"));
-                m.put("head", u.getString("head"));
-                audiences.add(m);
+                audiences.add(person(b.find("users", "userId", id)));
             }
             JSONObject data = new JSONObject();
             data.put("isForbid", live.getIntValue("isForbid"));

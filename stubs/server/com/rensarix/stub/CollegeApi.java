@@ -8,6 +8,7 @@ import java.util.List;
 
 import static com.rensarix.stub.Backend.fail;
 import static com.rensarix.stub.Backend.ok;
+import static com.rensarix.stub.Backend.person;
 
 /**
  * Backend stand-in: colleges, their members ({collegeId, userId, identity}: 0 member, 1 assistant,
@@ -96,11 +97,7 @@ final class CollegeApi {
             c.user();
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject m : b.findAll("members", "collegeId", c.str("collegeId"))) {
-                JSONObject u = b.find("users", "userId", m.getString("userId"));
-                JSONObject s = new JSONObject();
-                s.put("userId", m.getIntValue("userId"));
-                s.put("name", u.getString("name"));
-                s.put("head", u.getString("head"));
+                JSONObject s = person(b.find("users", "userId", m.getString("userId")));
                 s.put("userIdentity", m.getIntValue("identity"));
                 rows.add(s);
             }
@@ -221,11 +218,7 @@ final class CollegeApi {
             info.put("roomTitle", live.getString("roomTitle"));
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject d : b.findAll("statisticData", "roomId", stat.getString("roomId"))) {
-                JSONObject u = b.find("users", "userId", d.getString("userId"));
-                JSONObject row = new JSONObject();
-                row.put("userId", d.getIntValue("userId"));
-                row.put("name", u.getString("name"));
-                row.put("head", u.getString("head"));
+                JSONObject row = person(b.find("users", "userId", d.getString("userId")));
                 row.put("data", d.getString("data"));
                 rows.add(row);
             }
