@@ -1,18 +1,16 @@
 package com.rensarix.util;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.common.mvp.executor.impl.MainThreadImpl;
 import com.rensarix.AppApplication;
 
 /**
  * 弹出提示，可在任意线程调用，统一在主线程显示
  */
 public class ToastUtil {
-
-    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
     public static void show(String msg) {
         showToast(msg, Toast.LENGTH_SHORT);
@@ -29,7 +27,7 @@ public class ToastUtil {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(AppApplication.getContext(), msg, duration).show();
         } else {
-            sMainHandler.post(new Runnable() {
+            MainThreadImpl.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(AppApplication.getContext(), msg, duration).show();

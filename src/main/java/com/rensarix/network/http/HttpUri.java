@@ -4,10 +4,11 @@ public class HttpUri {
 
     public static final String HOST = System.getProperty("rensarix.host", "http://api.lecture-app.example/");
     public static final String RESOURCE_HOST = "";
+    public static final String WX_HOST = System.getProperty("rensarix.wxhost", "https://api.weixin.qq.com/");
 
     public static class Url {
-        public static String GET_WECHAT_TOKEN_URL = System.getProperty("rensarix.wxhost", "https://api.weixin.qq.com/") + "sns/oauth2/access_token?code=%s&grant_type=authorization_code&appid=%s&secret=%s";
-        public static String GET_WECHAT_USERINFO_TOKEN_URL = System.getProperty("rensarix.wxhost", "https://api.weixin.qq.com/") + "sns/userinfo?access_token=%s&openid=%s";
+        public static String GET_WECHAT_TOKEN_URL = WX_HOST + "sns/oauth2/access_token?code=%s&grant_type=authorization_code&appid=%s&secret=%s";
+        public static String GET_WECHAT_USERINFO_TOKEN_URL = WX_HOST + "sns/userinfo?access_token=%s&openid=%s";
         public static String ARTICLE_DETAIL_URL = "http://www.lecture-app.example/mobile/article.html?userId=%s&articleId=%s";
         public static String COURSE_DETAIL_URL = "http://www.lecture-app.example/mobile/course.html?userId=%s&courseId=%s";
         public static String BOUTIQUELIVE_DETAIL_URL = "http://www.lecture-app.example/mobile/boutiquelive.html?roomId=%s";

@@ -1,7 +1,6 @@
 package com.rensarix.ui.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,11 +26,7 @@ public class MemberAdapter extends BaseListAdapter<MemberBean> {
         ImageView head = (ImageView) view.findViewById(R.id.head);
         MemberBean member = datas.get(i);
         // Without a head URL a recycled row must not keep the previous member's avatar.
-        if (TextUtils.isEmpty(member.head)) {
-            head.setImageResource(R.drawable.default_avatar);
-        } else {
-            NetworkImageUtils.load(ctx, member.head, R.drawable.default_avatar, R.drawable.default_avatar, head);
-        }
+        NetworkImageUtils.load(ctx, member.head, R.drawable.default_avatar, R.drawable.default_avatar, head);
         return view;
     }
 }

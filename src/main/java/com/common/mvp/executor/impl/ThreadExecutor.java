@@ -49,14 +49,7 @@ public class ThreadExecutor implements Executor {
         mThreadPoolExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (interactor.isCanceled()) {
-                    return;
-                }
-                try {
-                    interactor.run();
-                } finally {
-                    interactor.onFinished();
-                }
+                interactor.run();
             }
         });
     }

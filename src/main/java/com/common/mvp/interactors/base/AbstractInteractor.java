@@ -12,9 +12,6 @@ public abstract class AbstractInteractor implements Interactor {
     protected Executor mThreadExecutor;
     protected MainThread mMainThread;
 
-    protected volatile boolean mIsCanceled;
-    protected volatile boolean mIsRunning;
-
     public AbstractInteractor(Executor threadExecutor, MainThread mainThread) {
         mThreadExecutor = threadExecutor;
         mMainThread = mainThread;
@@ -27,31 +24,6 @@ public abstract class AbstractInteractor implements Interactor {
 
     @Override
     public void execute() {
-        mIsRunning = true;
-        mIsCanceled = false;
         mThreadExecutor.execute(this);
-    }
-
-    /**
-     * 取消后 executor 不再执行尚未开始的 run()
-     */
-    public void cancel() {
-        mIsCanceled = true;
-        mIsRunning = false;
-    }
-
-    public boolean isRunning() {
-        return mIsRunning;
-    }
-
-    public boolean isCanceled() {
-        return mIsCanceled;
-    }
-
-    /**
-     * run() 结束后由 executor 调用
-     */
-    public void onFinished() {
-        mIsRunning = false;
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.common.mvp.executor.impl.MainThreadImpl;
 import com.common.mvp.executor.impl.ThreadExecutor;
-import com.rensarix.AppApplication;
 import com.rensarix.R;
 import com.rensarix.domain.model.GiftBean;
 import com.rensarix.domain.presenter.CollegePresenter;
@@ -110,7 +109,6 @@ public class FragmentGiftDialog extends DialogFragment implements CollegePresent
                 }
                 // 交给调用方的是选中的礼物，num 填赠送数量
                 checked.num = num;
-                AppApplication.giftNum = num;
                 dismiss();
                 if (onPresentClickListener != null) {
                     onPresentClickListener.click(checked);

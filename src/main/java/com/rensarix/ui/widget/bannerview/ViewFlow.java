@@ -356,7 +356,8 @@ public class ViewFlow extends AdapterView<Adapter> {
         float y = ev.getY();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                onTouchDown(x, y);
+                // onInterceptTouchEvent has already taken the press: doing it again would lose a
+                // stopped scroll's drag state
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mTouchState == TOUCH_STATE_REST) {
