@@ -84,14 +84,7 @@ public class EMChatManager {
             getConversation(message.getTo(), toRoom ? EMConversation.EMConversationType.ChatRoom
                     : EMConversation.EMConversationType.Chat, true).appendMessage(message);
         }
-        if (callback != null) {
-            EMClient.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onSuccess();
-                }
-            });
-        }
+        EMClient.postSuccess(callback);
         EMClient.postDelayed(new Runnable() {
             @Override
             public void run() {

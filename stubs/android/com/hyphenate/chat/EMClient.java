@@ -50,14 +50,7 @@ public class EMClient {
         synchronized (this) {
             currentUser = userName;
         }
-        if (callback != null) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onSuccess();
-                }
-            });
-        }
+        postSuccess(callback);
     }
 
     /**
@@ -72,14 +65,7 @@ public class EMClient {
         if (user != null) {
             chatroomManager.leaveAll(user);
         }
-        if (callback != null) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onSuccess();
-                }
-            });
-        }
+        postSuccess(callback);
     }
 
     public synchronized String getCurrentUser() {
@@ -121,6 +107,18 @@ public class EMClient {
             default:
                 return "消息内容无效";
         }
+    }
+
+    static void postSuccess(final EMCallBack callback) {
+        if (callback == null) {
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess();
+            }
+        });
     }
 
     static void postError(final EMCallBack callback, final int code) {

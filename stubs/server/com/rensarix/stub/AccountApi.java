@@ -2,14 +2,13 @@ package com.rensarix.stub;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
 import static com.rensarix.stub.Backend.fail;
+import static com.rensarix.stub.Backend.now;
 import static com.rensarix.stub.Backend.ok;
 import static com.rensarix.stub.Backend.person;
 
@@ -30,7 +29,7 @@ final class AccountApi {
                 return fail("手机号不能为空");
             }
             String code = String.valueOf(1000 + RANDOM.nextInt(9000));
-            codes(b).put(phone, code);
+            b.map("codes").put(phone, code);
             System.out.println("[backend] 短信验证码 " + phone + ": " + code);
             return ok("验证码已发送", null);
         });
@@ -69,7 +68,7 @@ final class AccountApi {
             if (b.find("users", "phone", c.str("phone")) != null) {
                 return fail("该手机号已注册");
             }
-            codes(b).remove(c.str("phone"));
+            b.map("codes").remove(c.str("phone"));
             JSONObject user = newUser(b, c.str("phone"), c.str("wx_name"), c.str("password"));
             user.put("head", c.str("wx_head"));
             user.put("openidWx", c.str("wx_id"));
@@ -92,7 +91,7 @@ final class AccountApi {
             if (user == null) {
                 return fail("该手机号未注册");
             }
-            codes(b).remove(c.str("phone"));
+            b.map("codes").remove(c.str("phone"));
             user.put("password", c.str("password"));
             return ok("重置密码成功", null);
         });
@@ -108,7 +107,7 @@ final class AccountApi {
             if (other != null && other != user) {
                 return fail("该手机号已被绑定");
             }
-            codes(b).remove(c.str("phone"));
+            b.map("codes").remove(c.str("phone"));
             user.put("phone", c.str("phone"));
             return ok("手机号修改成功", null);
         });
@@ -210,17 +209,11 @@ final class AccountApi {
             t.put("openid", "openid_" + code);
             t.put("unionid", "unionid_" + code);
             t.put("scope", "snsapi_userinfo");
-            JSONObject tokens = b.db.getJSONObject("wxTokens");
-            if (tokens == null) {
-                tokens = new JSONObject();
-                b.db.put("wxTokens", tokens);
-            }
-            tokens.put(t.getString("access_token"), code);
+            b.map("wxTokens").put(t.getString("access_token"), code);
             return t;
         });
         b.route("sns/userinfo", c -> {
-            JSONObject tokens = b.db.getJSONObject("wxTokens");
-            String code = tokens == null ? null : tokens.getString(c.str("access_token"));
+            String code = b.map("wxTokens").getString(c.str("access_token"));
             if (code == null || !("openid_" + code).equals(c.str("openid"))) {
                 JSONObject err = new JSONObject();
                 err.put("errcode", 40001);
@@ -237,18 +230,9 @@ final class AccountApi {
         });
     }
 
-    private static JSONObject codes(Backend b) {
-        JSONObject codes = b.db.getJSONObject("codes");
-        if (codes == null) {
-            codes = new JSONObject();
-            b.db.put("codes", codes);
-        }
-        return codes;
-    }
-
     private static boolean codeOk(Backend b, Backend.Call c) {
         String code = c.str("code");
-        return code != null && code.equals(codes(b).getString(c.str("phone")));
+        return code != null && code.equals(b.map("codes").getString(c.str("phone")));
     }
 
     // registration by phone; with an inviter, the new user counts in the inviter's share history
@@ -262,7 +246,7 @@ final class AccountApi {
         if (b.find("users", "phone", c.str("phone")) != null) {
             return fail("该手机号已注册");
         }
-        codes(b).remove(c.str("phone"));
+        b.map("codes").remove(c.str("phone"));
         JSONObject user = newUser(b, c.str("phone"), c.str("name"), c.str("password"));
         JSONObject inviter = b.find("users", "userId", inviteId);
         if (inviter != null) {
@@ -295,9 +279,5 @@ final class AccountApi {
         JSONObject data = (JSONObject) user.clone();
         data.remove("password");
         return data;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

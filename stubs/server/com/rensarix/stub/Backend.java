@@ -17,8 +17,10 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -138,6 +140,16 @@ public final class Backend {
         routes.put(path, api);
     }
 
+    /** A keyed map in the store, e.g. the texted codes by phone. */
+    public JSONObject map(String name) {
+        JSONObject m = db.getJSONObject(name);
+        if (m == null) {
+            m = new JSONObject();
+            db.put(name, m);
+        }
+        return m;
+    }
+
     public JSONArray table(String name) {
         JSONArray t = db.getJSONArray(name);
         if (t == null) {
@@ -180,6 +192,11 @@ public final class Backend {
      * or "coin"), kept unpaid until the payment service's notice; chargeType 0 WeChat Pay, 1 Alipay.
      */
     public JSONObject charge(JSONObject user, String kind, String targetId, double amountYuan, int chargeType) {
+        return chargeRow(user, kind, targetId, amountYuan, chargeType).getJSONObject("charge");
+    }
+
+    /** The stored order of a new charge, for the order's own fields (a ticket's name, the coins). */
+    public JSONObject chargeRow(JSONObject user, String kind, String targetId, double amountYuan, int chargeType) {
         JSONObject ch = new JSONObject();
         ch.put("id", "ch_" + nextId());
         ch.put("object", "charge");
@@ -194,7 +211,7 @@ public final class Backend {
         row.put("kind", kind);
         row.put("targetId", targetId);
         table("charges").add(row);
-        return ch;
+        return row;
     }
 
     /**
@@ -230,6 +247,27 @@ public final class Backend {
         table("purchases").add(p);
     }
 
+    /** The user's row of the kind (any kind if null) and id in the table (a purchase, a favourite), or null. */
+    public JSONObject owned(String table, JSONObject user, String kind, String id) {
+        if (user == null) {
+            return null;
+        }
+        for (JSONObject r : findAll(table, "userId", user.getString("userId"))) {
+            if ((kind == null || kind.equals(r.getString("kind"))) && String.valueOf(id).equals(r.getString("id"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    public static String now() {
+        return time(System.currentTimeMillis());
+    }
+
+    public static String time(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));
+    }
+
     /** A user as the lists show them: userId, name and head. */
     public static JSONObject person(JSONObject user) {
         JSONObject p = new JSONObject();
@@ -261,14 +299,14 @@ public final class Backend {
         String type = "application/json;charset=utf-8";
         String path = ex.getRequestURI().getPath().substring(1);
         try {
-            Call call = new Call(this, ex);
-            Object body;
             if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
                 out = files.get(path.substring(6));
                 type = URLConnection.guessContentTypeFromName(path);
                 send(ex, 200, type, out);
                 return;
             }
+            Call call = new Call(this, ex);
+            Object body;
             String[] parts = path.split("/");
             String key = parts.length >= 2 ? parts[parts.length - 2] + "/" + parts[parts.length - 1] : path;
             Api api = routes.get(key);

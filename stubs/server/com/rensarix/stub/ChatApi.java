@@ -4,13 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import static com.rensarix.stub.Backend.fail;
+import static com.rensarix.stub.Backend.now;
 import static com.rensarix.stub.Backend.ok;
 import static com.rensarix.stub.Backend.person;
 
@@ -61,24 +60,18 @@ final class ChatApi {
             if (owner != null) {
                 owner.put("money", (Math.round(owner.getDoubleValue("money") * 100) + price * 10) / 100.0);
                 // type 3: an income in 分 (MoneyBlockLayout)
-                JSONObject p = new JSONObject();
-                p.put("userId", owner.getString("userId"));
-                p.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-                p.put("type", "3");
-                p.put("change_count", price * 10);
-                p.put("change_way", "直播礼物收入");
-                b.table("profitChanges").add(p);
+                WalletApi.profit(b, owner.getString("userId"), now(), "3", price * 10, "直播礼物收入");
             }
             return ok("赠送成功", null);
         });
         // the request's isForbid 0 sets the mute, 1 lifts it (RoomSlientRequest); the live keeps 1 while muted
         b.route("roomController/gag", c -> {
-            JSONObject live = own(b, c);
+            JSONObject live = LiveApi.own(b, c, "只有主播可以操作");
             live.put("isForbid", c.num("isForbid", 0) == 0 ? 1 : 0);
             return ok(live.getIntValue("isForbid") == 1 ? "已全员禁言" : "已解除禁言", null);
         });
         b.route("roomController/removeAudience", c -> {
-            JSONObject live = own(b, c);
+            JSONObject live = LiveApi.own(b, c, "只有主播可以操作");
             JSONArray audiences = live.getJSONArray("audiences");
             if (audiences == null || !audiences.remove(Integer.valueOf(c.num("audienceId", 0)))) {
                 return fail("该用户不在直播间");
@@ -87,7 +80,7 @@ final class ChatApi {
         });
         // the columns come as List.toString(), "[a, b]"; kept as a JSON array. A new survey replaces the last one and its answers.
         b.route("roomController/statistic", c -> {
-            JSONObject live = own(b, c);
+            JSONObject live = LiveApi.own(b, c, "只有主播可以操作");
             List<String> columns = list(c.str("columns"));
             if (columns.isEmpty()) {
                 return fail("至少选择一项");
@@ -136,21 +129,11 @@ final class ChatApi {
                 JSONObject r = new JSONObject();
                 r.put("liveId", live.getString("id"));
                 r.put("typeRecord", c.str("word"));
-                r.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                r.put("createTime", now());
                 b.table("typeRecords").add(r);
             }
             return ok("记录成功", null);
         });
-    }
-
-    // the live the request names, which the signed-in user must have created
-    private static JSONObject own(Backend b, Backend.Call c) {
-        JSONObject user = c.user();
-        JSONObject live = b.find("lives", "id", c.str("roomId"));
-        if (live == null || !live.getString("userId").equals(user.getString("userId"))) {
-            throw new Backend.Reply(fail("只有主播可以操作"));
-        }
-        return live;
     }
 
     private static List<String> list(String s) {

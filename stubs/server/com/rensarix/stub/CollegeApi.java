@@ -1,6 +1,5 @@
 package com.rensarix.stub;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -145,8 +144,7 @@ final class CollegeApi {
             }
             live.put("status", 1);
             live.put("startedAt", System.currentTimeMillis());
-            live.put("pushUrl", "rtmp://127.0.0.1/live/" + live.getString("id"));
-            live.put("pullUrl", "rtmp://127.0.0.1/live/" + live.getString("id"));
+            LiveApi.stream(live);
             return ok("开始直播", live(b, user, live));
         });
         // the college's creator or the live's creator deletes a replay
@@ -177,17 +175,9 @@ final class CollegeApi {
             }
             video.put("isBuy", 1);
             video.put("isCreator", String.valueOf(user != null && user.getIntValue("userId") == live.getIntValue("userId") ? 1 : 0));
-            // its chat transcript, kept by LiveApi
-            JSONArray records = new JSONArray();
-            for (JSONObject r : b.findAll("typeRecords", "liveId", live.getString("id"))) {
-                JSONObject record = new JSONObject();
-                record.put("typeRecord", r.getString("typeRecord"));
-                record.put("createTime", r.getString("createTime"));
-                records.add(record);
-            }
             JSONObject data = new JSONObject();
             data.put("videoMap", video);
-            data.put("typeRecord", records);
+            data.put("typeRecord", LiveApi.transcript(b, live.getString("id")));
             return ok("获取成功", data);
         });
         // the college's lives that have statistics
@@ -256,7 +246,7 @@ final class CollegeApi {
         return row;
     }
 
-    private static JSONObject member(Backend b, String collegeId, String userId) {
+    static JSONObject member(Backend b, String collegeId, String userId) {
         for (JSONObject m : b.findAll("members", "collegeId", collegeId)) {
             if (m.getString("userId").equals(userId)) {
                 return m;

@@ -22,7 +22,7 @@ final class FavApi {
         b.route("courseController/cancelCourse", c -> {
             JSONObject user = c.user();
             String kind = kind(c.num("type", 1));
-            JSONObject fav = fav(b, user, kind, c.str("courseId"));
+            JSONObject fav = b.owned("favs", user, kind, c.str("courseId"));
             if (fav == null) {
                 return fail("未收藏");
             }
@@ -51,23 +51,14 @@ final class FavApi {
     }
 
     static boolean isFav(Backend b, JSONObject user, String kind, String id) {
-        return user != null && fav(b, user, kind, id) != null;
-    }
-
-    private static JSONObject fav(Backend b, JSONObject user, String kind, String id) {
-        for (JSONObject f : b.findAll("favs", "userId", user.getString("userId"))) {
-            if (kind.equals(f.getString("kind")) && String.valueOf(id).equals(f.getString("id"))) {
-                return f;
-            }
-        }
-        return null;
+        return b.owned("favs", user, kind, id) != null;
     }
 
     private static Object store(Backend b, JSONObject user, String kind, String id) {
         if (id == null || b.find(table(kind), "id", id) == null) {
             return fail("收藏失败");
         }
-        if (fav(b, user, kind, id) != null) {
+        if (b.owned("favs", user, kind, id) != null) {
             return ok("已收藏", null);
         }
         JSONObject f = new JSONObject();

@@ -1,6 +1,5 @@
 package com.rensarix.stub;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ final class HomeApi {
             List<JSONObject> rows = new ArrayList<>();
             for (Object o : b.table("activities")) {
                 JSONObject e = (JSONObject) ((JSONObject) o).clone();
-                e.put("isView", user == null || has(b, "activityViews", user, e.getString("id"), null) ? 1 : 0);
+                e.put("isView", user == null || b.owned("activityViews", user, null, e.getString("id")) != null ? 1 : 0);
                 rows.add(e);
             }
             return ok("获取成功", c.page(rows));
@@ -59,7 +58,7 @@ final class HomeApi {
             if (e == null) {
                 return fail("活动不存在");
             }
-            if (user != null && !has(b, "activityViews", user, e.getString("id"), null)) {
+            if (user != null && b.owned("activityViews", user, null, e.getString("id")) == null) {
                 b.table("activityViews").add(mark(user, e.getString("id")));
             }
             JSONObject data = (JSONObject) e.clone();
@@ -76,11 +75,10 @@ final class HomeApi {
             if (bought(b, user, e.getString("id"))) {
                 return fail("已购买");
             }
-            JSONObject ch = b.charge(user, "activity", e.getString("id"), e.getDoubleValue("money"), c.num("chargeType", 0));
-            JSONArray charges = b.table("charges");
-            charges.getJSONObject(charges.size() - 1).put("name", c.str("name"));
-            charges.getJSONObject(charges.size() - 1).put("phone", c.str("phone"));
-            return ch;
+            JSONObject order = b.chargeRow(user, "activity", e.getString("id"), e.getDoubleValue("money"), c.num("chargeType", 0));
+            order.put("name", c.str("name"));
+            order.put("phone", c.str("phone"));
+            return order.getJSONObject("charge");
         });
         // my events: those with a paid ticket
         b.route("infoController/getUserActivity", c -> {
@@ -118,17 +116,7 @@ final class HomeApi {
     }
 
     private static boolean bought(Backend b, JSONObject user, String id) {
-        return user != null && has(b, "purchases", user, id, "activity");
-    }
-
-    // a row {userId, id} of the user's (of the kind, if given) in the table
-    private static boolean has(Backend b, String table, JSONObject user, String id, String kind) {
-        for (JSONObject r : b.findAll(table, "userId", user.getString("userId"))) {
-            if (id.equals(r.getString("id")) && (kind == null || kind.equals(r.getString("kind")))) {
-                return true;
-            }
-        }
-        return false;
+        return b.owned("purchases", user, "activity", id) != null;
     }
 
     private static JSONObject mark(JSONObject user, String id) {

@@ -3,13 +3,12 @@ package com.rensarix.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import static com.rensarix.stub.Backend.fail;
 import static com.rensarix.stub.Backend.ok;
+import static com.rensarix.stub.Backend.time;
 
 /**
  * Backend stand-in: college lives (table "lives", LiveBean's field names; status 0 booked, 1 on,
@@ -26,7 +25,7 @@ final class LiveApi {
         b.route("roomController/appReserveLive", c -> create(b, c, 0));
         // the creator's timer while live; the app takes only this exact msg as success
         b.route("roomController/updateLiveTime", c -> {
-            JSONObject live = own(b, c);
+            JSONObject live = own(b, c, "直播不存在");
             if (live.getIntValue("status") != 1) {
                 return fail("直播已结束");
             }
@@ -34,7 +33,7 @@ final class LiveApi {
             return ok("更新成功", null);
         });
         b.route("roomController/endLive", c -> {
-            JSONObject live = own(b, c);
+            JSONObject live = own(b, c, "直播不存在");
             if (live.getIntValue("status") == 1) {
                 live.put("status", 2);
                 live.put("liveTime", elapsed(live));
@@ -74,16 +73,7 @@ final class LiveApi {
             }
             return ok("已离开", result(live));
         });
-        b.route("roomController/getRoomTypeRecord", c -> {
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject r : b.findAll("typeRecords", "liveId", c.str("roomId"))) {
-                JSONObject row = new JSONObject();
-                row.put("typeRecord", r.getString("typeRecord"));
-                row.put("createTime", r.getString("createTime"));
-                rows.add(row);
-            }
-            return ok("获取成功", rows);
-        });
+        b.route("roomController/getRoomTypeRecord", c -> ok("获取成功", transcript(b, c.str("roomId"))));
 
         b.route("roomController/goodLiveList", c -> {
             JSONObject user = c.userOrNull();
@@ -123,12 +113,7 @@ final class LiveApi {
     private static Object create(Backend b, Backend.Call c, int status) {
         JSONObject user = c.user();
         String collegeId = c.str("collegeId");
-        JSONObject member = null;
-        for (JSONObject m : b.findAll("members", "userId", user.getString("userId"))) {
-            if (m.getString("collegeId").equals(collegeId)) {
-                member = m;
-            }
-        }
+        JSONObject member = CollegeApi.member(b, collegeId, user.getString("userId"));
         if (member == null || member.getIntValue("identity") == 0) {
             return fail("没有开播权限");
         }
@@ -146,9 +131,8 @@ final class LiveApi {
         live.put("roomPic", c.str("pic"));
         live.put("type", c.num("type", 0));
         live.put("status", status);
-        live.put("beginTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(begin)));
-        live.put("pushUrl", "rtmp://127.0.0.1/live/" + id);
-        live.put("pullUrl", "rtmp://127.0.0.1/live/" + id);
+        live.put("beginTime", time(begin));
+        stream(live);
         live.put("watchNumber", 0);
         live.put("yycoin", 0);
         live.put("audiences", new JSONArray());
@@ -160,14 +144,32 @@ final class LiveApi {
         return ok(status == 1 ? "开播成功" : "预约成功", live);
     }
 
-    // the live the request names, which the signed-in user must have created
-    private static JSONObject own(Backend b, Backend.Call c) {
+    // the live the request names, which the signed-in user must have created; else the refusal
+    static JSONObject own(Backend b, Backend.Call c, String refusal) {
         JSONObject user = c.user();
         JSONObject live = b.find("lives", "id", c.str("roomId"));
         if (live == null || !live.getString("userId").equals(user.getString("userId"))) {
-            throw new Backend.Reply(fail("直播不存在"));
+            throw new Backend.Reply(fail(refusal));
         }
         return live;
+    }
+
+    // a live's chat transcript, for its replay
+    static JSONArray transcript(Backend b, String liveId) {
+        JSONArray rows = new JSONArray();
+        for (JSONObject r : b.findAll("typeRecords", "liveId", liveId)) {
+            JSONObject row = new JSONObject();
+            row.put("typeRecord", r.getString("typeRecord"));
+            row.put("createTime", r.getString("createTime"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    // where the live is pushed and pulled
+    static void stream(JSONObject live) {
+        live.put("pushUrl", "rtmp://127.0.0.1/live/" + live.getString("id"));
+        live.put("pullUrl", "rtmp://127.0.0.1/live/" + live.getString("id"));
     }
 
     // LiveResultBean: viewers, coins given, duration in ms
@@ -196,16 +198,11 @@ final class LiveApi {
 
     private static JSONObject goodLive(Backend b, JSONObject user, JSONObject live) {
         JSONObject row = (JSONObject) live.clone();
-        row.put("isBuy", user != null && bought(b, user, live.getString("id")) ? 1 : 0);
+        row.put("isBuy", bought(b, user, live.getString("id")) ? 1 : 0);
         return row;
     }
 
     static boolean bought(Backend b, JSONObject user, String id) {
-        for (JSONObject p : b.findAll("purchases", "userId", user.getString("userId"))) {
-            if ("goodLive".equals(p.getString("kind")) && id.equals(p.getString("id"))) {
-                return true;
-            }
-        }
-        return false;
+        return b.owned("purchases", user, "goodLive", id) != null;
     }
 }

@@ -3,13 +3,12 @@ package com.rensarix.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import static com.rensarix.stub.Backend.fail;
+import static com.rensarix.stub.Backend.now;
 import static com.rensarix.stub.Backend.ok;
 
 /**
@@ -39,10 +38,9 @@ final class WalletApi {
             if (amount <= 0) {
                 return "充值金额有误";
             }
-            JSONObject ch = b.charge(user, "coin", null, amount, c.num("chargeType", 0));
-            JSONArray charges = b.table("charges");
-            charges.getJSONObject(charges.size() - 1).put("coins", coins(b, amount));
-            return ch;
+            JSONObject order = b.chargeRow(user, "coin", null, amount, c.num("chargeType", 0));
+            order.put("coins", coins(b, amount));
+            return order.getJSONObject("charge");
         });
         b.route("basicController/alipayTransfer", c -> {
             JSONObject user = c.user();
@@ -51,7 +49,7 @@ final class WalletApi {
                 return fail("提现金额超出可提现收益");
             }
             user.put("money", Math.round((user.getDoubleValue("money") - amount) * 100) / 100.0);
-            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+            String time = now();
             JSONObject w = new JSONObject();
             w.put("userId", user.getString("userId"));
             w.put("amount", amount);
@@ -60,13 +58,7 @@ final class WalletApi {
             w.put("time", time);
             b.table("withdrawals").add(w);
             // type 2 shows as a decrease in 元 (MoneyBlockLayout)
-            JSONObject p = new JSONObject();
-            p.put("userId", user.getString("userId"));
-            p.put("time", time);
-            p.put("type", "2");
-            p.put("change_count", amount);
-            p.put("change_way", "提现到支付宝");
-            b.table("profitChanges").add(p);
+            profit(b, user.getString("userId"), time, "2", amount, "提现到支付宝");
             return ok("提现申请已提交", null);
         });
         // newest first
@@ -76,6 +68,17 @@ final class WalletApi {
             Collections.reverse(rows);
             return ok("获取成功", c.page(rows));
         });
+    }
+
+    /** A line of the user's earnings: type 2 a withdrawal in 元, 3 an income in 分 (MoneyBlockLayout). */
+    static void profit(Backend b, String userId, String time, String type, Object count, String way) {
+        JSONObject p = new JSONObject();
+        p.put("userId", userId);
+        p.put("time", time);
+        p.put("type", type);
+        p.put("change_count", count);
+        p.put("change_way", way);
+        b.table("profitChanges").add(p);
     }
 
     /** The coins an amount buys: its tier's, or else at the rate of the last tier (the custom amount's). */
