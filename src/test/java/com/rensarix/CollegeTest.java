@@ -129,7 +129,7 @@ public class CollegeTest extends AppTestCase {
         pickLogo(create);
         ((EditText) create.findViewById(R.id.name_edt)).setText("辩论社");
         ((EditText) create.findViewById(R.id.des_edt)).setText("每周一次辩论练习");
-        click(create.getWindow().getDecorView(), "创建");
+        click(create, "创建");
         ShadowActivity shadow = shadowOf(create);
         idleUntil(() -> shadow.peekNextStartedActivity() != null);
 
@@ -227,7 +227,7 @@ public class CollegeTest extends AppTestCase {
         backend.findAll("members", "userId", 2).get(0).put("identity", 1);
         signIn(LI);
         CollegeDetailActivity detail = detail();
-        click(detail.getWindow().getDecorView(), "学员");
+        click(detail, "学员");
         idleUntil(() -> shows(detail, "李同学"));
         View root = tab(detail, MemberFragment.class);
         assertEquals(View.VISIBLE, rowOf(withText(root, "李同学")).findViewById(R.id.manager).getVisibility());
@@ -279,17 +279,17 @@ public class CollegeTest extends AppTestCase {
         CollegeDetailActivity detail = detail();
         String link = "http://www.lecture-app.example/mobile/college.html?userId=1&collegeId=601";
 
-        click(detail.getWindow().getDecorView(), "分享");
+        click(detail, "分享");
         ShadowDialog.getLatestDialog().findViewById(R.id.copylink).performClick();
         assertEquals(link, clipboard());
         assertEquals("复制成功!", ShadowToast.getTextOfLatestToast());
 
         // WeChat: the logo is loaded as the thumbnail and handed to the WeChat SDK (no WeChat app here)
-        click(detail.getWindow().getDecorView(), "分享");
+        click(detail, "分享");
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
         settle();
 
-        click(detail.getWindow().getDecorView(), "分享");
+        click(detail, "分享");
         ShadowDialog.getLatestDialog().findViewById(R.id.qrcode).performClick();
         Intent qr = shadowOf(detail).getNextStartedActivity();
         assertEquals(link, qr.getStringExtra("url"));
@@ -322,13 +322,11 @@ public class CollegeTest extends AppTestCase {
     @Test
     public void theLivesTabListsLivesAndReplaysAndPlaysAReplay() {
         signIn(LI);
-        CollegeDetailActivity detail = detail();
-        click(detail.getWindow().getDecorView(), "直播");
-        idleUntil(() -> shows(detail, "克服紧张"));
+        CollegeDetailActivity detail = livesTab();
         assertTrue(shows(detail, "等待中..."));
         assertTrue(shows(detail, "直播中..."));
 
-        click(detail.getWindow().getDecorView(), "克服紧张");
+        click(detail, "克服紧张");
         ShadowActivity shadow = shadowOf(detail);
         idleUntil(() -> shadow.peekNextStartedActivity() != null);
         WatchVideoActivity video = next(detail, WatchVideoActivity.class);
@@ -338,15 +336,13 @@ public class CollegeTest extends AppTestCase {
     @Test
     public void aNewBookingInAReplaysRowShowsItsStatus() {
         signIn(LI);
-        CollegeDetailActivity detail = detail();
-        click(detail.getWindow().getDecorView(), "直播");
-        idleUntil(() -> shows(detail, "克服紧张"));
+        CollegeDetailActivity detail = livesTab();
         // booked meanwhile (as LiveApi books it); the list reloads and the replay moves down a row
         JSONObject booked = (JSONObject) backend.find("lives", "id", "701").clone();
         booked.put("id", "704");
         booked.put("roomTitle", "提问环节练习");
         backend.table("lives").add(booked);
-        ((CollegeLiveFragment) fragment(detail, CollegeLiveFragment.class)).onRefresh();
+        fragment(detail, CollegeLiveFragment.class).onRefresh();
         idleUntil(() -> shows(detail, "提问环节练习"));
         List<String> texts = texts(tab(detail, CollegeLiveFragment.class));
         assertEquals(2, Collections.frequency(texts, "等待中..."));
@@ -355,10 +351,8 @@ public class CollegeTest extends AppTestCase {
     @Test
     public void theCreatorDeletesAReplay() {
         signIn(ZHANG);
-        CollegeDetailActivity detail = detail();
-        click(detail.getWindow().getDecorView(), "直播");
-        idleUntil(() -> shows(detail, "克服紧张"));
-        click(detail.getWindow().getDecorView(), "克服紧张");
+        CollegeDetailActivity detail = livesTab();
+        click(detail, "克服紧张");
         Dialog choice = ShadowDialog.getLatestDialog();
         choice.findViewById(R.id.cancle).performClick();
         idleUntil(() -> !shows(detail, "克服紧张"));
@@ -419,21 +413,7 @@ public class CollegeTest extends AppTestCase {
         MainActivity main = open(MainActivity.class, null);
         click(main.findViewById(R.id.bottom_tab_layout), "工具");
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CollegeFragment) {
-                return (CollegeFragment) f;
-            }
-        }
-        throw new AssertionError("no college tab");
-    }
-
-    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        return fragment(main, CollegeFragment.class);
     }
 
     /** The view of the detail's tab fragment of that type. */
@@ -448,12 +428,19 @@ public class CollegeTest extends AppTestCase {
     }
 
     /** One live's page, opened from the college's lives tab as the user would. */
-    private LiveDescActivity liveDesc(String id) {
+    /** College 601's detail on its lives tab, its lives loaded. */
+    private CollegeDetailActivity livesTab() {
         CollegeDetailActivity detail = detail();
-        click(detail.getWindow().getDecorView(), "直播");
+        click(detail, "直播");
+        idleUntil(() -> shows(detail, "克服紧张"));
+        return detail;
+    }
+
+    private LiveDescActivity liveDesc(String id) {
+        CollegeDetailActivity detail = livesTab();
         String title = backend.find("lives", "id", id).getString("roomTitle");
         idleUntil(() -> shows(detail, title));
-        click(detail.getWindow().getDecorView(), title);
+        click(detail, title);
         return next(detail, LiveDescActivity.class);
     }
 
@@ -468,12 +455,4 @@ public class CollegeTest extends AppTestCase {
                 && !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The list row (child of the RecyclerView) holding the view. */
-    private static View rowOf(View v) {
-        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    /** Lets replies that change nothing visible arrive. */}
+    /** The list row (child of the RecyclerView) holding the view. */}

@@ -408,9 +408,6 @@ public class CourseTest extends AppTestCase {
     private static View row(Activity a, String text) {
         View v = withText(a.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, v);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
+        return rowOf(v);
     }
 }

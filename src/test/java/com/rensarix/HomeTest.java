@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -63,7 +62,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void homeFeedShowsBannersCardsAndShortCoursesAndRefreshesOnPull() {
         MainActivity main = open(MainActivity.class, null);
-        RecyclerView list = home(main).getRecyclerView();
+        RecyclerView list = fragment(main, HomeFragment.class).getRecyclerView();
         idleUntil(() -> shows(main, "职场沟通公开课"));
         assertTrue(shows(main, "春季课程上新"));
         assertTrue(shows(main, "每周三晚八点"));
@@ -76,13 +75,13 @@ public class HomeTest extends AppTestCase {
         assertTrue(shows(course, "主讲：王老师"));
         assertTrue(shows(item(list, 7), "96次收听"));
         // scrolled past the menu row: its pinned copy shows on top
-        View pinned = pinnedMenu((ViewGroup) home(main).getView());
+        View pinned = pinnedMenu((ViewGroup) fragment(main, HomeFragment.class).getView());
         assertEquals(View.VISIBLE, pinned.getVisibility());
 
         item(list, 0);
         assertEquals(View.GONE, pinned.getVisibility());
         backend.table("banners").getJSONObject(0).put("bannerName", "夏季课程上新");
-        pull(home(main).getView().findViewById(R.id.refreshableView));
+        pull(fragment(main, HomeFragment.class).getView().findViewById(R.id.refreshableView));
         idleUntil(() -> shows(list, "夏季课程上新"));
     }
 
@@ -92,11 +91,11 @@ public class HomeTest extends AppTestCase {
         idleUntil(() -> shows(main, "春季课程上新"));
         ViewFlow flow = main.findViewById(R.id.main_banner_viewflow);
 
-        banner(flow, "春季课程上新").performClick();
+        row(flow, "春季课程上新").performClick();
         assertStarted(main, CourseDetailActivity.class, "courseId", "301");
-        banner(flow, "读书分享会").performClick();
+        row(flow, "读书分享会").performClick();
         assertStarted(main, ActivityDetailActivity.class, "activityId", "401");
-        banner(flow, "平台介绍").performClick();
+        row(flow, "平台介绍").performClick();
         H5Activity page = next(main, H5Activity.class);
         assertTrue(shows(page, "平台介绍"));
         WebView web = (WebView) page.findViewById(R.id.webview);
@@ -107,7 +106,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void cardsOpenTheirScreensAndTheLiveCardAsksAGuestToSignIn() {
         MainActivity main = open(MainActivity.class, null);
-        RecyclerView list = home(main).getRecyclerView();
+        RecyclerView list = fragment(main, HomeFragment.class).getRecyclerView();
         idleUntil(() -> shows(main, "职场沟通公开课"));
         // recommend cards of type 2, 3 and 4 follow the live card
         item(list, 3).findViewById(R.id.other_item).performClick();
@@ -131,7 +130,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void theMenuOpensArticlesLivesAndEventsButThePinnedEventsEntryNeedsALogin() {
         MainActivity main = open(MainActivity.class, null);
-        RecyclerView list = home(main).getRecyclerView();
+        RecyclerView list = fragment(main, HomeFragment.class).getRecyclerView();
         idleUntil(() -> shows(main, "职场沟通公开课"));
         View menu = list.findViewWithTag(HomeMenuBlockLayout.TAG);
         menu.findViewById(R.id.artitle).performClick();
@@ -142,7 +141,7 @@ public class HomeTest extends AppTestCase {
         assertStarted(main, ActivityListActivity.class, null, null);
 
         // the pinned copy sits in the fragment's root, outside the list
-        View pinned = pinnedMenu((ViewGroup) home(main).getView());
+        View pinned = pinnedMenu((ViewGroup) fragment(main, HomeFragment.class).getView());
         pinned.findViewById(R.id.activity).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertLoginAsked();
@@ -430,14 +429,6 @@ public class HomeTest extends AppTestCase {
 
     // ---------- helpers ----------
 
-    private static HomeFragment home(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                return (HomeFragment) f;
-            }
-        }
-        throw new AssertionError("no home fragment");
-    }
 
     private static View pinnedMenu(ViewGroup root) {
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -454,25 +445,6 @@ public class HomeTest extends AppTestCase {
         list.scrollToPosition(position);
         idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The list row that shows the text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static View banner(ViewFlow flow, String name) {
-        for (int i = 0; i < flow.getChildCount(); i++) {
-            if (shows(flow.getChildAt(i), name)) {
-                return flow.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no banner " + name);
     }
 
     private static void assertStarted(Activity from, Class<?> type, String extra, String value) {

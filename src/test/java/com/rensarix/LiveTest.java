@@ -254,7 +254,7 @@ public class LiveTest extends AppTestCase {
         assertTrue(shows(grid, "已购买"));
         assertTrue(shows(grid, "直播中..."));
 
-        clickRow(grid, "演讲的开场白");
+        row(grid, "演讲的开场白").performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("503", detail.getStringExtra("room_id"));
@@ -399,15 +399,5 @@ public class LiveTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    private static void clickRow(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), title)) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title);
     }
 }
