@@ -59,6 +59,9 @@ public final class Backend {
     public JSONObject db;
     public final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Api> routes = new HashMap<>();
+    private final String seed;
+    // each picture the seed names is a small PNG of its own colour; about.html a small page
+    private final Map<String, byte[]> seedFiles = new HashMap<>();
 
     /** Starts the stand-in once per JVM and points the app at it. */
     public static synchronized Backend start() {
@@ -77,6 +80,18 @@ public final class Backend {
         host = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("rensarix.host", host);
         System.setProperty("rensarix.wxhost", host);
+        try (InputStream in = Backend.class.getResourceAsStream("/seed.json")) {
+            seed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher names = Pattern.compile("\\{host}files/(\\w+\\.png)").matcher(seed);
+        float hue = 0;
+        while (names.find()) {
+            if (!seedFiles.containsKey(names.group(1))) {
+                seedFiles.put(names.group(1), png(Color.HSBtoRGB(hue += 0.618f, 0.5f, 0.8f)));
+            }
+        }
+        seedFiles.put("about.html", "<html><head><meta charset=\"utf-8\"></head><body><h1>平台介绍</h1></body></html>"
+                .getBytes(StandardCharsets.UTF_8));
         reset();
         HomeApi.register(this);
         CourseApi.register(this);
@@ -102,37 +117,18 @@ public final class Backend {
 
     /** Puts the store back to the seed data. */
     public synchronized void reset() {
-        String seed;
-        try (InputStream in = Backend.class.getResourceAsStream("/seed.json")) {
-            seed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
         db = JSON.parseObject(seed.replace("{host}", host));
         files.clear();
-        // each picture the seed names is a small PNG of its own colour; about.html a small page
-        Matcher names = Pattern.compile("\\{host}files/(\\w+\\.png)").matcher(seed);
-        float hue = 0;
-        while (names.find()) {
-            if (!files.containsKey(names.group(1))) {
-                files.put(names.group(1), png(Color.HSBtoRGB(hue += 0.618f, 0.5f, 0.8f)));
-            }
-        }
-        files.put("about.html", "<html><head><meta charset=\"utf-8\"></head><body><h1>平台介绍</h1></body></html>"
-                .getBytes(StandardCharsets.UTF_8));
+        files.putAll(seedFiles);
     }
 
-    private static byte[] png(int rgb) {
+    private static byte[] png(int rgb) throws IOException {
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         int[] pixels = new int[64 * 48];
         Arrays.fill(pixels, rgb);
         image.setRGB(0, 0, 64, 48, pixels, 0, 64);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
 
