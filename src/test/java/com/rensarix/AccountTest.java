@@ -21,6 +21,7 @@ import com.rensarix.domain.model.UserBean;
 import com.rensarix.domain.presenter.SharePreManager;
 import com.rensarix.ui.activity.MainActivity;
 import com.rensarix.ui.activity.SplashActivity;
+import com.rensarix.ui.activity.college.CollegeDetailActivity;
 import com.rensarix.ui.activity.me.AboutActivity;
 import com.rensarix.ui.activity.me.AccoutSafeActivity;
 import com.rensarix.ui.activity.me.FeedBackActivity;
@@ -108,6 +109,18 @@ public class AccountTest extends AppTestCase {
         idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertFalse(SharePreManager.getInstance().isLogined(again));
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void repliesThatRefuseTheTokenTogetherOpenOneLogin() {
+        signIn("13800000001");
+        backend.find("users", "phone", "13800000001").remove("token");
+        // the college screen asks two things at once, and both replies refuse the token
+        CollegeDetailActivity college = open(CollegeDetailActivity.class, new Intent().putExtra("collegeLiveId", "601"));
+        idleUntil(college::isFinishing);
+        settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(college).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(college).getNextStartedActivity());
     }
 
     @Test

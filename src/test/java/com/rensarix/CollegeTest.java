@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.common.block.adapter.BaseRecyclerViewAdapter;
 import com.rensarix.domain.model.LiveBean;
 import com.rensarix.ui.activity.MainActivity;
 import com.rensarix.ui.activity.SplashActivity;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -259,6 +263,29 @@ public class CollegeTest extends AppTestCase {
         confirm.findViewById(R.id.confirm).performClick();
         idleUntil(() -> !shows(manage, "李同学"));
         assertTrue(backend.findAll("members", "userId", 2).isEmpty());
+    }
+
+    @Test
+    public void theReloadedMembersShowWithTheNextFrame() {
+        JSONObject wang = new JSONObject();
+        wang.put("collegeId", "601");
+        wang.put("userId", 3);
+        wang.put("identity", 0);
+        backend.table("members").add(wang);
+        signIn(ZHANG);
+        MemberManageActivity manage = open(MemberManageActivity.class,
+                new Intent().putExtra("collegeLiveId", "601").putExtra("creator", 1));
+        idleUntil(() -> shows(manage, "王同学"));
+        View row = rowOf(withText(manage.getWindow().getDecorView(), "李同学"));
+        RecyclerView list = (RecyclerView) row.getParent();
+        row.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        // once the reloaded list is in the adapter, the next frame shows it: the middle row no
+        // longer shows 李同学 while standing for 王同学
+        idleUntil(() -> ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getDataItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertFalse(shows(manage, "李同学"));
+        assertTrue(shows(manage, "王同学"));
     }
 
     @Test

@@ -285,6 +285,17 @@ public class CourseTest extends AppTestCase {
     }
 
     @Test
+    public void aCancelTheServerRefusesIsReportedAsFailed() {
+        signIn("13800000001");
+        fav("course", "301");
+        CourseDetailActivity detail = detail("301");
+        // taken out of the favourites elsewhere meanwhile: the server refuses the cancel
+        backend.table("favs").clear();
+        detail.findViewById(R.id.collect_icon).performClick();
+        idleUntil(() -> "操作失败~".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void onlyTheDetailScreenInFrontTakesThePlayersClicks() {
         signIn("13800000001");
         ActivityController<CourseDetailActivity> below = build(CourseDetailActivity.class,

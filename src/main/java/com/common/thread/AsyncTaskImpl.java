@@ -3,6 +3,7 @@ package com.common.thread;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The same object is the FutureTask's callable and the timeout target, so a timeout cancels this
@@ -13,6 +14,10 @@ class AsyncTaskImpl implements AsyncTask, Callable<Boolean>, TimeoutManager.Time
 	private final ExecObserver mObserver;
 	private final FutureTask<Boolean> mTask;
 	private final TaskCleaner mCleaner;
+	/**
+	 * Set by whichever of onEnd and onTimeout reaches the observer first; the other is not sent.
+	 */
+	private final AtomicBoolean mNotified = new AtomicBoolean();
 
 	protected AsyncTaskImpl(Runnable runnable, ExecObserver observer, TaskCleaner cleaner) {
 		mRunnable = runnable;
@@ -22,15 +27,17 @@ class AsyncTaskImpl implements AsyncTask, Callable<Boolean>, TimeoutManager.Time
 	}
 
 	/**
-	 * The cleaner and observer run only when mRunnable returns normally; if it throws, neither is
-	 * called and waitComplete yields null.
+	 * The cleaner and observer run also when mRunnable throws; waitComplete then yields null.
 	 */
 	public Boolean call() throws Exception {
-		mRunnable.run();
-		// Cleanup happens before onEnd, so the task is already deregistered when the observer is
-		// told it ended.
-		clearTask();
-		notifyEnd();
+		try {
+			mRunnable.run();
+		} finally {
+			// Cleanup happens before onEnd, so the task is already deregistered when the observer
+			// is told it ended.
+			clearTask();
+			notifyEnd();
+		}
 		return true;
 	}
 
@@ -45,7 +52,7 @@ class AsyncTaskImpl implements AsyncTask, Callable<Boolean>, TimeoutManager.Time
 	}
 
 	private void notifyEnd() {
-		if (mObserver != null) {
+		if (mObserver != null && mNotified.compareAndSet(false, true)) {
 			mObserver.onEnd();
 		}
 	}
@@ -54,7 +61,7 @@ class AsyncTaskImpl implements AsyncTask, Callable<Boolean>, TimeoutManager.Time
 		// Cancel comes before onTimeout so the work is interrupted and deregistered before the
 		// observer hears of it.
 		cancel();
-		if (mObserver != null) {
+		if (mObserver != null && mNotified.compareAndSet(false, true)) {
 			mObserver.onTimeout();
 		}
 	}

@@ -1,8 +1,8 @@
 package com.common.thread;
 
 /**
- * Exactly one of these is expected per task: onEnd after normal completion, or onTimeout after
- * cancellation by timeout.
+ * Exactly one of these is sent per task: onEnd when the work ends (returning or throwing), or
+ * onTimeout after cancellation by timeout.
  */
 public interface ExecObserver {
 	/**

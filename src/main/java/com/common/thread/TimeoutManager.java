@@ -1,8 +1,8 @@
 package com.common.thread;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -18,9 +18,9 @@ class TimeoutManager {
 
 	private ScheduledExecutorService mExecutor = Executors.newScheduledThreadPool(1);
 	/**
-	 * Plain HashMap mutated from both caller threads and the scheduler thread with no locking.
+	 * Changed from caller threads and the scheduler thread alike, so a concurrent map.
 	 */
-	private Map<TimeoutObserver, ScheduledFuture<?>> mOperations = new HashMap<>();
+	private Map<TimeoutObserver, ScheduledFuture<?>> mOperations = new ConcurrentHashMap<>();
 
 	public void startTimeout(TimeoutObserver observer, int timeout) {
 		ScheduledFuture<Boolean> f = mExecutor.schedule(new PrivateCallable(observer), timeout,

@@ -1,6 +1,5 @@
 package com.common.block.adapter;
 
-import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,19 +39,12 @@ public abstract class BaseRecyclerViewAdapter<D> extends RecyclerView.Adapter<Ba
     public void swapData(List<D> dataList) {
         this.mDataList.clear();
         this.mDataList.addAll(dataList);
-        // The view is told about the change only after 500 ms, so getItemCount reports the new
-        // size before RecyclerView is notified; a Handler without a Looper argument needs the
-        // calling thread to have one.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    BaseRecyclerViewAdapter.this.notifyDataSetChanged();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }, 500);
+        // The view is told at once, so it never lays out rows for data it hasn't been told of.
+        try {
+            BaseRecyclerViewAdapter.this.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void swapData(int index, @NonNull D data) {
@@ -63,13 +55,18 @@ public abstract class BaseRecyclerViewAdapter<D> extends RecyclerView.Adapter<Ba
     }
 
     /**
-     * Replaces the whole list reference with dataList but notifies only count items from startPos,
-     * and count must be smaller than the current size.
+     * Replaces the whole list reference with dataList and notifies count items from startPos, or
+     * the whole list when its size changed; count must be smaller than the current size.
      */
     public void swapData(int startPos, int count, List<D> dataList) {
         if (startPos >= 0 && count > 0 && mDataList != null && count < mDataList.size() && dataList != null) {
+            int oldSize = mDataList.size();
             mDataList = dataList;
-            notifyItemRangeChanged(startPos, count);
+            if (dataList.size() == oldSize) {
+                notifyItemRangeChanged(startPos, count);
+            } else {
+                notifyDataSetChanged();
+            }
         }
     }
 
@@ -263,7 +260,8 @@ public abstract class BaseRecyclerViewAdapter<D> extends RecyclerView.Adapter<Ba
 
     @Override
     public void onBindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, int position) {
-        // Stores the raw adapter position, header included, for the click callbacks.
+        // The raw adapter position, header included, as of this bind; the click callbacks report
+        // the holder's current adapter position instead, which follows later inserts and removals.
         holder.position = position;
         int viewType = getItemViewType(position);
         if (viewType >= VIEW_TYPE.ITEM) {
@@ -293,14 +291,13 @@ public abstract class BaseRecyclerViewAdapter<D> extends RecyclerView.Adapter<Ba
 
     public void showFooter() {
         mHasFooter = true;
-        // Footer position is data count plus one, which is correct only when a header is present;
-        // without one the footer sits at the data count.
-        notifyItemInserted(getDataItemCount() + 1);
+        // the footer is the last row
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void hideFooter() {
         mHasFooter = false;
-        notifyItemRemoved(getDataItemCount() + 1);
+        notifyItemRemoved(getItemCount());
     }
 
     public void notifyHeaderChange() {
@@ -333,17 +330,15 @@ public abstract class BaseRecyclerViewAdapter<D> extends RecyclerView.Adapter<Ba
         @Override
         public void onClick(View v) {
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(v, position);
+                mOnItemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
             if (mOnItemLongClickListener != null) {
-                mOnItemLongClickListener.onItemLongClick(v, position);
+                return mOnItemLongClickListener.onItemLongClick(v, getAdapterPosition());
             }
-            // Always returns false, ignoring the listener's result, so a long press is never
-            // consumed.
             return false;
         }
     }

@@ -10,15 +10,15 @@ import com.common.mvp.interactors.base.AbstractInteractor;
 public abstract class AbstractPresenter {
 
     /**
-     * TAG is static, so every presenter constructed overwrites it with its own class name; it
-     * holds the name of the most recently created presenter.
+     * Each presenter's own tag (a string of its own, since requests are cancelled by identity),
+     * so that cancelling it reaches only that presenter's requests.
      */
-    public static String TAG;
+    public String TAG;
     protected Executor mExecutor;
     protected MainThread mMainThread;
 
     public AbstractPresenter(Executor executor, MainThread mainThread) {
-        TAG = getClass().getName();
+        TAG = getClass().getName() + "@" + System.identityHashCode(this);
         mExecutor = executor;
         mMainThread = mainThread;
     }

@@ -588,11 +588,9 @@ public class CollegePresenter extends AbstractPresenter implements BaseMvpPresen
             dataRepository.getStatisticList(collegeId, new DataListener<CollegeStatisticListResponse>() {
                 @Override
                 public void gotData(CollegeStatisticListResponse collegeStatisticListResponse) {
-                    // The request is tagged "tag", not TAG, so destroy's cancel(TAG) does not
-                    // reach it.
                     view.doSuccess(collegeStatisticListResponse);
                 }
-            },"tag");
+            },TAG);
         }
     }
 

@@ -39,11 +39,11 @@ import java.util.List;
  * built with the view type it uses; the others stay null.
  */
 public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
-    public static String TAG = "MePresenter";
     /**
-     * Every request is tagged with TAG, so destroy() cancels all of them at once, including those
-     * started by other MePresenter instances that share the same tag.
+     * Every request is tagged with TAG, so destroy() cancels all of them at once; each instance
+     * has a tag of its own, so those of other MePresenter instances go on.
      */
+    public String TAG = "MePresenter@" + System.identityHashCode(this);
     private DataRepository dataRepository = DataRepository.getInstance(AppApplication.getContext());
     private SharePreManager sharePreManager = SharePreManager.getInstance();
     private RegistView registView;

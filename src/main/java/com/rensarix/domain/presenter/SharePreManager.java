@@ -51,9 +51,10 @@ public class SharePreManager {
      * @param context
      */
     public void clearUserInfo(Context context) {
-        // Logout writes an empty string rather than removing the key, so getUserBean then parses
+        // Logout writes empty strings rather than removing the keys, so getUserBean then parses
         // "" and isLogined turns false.
         SharedPrefsUtil.getInstance(context).putString(USER_REGIST_KEY, "");
+        SharedPrefsUtil.getInstance(context).putString(USER_INFO_KEY, "");
     }
 
     /**

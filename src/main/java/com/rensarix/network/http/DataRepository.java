@@ -284,14 +284,15 @@ public class DataRepository {
             public void gotData(LiveTimeResponse response) {
                 if (response != null) {
                     // Success needs status 0 and a msg exactly equal to the success text; any
-                    // other msg reaches the listener as null. A null response calls no listener at
-                    // all.
+                    // other msg, or no response, reaches the listener as null.
                     if (response.status == 0&&"更新成功".equals(response.msg)) {
                         listener.gotData(response.msg);
                     } else {
 
                         listener.gotData(null);
                     }
+                } else {
+                    listener.gotData(null);
                 }
             }
         }, tag);
@@ -947,9 +948,7 @@ public class DataRepository {
         mVolleyClient.cancelCourse(request, new DataListener<BaseResponse>() {
             @Override
             public void gotData(BaseResponse response) {
-                if (response != null) {
-                    // Any non-null response is reported as success text, whatever its status; only
-                    // a null response gives null.
+                if (response != null && response.status == 0) {
                     listener.gotData("取消成功");
                 } else {
                     listener.gotData(null);
@@ -1620,8 +1619,10 @@ public class DataRepository {
      */
     public void getCollegeMember(String collegeId, Page page, DataListener<List<StudentBean>> listener, Object tag) {
         GetStudentRequest request = new GetStudentRequest();
-        // The page argument is not copied into this request, so the member list goes out with the
-        // request's own default paging.
+        if (page != null) {
+            request.page = page.page;
+            PageRequest.rows = page.rows;
+        }
         request.collegeId = collegeId;
 
         mVolleyClient.getCollegeMember(request, new DataListener<GetStudentResponse>() {
@@ -2275,8 +2276,6 @@ public void getWechatToken(DataListener<String> listener,Object tag,String... ar
         mVolleyClient.getSystemConfig(request, new DataListener<SystemConfigResponse>() {
             @Override
             public void gotData(SystemConfigResponse systemConfigResponse) {
-                // A null response calls no listener, so callers must not wait on a callback to
-                // clear a loading state.
                 if (systemConfigResponse!=null)
                 {
                     if (systemConfigResponse.status==0)
@@ -2285,6 +2284,8 @@ public void getWechatToken(DataListener<String> listener,Object tag,String... ar
                     }else {
                         listener.gotData(null);
                     }
+                }else {
+                    listener.gotData(null);
                 }
             }
         }, "getSystemConfig");

@@ -12,6 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.common.mvp.executor.impl.MainThreadImpl;
 import com.rensarix.AppApplication;
 import com.rensarix.domain.presenter.SharePreManager;
 import com.rensarix.ui.activity.me.LoginActivity;
@@ -80,15 +81,28 @@ class FastJsonRequest<T> extends Request<T> {
         try {
             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             LogUtils.showLargeLog(jsonString, 3900, TAG);
+            // 在主线程上处理；同时到达的几个回复中只有第一个（用户还在登录时）打开登录页
             if (jsonString.contains("TOKEN不存在")) {
-                SharePreManager.getInstance().clearUserInfo(AppApplication.getContext());
-                LoginActivity.toActivity(ActivityManager.getTopActivitys());
-                ActivityManager.getTopActivitys().finish();
+                MainThreadImpl.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (SharePreManager.getInstance().isLogined(AppApplication.getContext())) {
+                            SharePreManager.getInstance().clearUserInfo(AppApplication.getContext());
+                            LoginActivity.toActivity(ActivityManager.getTopActivitys());
+                            ActivityManager.getTopActivitys().finish();
+                        }
+                    }
+                });
             } else if (jsonString.contains("token已失效")) {
-                if (SharePreManager.getInstance().isLogined(AppApplication.getContext())) {
-                    SharePreManager.getInstance().clearUserInfo(AppApplication.getContext());
-                    LoginActivity.toActivity(ActivityManager.getTopActivitys());
-                }
+                MainThreadImpl.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (SharePreManager.getInstance().isLogined(AppApplication.getContext())) {
+                            SharePreManager.getInstance().clearUserInfo(AppApplication.getContext());
+                            LoginActivity.toActivity(ActivityManager.getTopActivitys());
+                        }
+                    }
+                });
             }
             jsonString = filterJsonString(jsonString);
             if (TextUtils.isEmpty(jsonString)) {

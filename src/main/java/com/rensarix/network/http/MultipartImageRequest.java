@@ -18,11 +18,9 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.rensarix.util.ToolUtils;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
@@ -35,8 +33,8 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.ContentBody;
-import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.entity.mime.content.StringBody;
 
 /**
@@ -107,13 +105,15 @@ public class MultipartImageRequest<T> extends Request<T> {
         for (String key : keySet) {
             Object o = jsonObject.get(key);
             String value;
+            // toJSON keeps fields whose value is null; like FastJsonRequest, they are not sent
+            if (o == null) {
+                continue;
+            }
             if (o instanceof JSONArray) {
                 value = JSONArray.toJSONString(o);
             } else if (o instanceof JSONObject) {
                 value = JSONObject.toJSONString(o);
             } else {
-                // A field whose value is null would throw here, so every field still present after
-                // toJSON must be non-null.
                 value = o.toString();
             }
 
@@ -130,17 +130,19 @@ public class MultipartImageRequest<T> extends Request<T> {
         if (mFileParts != null && mFileParts.size() > 0) {
             for (File file : mFileParts) {
 
-                // decodeFile yields null for a missing or undecodable file, and the compress call
-                // below then throws inside the constructor.
+                // decodeFile yields null for a missing or undecodable file: no part is sent for it
                 Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
                 Log.i(TAG, "buildMultipartEntity: " + file.getAbsolutePath());
+                if (bmp == null) {
+                    continue;
+                }
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
                 // Each image is re-encoded at quality 30 in the format ToolUtils picks from the
                 // path, so uploads are smaller than the source files.
                 bmp.compress(ToolUtils.getCompressFormat(file.getAbsolutePath()), 30, bos);
-                InputStream in = new ByteArrayInputStream(bos.toByteArray());
-                ContentBody foto = new InputStreamBody(in, file.getName());
+                // bytes, not a stream, so that every getBody call (a retry too) writes the image
+                ContentBody foto = new ByteArrayBody(bos.toByteArray(), file.getName());
                 entity.addPart(mFilePartName, foto);
             }
             entity.getContentLength();

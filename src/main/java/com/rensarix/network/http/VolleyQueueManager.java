@@ -19,13 +19,13 @@ public class VolleyQueueManager {
 
     private RequestQueue mHttpQueue;
 
-    /**
-     * The null check is not synchronized, so two threads racing on first use may each build a
-     * queue.
-     */
     public static VolleyQueueManager getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new VolleyQueueManager(context);
+            synchronized (VolleyQueueManager.class) {
+                if (sInstance == null) {
+                    sInstance = new VolleyQueueManager(context);
+                }
+            }
         }
         return sInstance;
     }

@@ -60,12 +60,14 @@ public final class l extends aj
                 {
                     ByteBuffer buffer = ByteBuffer.allocate(pos - nalStart);
                     buffer.put(data, nalStart, pos - nalStart);
+                    buffer.flip();
                     format.setByteBuffer("csd-1", buffer);
                     foundSecond = true;
                     break;
                 }
                 ByteBuffer buffer = ByteBuffer.allocate(pos - nalStart);
                 buffer.put(data, nalStart, pos - nalStart);
+                buffer.flip();
                 format.setByteBuffer("csd-0", buffer);
                 pos += startCodeLength;
                 startCodeLength = 0;
