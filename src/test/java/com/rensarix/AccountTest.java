@@ -349,6 +349,9 @@ public class AccountTest extends AppTestCase {
         main.findViewById(R.id.profile).performClick();
         ProfileEditActivity profile = next(main, ProfileEditActivity.class);
         grantStorage();
+        // a picture gone from the album meanwhile is not taken
+        profile.findViewById(R.id.profile_img).performClick();
+        pickPicture(profile, null);
         profile.findViewById(R.id.profile_img).performClick();
         pickPicture(profile, picture("album.png", Color.RED));
         idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -384,6 +387,9 @@ public class AccountTest extends AppTestCase {
         type(form, R.id.authen_id_card_edt, "110101199001011234");
         type(form, R.id.authen_professional_edt, "高校讲师");
         grantStorage();
+        // a picture gone from the album meanwhile is not taken
+        form.findViewById(R.id.image01).performClick();
+        pickPicture(form, null);
         form.findViewById(R.id.image01).performClick();
         pickPicture(form, picture("id1.png", Color.RED));
         form.findViewById(R.id.image02).performClick();

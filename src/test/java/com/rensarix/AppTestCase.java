@@ -326,7 +326,10 @@ public abstract class AppTestCase {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
-    /** The phone's picture album: the MediaStore's answer for the picked picture is its path. */
+    /**
+     * The phone's picture album: the MediaStore's answer for the picked picture is its path, and
+     * no row for a picture it no longer holds (null).
+     */
     public static class Album extends ContentProvider {
         static File picture;
 
@@ -338,7 +341,9 @@ public abstract class AppTestCase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture.getAbsolutePath()});
+            if (picture != null) {
+                cursor.addRow(new Object[]{picture.getAbsolutePath()});
+            }
             return cursor;
         }
 

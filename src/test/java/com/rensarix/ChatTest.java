@@ -31,6 +31,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,21 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
+    public void aLineSentAsTheViewerLeavesStillReachesTheRoom() {
+        JSONObject live = onAir();
+        LivingActivity living = broadcast(live);
+        signIn(LI);
+        ActivityController<WatchLiveActivity> watch = build(WatchLiveActivity.class, viewerIntent(live));
+        idleUntil(() -> watch.get().findViewById(R.id.send_message) != null);
+        watch.get().findViewById(R.id.sendMsg).performClick();
+        ((EditText) watch.get().findViewById(R.id.send_edit)).setText("下次见");
+        watch.get().findViewById(R.id.send_message).performClick();
+        // the screen is gone before the IM answers the send
+        watch.pause().stop().destroy();
+        idleUntil(() -> shows(messages(living), "下次见"));
+    }
+
+    @Test
     public void theCreatorOfAPhoneLiveShowsAPictureToTheViewers() throws IOException {
         JSONObject live = onAir();
         live.put("type", 1);
@@ -92,6 +108,9 @@ public class ChatTest extends AppTestCase {
         actAs(ZHANG);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
+        // a picture gone from the album meanwhile is not sent
+        living.findViewById(R.id.live_img).performClick();
+        pickPicture(living, null);
         living.findViewById(R.id.live_img).performClick();
         pickPicture(living, picture("slide.png", Color.BLUE));
         idleUntil(() -> shows(messages(living), "我:"));
@@ -301,6 +320,21 @@ public class ChatTest extends AppTestCase {
         assertEquals(0.5, backend.find("users", "userId", 3).getDoubleValue("money"), 0.001);
         idleUntil(() -> theirs.getChildCount() == 2);
         assertTrue(shows(theirs.getChildAt(1), "李同学"));
+    }
+
+    @Test
+    public void aBoutiqueLineSentAsTheViewerLeavesStillReachesTheRoom() {
+        signIn(ZHANG);
+        LiveDetailActivity teacher = boutique();
+        signIn(LI);
+        ActivityController<LiveDetailActivity> student = build(LiveDetailActivity.class, new Intent().putExtra("room_id", "501"));
+        idleUntil(() -> student.get().findViewById(R.id.et_chat) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) student.get().findViewById(R.id.et_chat)).setText("下次见");
+        student.get().findViewById(R.id.bt_send).performClick();
+        // the screen is gone before the IM answers the send
+        student.pause().stop().destroy();
+        idleUntil(() -> shows(teacher.findViewById(R.id.lv_chat), "下次见"));
     }
 
     @Test

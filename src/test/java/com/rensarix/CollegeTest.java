@@ -1,12 +1,15 @@
 package com.rensarix;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -18,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.common.block.adapter.BaseRecyclerViewAdapter;
 import com.rensarix.domain.model.LiveBean;
@@ -36,9 +40,11 @@ import com.rensarix.ui.activity.college.TongjiListActivity;
 import com.rensarix.ui.activity.college.WatchLiveActivity;
 import com.rensarix.ui.activity.college.WatchVideoActivity;
 import com.rensarix.ui.activity.me.MyQrCodeActivity;
+import com.rensarix.util.ImageUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -163,6 +171,33 @@ public class CollegeTest extends AppTestCase {
         settle();
         assertEquals(1, backend.table("colleges").size());
         assertNull(shadowOf(create).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPictureGoneFromTheAlbumLeavesTheLogoAsItWas() {
+        signIn(ZHANG);
+        CollegeCreateActivity create = open(CollegeCreateActivity.class, null);
+        openPicker(create, R.id.btnOpenAlbum);
+        pickPicture(create, null);
+        ImageView logo = (ImageView) create.findViewById(R.id.add_logo);
+        assertEquals(R.drawable.placehold, shadowOf(logo.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedBecomesTheLogo() throws IOException {
+        signIn(ZHANG);
+        ActivityController<CollegeCreateActivity> create = build(CollegeCreateActivity.class, null);
+        openPicker(create.get(), R.id.btnTakePhoto);
+        Uri photo = shadowOf(create.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the system recreates the screen while the camera app is in front
+        create.recreate();
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(photo)) {
+            Files.copy(picture("photo.png", Color.GREEN).toPath(), out);
+        }
+        shadowOf(create.get()).callOnActivityResult(ImageUtils.REQUEST_TAKE_PHOTO, Activity.RESULT_OK, null);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ImageView logo = (ImageView) create.get().findViewById(R.id.add_logo);
+        assertNotNull(((BitmapDrawable) logo.getDrawable()).getBitmap());
     }
 
     @Test
@@ -301,6 +336,16 @@ public class CollegeTest extends AppTestCase {
     }
 
     @Test
+    public void theMemberScreenRecreatedAfterARotationHoldsOneList() {
+        signIn(ZHANG);
+        ActivityController<MemberManageActivity> manage = build(MemberManageActivity.class,
+                new Intent().putExtra("collegeLiveId", "601").putExtra("creator", 1));
+        manage.recreate();
+        idleUntil(() -> shows(manage.get(), "李同学"));
+        assertEquals(1, ((ViewGroup) manage.get().findViewById(R.id.content_fl)).getChildCount());
+    }
+
+    @Test
     public void sharingCopiesTheLinkAndShowsItsQrCode() throws IOException {
         signIn(ZHANG);
         CollegeDetailActivity detail = detail();
@@ -326,6 +371,23 @@ public class CollegeTest extends AppTestCase {
     }
 
     @Test
+    public void theLinkIsCopiedBeforeTheDetailHasArrived() {
+        signIn(ZHANG);
+        // the detail does not come: the college can't be read
+        backend.table("colleges").clear();
+        CollegeDetailActivity detail = open(CollegeDetailActivity.class, new Intent().putExtra("collegeLiveId", "601"));
+        settle();
+        click(detail, "分享");
+        ShadowDialog.getLatestDialog().findViewById(R.id.copylink).performClick();
+        assertEquals("http://www.lecture-app.example/mobile/college.html?userId=1&collegeId=601", clipboard());
+        // the QR code and the member management wait for it
+        click(detail, "分享");
+        ShadowDialog.getLatestDialog().findViewById(R.id.qrcode).performClick();
+        detail.findViewById(R.id.mh_add_icon).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void theStatisticsListOpensALivesStatistics() {
         signIn(ZHANG);
         CollegeDetailActivity detail = detail();
@@ -344,6 +406,35 @@ public class CollegeTest extends AppTestCase {
         ViewGroup totals = (ViewGroup) info.findViewById(R.id.ll_linear);
         assertEquals("[到课, 2, 提问, 3]", texts(totals).toString());
         assertEquals("[张同学, 到课, 1, 提问, 0, 李同学, 到课, 1, 提问, 3]", texts(info.findViewById(R.id.listview)).toString());
+    }
+
+    @Test
+    public void aRowOfManyColumnsShowsItsOwnValuesWhenItsStripIsScrolled() {
+        signIn(ZHANG);
+        // a survey of 30 columns: 张同学 answered 1 to each, 李同学 2
+        JSONArray columns = new JSONArray();
+        JSONArray ones = new JSONArray();
+        JSONArray twos = new JSONArray();
+        for (int i = 1; i <= 30; i++) {
+            columns.add("第" + i + "项");
+            ones.add("1");
+            twos.add("2");
+        }
+        backend.find("statistics", "roomId", "703").put("columns", columns.toJSONString());
+        List<JSONObject> data = backend.findAll("statisticData", "roomId", "703");
+        data.get(0).put("data", ones.toJSONString());
+        data.get(1).put("data", twos.toJSONString());
+        TongjiInfoActivity info = open(TongjiInfoActivity.class, new Intent().putExtra("roomId", "703").putExtra("title", "克服紧张"));
+        idleUntil(() -> shows(info, "数据总和(2人)"));
+
+        // 张同学's row: the user swipes its strip to the last columns
+        ListView rows = (ListView) info.findViewById(R.id.listview);
+        RecyclerView strip = (RecyclerView) row(rows, "张同学").findViewById(R.id.recyclerview);
+        strip.scrollBy(100000, 0);
+        assertTrue(shows(strip, "第30项"));
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            assertEquals("1", ((TextView) strip.getChildAt(i).findViewById(R.id.number)).getText().toString());
+        }
     }
 
     @Test
@@ -473,13 +564,18 @@ public class CollegeTest extends AppTestCase {
 
     /** The logo picked in the album through the screen's add-logo dialog. */
     private void pickLogo(CollegeCreateActivity create) throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        create.findViewById(R.id.add_logo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOpenAlbum).performClick();
+        openPicker(create, R.id.btnOpenAlbum);
         pickPicture(create, picture("logo.png", Color.BLUE));
         idleUntil(() -> new File(android.os.Environment.getExternalStorageDirectory(), "rensarix/temp.jpg").exists()
                 && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The add-logo dialog's album or camera choice, the permissions granted. */
+    private static void openPicker(CollegeCreateActivity create, int choice) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        create.findViewById(R.id.add_logo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
     }
 
     /** The list row (child of the RecyclerView) holding the view. */}

@@ -89,6 +89,9 @@ public class LiveTest extends AppTestCase {
         signIn(ZHANG);
         LiveCreateActivity create = createScreen();
         pickCover(create);
+        // a picture gone from the album meanwhile leaves the cover as it was
+        create.findViewById(R.id.add_logo).performClick();
+        pickPicture(create, null);
         fill(create, "下月的公开课", "提前预约");
         create.findViewById(R.id.time_pick).performClick();
         ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -244,6 +247,24 @@ public class LiveTest extends AppTestCase {
     }
 
     @Test
+    public void aReplayWithoutItsVideoOrItsAddressClosesWithAMessage() {
+        signIn(LI);
+        JSONObject row = backend.find("lives", "id", "703");
+        Intent noVideo = new Intent().putExtra("liveBean", JSON.toJavaObject(row, LiveBean.class));
+        WatchVideoActivity replay = open(WatchVideoActivity.class, noVideo);
+        assertTrue(replay.isFinishing());
+        assertEquals("系统异常", ShadowToast.getTextOfLatestToast());
+
+        // the replay's record is not ready yet: its video comes without an address
+        ShadowToast.reset();
+        JSONObject video = new JSONObject();
+        video.put("name", "张同学");
+        WatchVideoActivity noAddress = open(WatchVideoActivity.class, new Intent(noVideo).putExtra("videoBeanJson", video.toJSONString()));
+        assertTrue(noAddress.isFinishing());
+        assertEquals("系统异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theBoutiqueListShowsPricesAndOpensADetail() {
         signIn(ZHANG);
         backend.purchase("1", "goodLive", "503");
@@ -329,6 +350,20 @@ public class LiveTest extends AppTestCase {
     }
 
     @Test
+    public void aFreeReplayWithoutItsAddressWarnsInsteadOfPlaying() {
+        signIn(LI);
+        JSONObject replay = backend.find("goodLives", "id", "503");
+        replay.put("money", 0);
+        replay.remove("videoUrl");
+        LiveDetailActivity detail = open(LiveDetailActivity.class, new Intent().putExtra("room_id", "503"));
+        View play = detail.findViewById(R.id.video_play_btn);
+        idleUntil(() -> play.getVisibility() == View.VISIBLE);
+        play.performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频的播放地址有误"));
+        assertEquals(View.VISIBLE, play.getVisibility());
+    }
+
+    @Test
     public void aBoughtLiveOpenedFromTheHomeFeedShowsItBought() {
         signIn(LI);
         backend.purchase("2", "goodLive", "503");
@@ -339,6 +374,18 @@ public class LiveTest extends AppTestCase {
         ((TabLayout) detail.findViewById(R.id.course_tab_layout)).getTabAt(1).select();
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewPager)).getCurrentItem());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aBoutiqueLinkIsCopiedBeforeTheDetailHasArrived() {
+        signIn(LI);
+        // the detail does not come: the live can't be read
+        backend.table("goodLives").clear();
+        LiveDetailActivity detail = open(LiveDetailActivity.class, new Intent().putExtra("room_id", "501"));
+        settle();
+        detail.findViewById(R.id.mh_share_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.copylink).performClick();
+        assertEquals(String.format(HttpUri.Url.BOUTIQUELIVE_DETAIL_URL, "501"), clipboard());
     }
 
     @Test

@@ -103,6 +103,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, MeP
                 finish();
                 break;
             default:
+                // 其他错误（如发送失败）同样关闭本页
+                finish();
                 break;
         }
     }
@@ -178,7 +180,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, MeP
                 }
 
             }catch (Exception e){
-
+                // 微信的回复无法解析：结束等待并提示
+                hideProgress();
+                ToastUtil.show("系统异常~");
             }
         }
         else if(obj instanceof UserBean){

@@ -23,6 +23,7 @@ import com.rensarix.ui.activity.base.BaseActivity;
  */
 public class SplashActivity extends BaseActivity implements DataListener<SystemConfigResponse> {
     private static final String TAG = "SplashActivity";
+    private final Handler handler = new Handler();
 
     @Override
     protected void load() {
@@ -40,8 +41,9 @@ public class SplashActivity extends BaseActivity implements DataListener<SystemC
         // failed.
         DataRepository.getInstance(getApplicationContext()).getSystemConfig(""+getAppVersionCode(getApplicationContext()), this);
         // Navigation does not wait for the config request, so the guide page opens after 2000 ms
-        // whether or not gotData has run.
-        new Handler().postDelayed(new Runnable() {
+        // whether or not gotData has run; a destroyed splash (e.g. recreated on rotation) drops
+        // its own wait in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 GuidePageActivity.toActivity(SplashActivity.this);
@@ -112,6 +114,12 @@ public class SplashActivity extends BaseActivity implements DataListener<SystemC
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -16,8 +16,9 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         Fragment fragment = createFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        // A newly begun transaction is always empty here, so the add branch is the one taken.
-        if (ft.isEmpty()) {
+        // A screen recreated after rotation or a process restore already holds its earlier
+        // fragment, which is replaced instead of getting a second one on top.
+        if (fm.findFragmentById(R.id.content_fl) == null) {
             ft.add(R.id.content_fl, fragment);
         } else {
             ft.replace(R.id.content_fl, fragment);

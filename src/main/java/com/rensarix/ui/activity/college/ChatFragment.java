@@ -804,6 +804,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
         message.setMessageStatusCallback(new EMCallBack(){
             @Override
             public void onSuccess() {
+                // 发送完成时页面可能已经关闭，无处显示
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -822,6 +826,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
 
             @Override
             public void onError(int i, String s) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -831,6 +838,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
 
             @Override
             public void onProgress(int i, String s) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -856,6 +866,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
         cmdMsg.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -878,6 +891,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
 
             @Override
             public void onError(int code, String error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1156,6 +1172,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
         cmdMsg.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1204,12 +1223,22 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
 
             Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             Bitmap bitmap = ImageUtils.decodeUriAsBitmap(cursor.getString(columnIndex));
             imagePath = saveBitmap(bitmap);
             cursor.close();
+            // 解码或写入失败的图片不发送
+            if (imagePath == null) {
+                return;
+            }
             EMMessage message = EMMessage.createImageSendMessage(imagePath, false, liveBean.roomId);
             //如果是群聊，设置chattype，默认是单聊
             message.setChatType(EMMessage.ChatType.GroupChat);
@@ -1218,6 +1247,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
             message.setMessageStatusCallback(new EMCallBack(){
                 @Override
                 public void onSuccess() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1259,6 +1291,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return f.getAbsolutePath();
     }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -178,6 +179,19 @@ public class CollegeCreateActivity extends BaseHeaderActivity implements College
 
     }
 
+    // The camera app in front may outlast this screen: the photo's Uri is kept over a recreation
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("takePhotoUri", takePhotoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        takePhotoUri = savedInstanceState.getParcelable("takePhotoUri");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -191,9 +205,14 @@ public class CollegeCreateActivity extends BaseHeaderActivity implements College
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            // The first row is read without checking the return value, so this assumes the query
-            // returned at least one row.
-            cursor.moveToFirst();
+            // No cursor or no row: the album gave nothing to read, so no logo is taken.
+            if (cursor == null) {
+                return;
+            }
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             Log.i("bitmap", "onActivityResult: " + cursor.getString(columnIndex));

@@ -417,11 +417,13 @@ public class CollegeDetailActivity extends BaseActivity implements CollegePresen
     }
 
     /**
-     * Uses collegeInfoBean, which is null until showData has run; tapping before the detail loads
-     * throws.
+     * Uses collegeInfoBean, which is null until showData has run; a tap before the detail loads
+     * opens nothing.
      */
     public void member(View v) {
-        MemberManageActivity.toActivity(mContext, collegeId, collegeInfoBean.userId);
+        if (collegeInfoBean != null) {
+            MemberManageActivity.toActivity(mContext, collegeId, collegeInfoBean.userId);
+        }
     }
 
 
@@ -514,12 +516,16 @@ public class CollegeDetailActivity extends BaseActivity implements CollegePresen
                     case R.id.copylink:
                         ClipboardManager clipboard = (ClipboardManager)
                                 getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData clip = ClipData.newPlainText("link", String.format(HttpUri.Url.COLLEGE_DETAIL_URL, SharePreManager.getInstance().getUserId(AppApplication.getContext()), collegeInfoBean.id));
+                        // the link needs only the college's id, known before its detail arrives
+                        ClipData clip = ClipData.newPlainText("link", String.format(HttpUri.Url.COLLEGE_DETAIL_URL, SharePreManager.getInstance().getUserId(AppApplication.getContext()), collegeId));
                         clipboard.setPrimaryClip(clip);
                         ToastUtil.show("复制成功!");
                         break;
                     case R.id.qrcode:
-                        MyQrCodeActivity.toActivity(mContext, String.format(HttpUri.Url.COLLEGE_DETAIL_URL, SharePreManager.getInstance().getUserId(AppApplication.getContext()), collegeInfoBean.id), collegeInfoBean.picUrl);
+                        // the college's code shows its logo, known once the detail has arrived
+                        if (collegeInfoBean != null) {
+                            MyQrCodeActivity.toActivity(mContext, String.format(HttpUri.Url.COLLEGE_DETAIL_URL, SharePreManager.getInstance().getUserId(AppApplication.getContext()), collegeInfoBean.id), collegeInfoBean.picUrl);
+                        }
                         break;
                 }
             }

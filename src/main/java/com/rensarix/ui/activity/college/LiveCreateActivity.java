@@ -188,9 +188,9 @@ public class LiveCreateActivity extends BaseHeaderActivity implements CollegePre
     public static int RESULT_LOAD_IMAGE = 1000;
 
     public void addLogo(View v) {
-        // Picking from the gallery needs storage access. The gallery opens only when every listed
-        // permission is granted.
-        requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, new RequestPermisListener() {
+        // Picking from the gallery needs storage access only; the microphone is asked for with the
+        // camera when the live is created.
+        requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new RequestPermisListener() {
             @Override
             public void onGranted() {
                 Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -213,8 +213,15 @@ public class LiveCreateActivity extends BaseHeaderActivity implements CollegePre
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            // The first row holds the path of the single picked image, read from the DATA column.
-            cursor.moveToFirst();
+            // The first row holds the path of the single picked image, read from the DATA column;
+            // no cursor or no row means no cover.
+            if (cursor == null) {
+                return;
+            }
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             Log.i("bitmap", "onActivityResult: "+cursor.getString(columnIndex));
             bitmap = ImageUtils.decodeUriAsBitmap(cursor.getString(columnIndex));
@@ -320,12 +327,12 @@ public class LiveCreateActivity extends BaseHeaderActivity implements CollegePre
     }
 
     public void createLive(View v) {
-        BaseActivity.requestPermission(new String[]{Manifest.permission.CAMERA}, new RequestPermisListener() {
+        BaseActivity.requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new RequestPermisListener() {
             @Override
             public void onGranted() {
                 if (check()) {
-                    // The camera permission is requested before upload. The upload starts only
-                    // when permission is granted and the form passes check().
+                    // The camera and microphone are requested before upload. The upload starts
+                    // only when both are granted and the form passes check().
                     presenter.uploadLiveFile(mContext,collegeId, picturePath, nameEdt.getText().toString(), desEdt.getText().toString(), type, time);
                 }
             }

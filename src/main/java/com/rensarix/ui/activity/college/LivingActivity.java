@@ -106,8 +106,8 @@ public class LivingActivity extends BaseActivity implements ITXLivePushListener,
         int userId = SharePreManager.getInstance().getUserBean(LivingActivity.this).userId;
         Log.i(TAG, "initData: " + userId);
 
-        // Pushing only starts after both chat login and chat-room join succeed; a login failure is
-        // only logged, leaving the preview running with no push.
+        // Pushing only starts after both chat login and chat-room join succeed; a login failure
+        // closes the screen as a failed join does.
         EMClient.getInstance().login(String.valueOf(userId), ImManager.IM_PASSWORD, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -171,6 +171,13 @@ public class LivingActivity extends BaseActivity implements ITXLivePushListener,
             @Override
             public void onError(int code, String message) {
                 Log.d("main", "登录聊天服务器失败！" + message + "--");
+                LivingActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show("系统异常~");
+                        finish();
+                    }
+                });
             }
         });
     }
@@ -285,9 +292,8 @@ public class LivingActivity extends BaseActivity implements ITXLivePushListener,
 
         @Override
         public void onClick(View view) {
-            // A fresh config replaces the one set in initEnv, so resolution, bitrate, fps, focus
-            // and the pause image fall back to SDK defaults.
-            mLivePushConfig = new TXLivePushConfig();
+            // The config set in initEnv is kept, so resolution, bitrate, fps, focus and the pause
+            // image stay; only the camera changes.
             mCaptureView.onPause();
             mLivePusher.stopCameraPreview(false);
             mLivePusher.pausePusher();

@@ -33,10 +33,9 @@ public  class SelectYanBiNumberDialog extends DialogFragment implements  MePrese
     private int selectItem = -1;
     private int count  ;
     /**
-     * Static, so each new dialog instance replaces the presenter shared by all instances and binds
-     * it to the newest dialog as its view.
+     * Each dialog has its own presenter, bound to it as its view.
      */
-    private static MePresenter mePresenter ;
+    private MePresenter mePresenter ;
 
     public  SelectYanBiNumberDialog(){
         mePresenter = new MePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(), this);

@@ -188,9 +188,8 @@ public class TongjiInfoActivity extends AppCompatActivity implements CollegePres
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ListViewHolder holder;
-            // Parses this row's values into the shared list field, which the new
-            // RecyclerViewAdapter reads during binding. This only holds while the row binds right
-            // after getView.
+            // Parses this row's values into the list field; the new RecyclerViewAdapter keeps its
+            // own reference, so its cells show this row even when they bind later.
             list = new Gson().fromJson(statisticDatas.get(position).data, new TypeToken<ArrayList<String>>() {
             }.getType());
             if (convertView == null) {
@@ -225,11 +224,13 @@ public class TongjiInfoActivity extends AppCompatActivity implements CollegePres
     }
 
     /**
-     * Values of the row most recently passed through getView, read by RecyclerViewAdapter; it is
-     * not tied to a single row.
+     * Values of the row most recently passed through getView, taken by the RecyclerViewAdapter
+     * made for that row.
      */
     List<String> list;
     class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
+        // the values of the row whose getView made this adapter
+        private final List<String> list = TongjiInfoActivity.this.list;
 
         class ViewHolder extends RecyclerView.ViewHolder {
             TextView name;

@@ -373,11 +373,18 @@ public class WatchLiveActivity extends BaseActivity implements ITXLivePushListen
 
                 }
 
-                // A login failure is only logged. The activity stays open with no player and no
-                // chat pages.
+                // A login failure closes the screen as a failed room join does: without the chat
+                // there is no player either.
                 @Override
                 public void onError(int code, String message) {
                     Log.d("main", "登录聊天服务器失败！" + message + "--");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show("加入聊天室失败");
+                            finish();
+                        }
+                    });
                 }
             });
         } else if (baseInfo instanceof LiveResultBean) {

@@ -104,13 +104,19 @@ public class WatchVideoActivity extends BaseActivity implements ITXLivePushListe
             typeRecordList = JSON.parseArray(recordBeanStr, TypeRecordBean.class);
         }
         // initView() reads videoBean and liveBean, so the intent must be parsed before it is
-        // called.
+        // called, and a missing video closes the screen first.
+        if (videoBean == null) {
+            ToastUtil.show("系统异常");
+            finish();
+            return;
+        }
         initView();
         presenter = new CollegePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(), this);
         // The anchor record result arrives later in doSuccess(), which fills the message list.
         // listView must already be set up by initView().
         presenter.getAnchorRecord(this,liveBean.id);
-        if (videoBean!=null) {
+        // a replay without its address (start() reads it) closes the same way
+        if (videoBean.videoUrl != null) {
             pullUrl = videoBean.videoUrl;
             start();
         } else {
@@ -379,12 +385,14 @@ public class WatchVideoActivity extends BaseActivity implements ITXLivePushListe
 
     public void start() {
         // Only a URL ending in ".mp4" is played as MP4. An http or https URL containing ".flv" is
-        // played as FLV. Any other URL keeps the FLV default set in the field, so onResume and
-        // onStop always take their VOD branches.
+        // played as FLV, one containing ".m3u8" as HLS. Any other URL keeps the FLV default set in
+        // the field, so onResume and onStop always take their VOD branches.
         if (pullUrl.endsWith(".mp4")) {
             mPlayType = TXLivePlayer.PLAY_TYPE_VOD_MP4;
         } else if ((pullUrl.startsWith("http://") || pullUrl.startsWith("https://")) && pullUrl.contains(".flv")) {
             mPlayType = TXLivePlayer.PLAY_TYPE_VOD_FLV;
+        } else if (pullUrl.contains(".m3u8")) {
+            mPlayType = TXLivePlayer.PLAY_TYPE_VOD_HLS;
         }
         // The config and player are created here, before the first startPlayRtmp(). onResume,
         // onStop and the click listeners rely on mLivePlayer existing once start() has run.

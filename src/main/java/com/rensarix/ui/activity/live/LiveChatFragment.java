@@ -148,7 +148,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
         goodLiveBean = (GoodLiveBean) getArguments().getSerializable("GoodLiveBean");
         userId = SharePreManager.getInstance().getUserBean(getActivity()).userId;
         loginEMChat();
-        // The listener is registered here and never removed in the code shown.
+        // The listener is registered here and removed in onDestroy.
         EMClient.getInstance().chatManager().addMessageListener(msgListener);
     }
 
@@ -211,9 +211,9 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
         cmdMsg.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
-                // Status callbacks come off the UI thread, so list changes are posted back.
-                // getActivity() is null if the fragment has been detached.
-                getActivity().runOnUiThread(new Runnable() {
+                // Status callbacks come off the UI thread, so list changes are posted back;
+                // runOnUi drops them once the fragment has been detached.
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         JingPinChat chat = new JingPinChat();
@@ -233,7 +233,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(int code, final String message) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtil.show(message);
@@ -318,8 +318,9 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        // Leaves the room before the base teardown.
+        // Leaves the room and stops listening before the base teardown.
         EMClient.getInstance().chatroomManager().leaveChatRoom(goodLiveBean.room_id);
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener);
         super.onDestroy();
     }
 
@@ -330,7 +331,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         JingPinChat chat = new JingPinChat();
@@ -346,7 +347,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(int code, final String message) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtil.show(message);
@@ -358,7 +359,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onProgress(int progress, final String status) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtil.show(status);

@@ -502,6 +502,8 @@ public class LiveDetailActivity extends BaseHeaderActivity implements HomePresen
 
                                 }
                             });
+                    // 没有播放地址：不播放，按钮留着
+                    return;
                 }
 
                 videoPlayBtn.setVisibility(View.GONE);
@@ -592,6 +594,8 @@ public class LiveDetailActivity extends BaseHeaderActivity implements HomePresen
                     && pullUrl.contains(".flv")) {
                 mPlayType = TXLivePlayer.PLAY_TYPE_VOD_FLV;
 
+            } else if (pullUrl.contains(".m3u8")) {
+                mPlayType = TXLivePlayer.PLAY_TYPE_VOD_HLS;
             }
         }
 
@@ -1097,10 +1101,11 @@ public class LiveDetailActivity extends BaseHeaderActivity implements HomePresen
                             //获取剪贴板管理器：
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
-                            Log.i(TAG, "onclick: "  + String.format(HttpUri.Url.BOUTIQUELIVE_DETAIL_URL,goodLiveBean.id));
+                            // 链接只用打开本页时的 id，详情还没回来也能复制
+                            Log.i(TAG, "onclick: "  + String.format(HttpUri.Url.BOUTIQUELIVE_DETAIL_URL,roomId));
 
                             // 创建普通字符型ClipData
-                            ClipData clip = ClipData.newPlainText("link",  String.format(HttpUri.Url.BOUTIQUELIVE_DETAIL_URL,goodLiveBean.id));
+                            ClipData clip = ClipData.newPlainText("link",  String.format(HttpUri.Url.BOUTIQUELIVE_DETAIL_URL,roomId));
 
 
                             // 将ClipData内容放到系统剪贴板里。

@@ -80,7 +80,13 @@ public class IdAuthen2Activity extends BaseHeaderActivity implements MePresenter
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                if (cursor == null) {
+                    return;
+                }
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
+                    return;
+                }
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 Bitmap bitmap = ImageUtils.decodeUriAsBitmap(cursor.getString(columnIndex));
                 cursor.close();
