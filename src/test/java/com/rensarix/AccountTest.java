@@ -362,6 +362,20 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void aPictureWithoutAFileIsNotTakenAsTheAvatar() {
+        signIn("13800000001");
+        ProfileEditActivity profile = open(ProfileEditActivity.class, null);
+        grantStorage();
+        profile.findViewById(R.id.profile_img).performClick();
+        // the picker's answer comes from a provider that gives no file path
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A1");
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals("", backend.find("users", "userId", "1").getString("head"));
+    }
+
+    @Test
     public void aNewNicknameIsSaved() {
         signIn("13800000001");
         ProfileEditActivity profile = open(ProfileEditActivity.class, null);
@@ -413,6 +427,12 @@ public class AccountTest extends AppTestCase {
         assertEquals("身份证号码不正确", ShadowToast.getTextOfLatestToast());
         type(form, R.id.authen_id_card_edt, "110101199001011234");
         click(form, "提交");
+        assertEquals("任何一项不能为空", ShadowToast.getTextOfLatestToast());
+        // every text filled, no photo picked
+        type(form, R.id.authen_name_edt, "张三");
+        type(form, R.id.authen_professional_edt, "高校讲师");
+        click(form, "提交");
+        assertEquals(3, ShadowToast.shownToastCount());
         assertEquals("任何一项不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.findAll("auths", "userId", "1").isEmpty());
     }

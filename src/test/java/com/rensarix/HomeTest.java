@@ -357,6 +357,19 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void anEventWhoseDetailFailedIsStillSharedByItsLink() throws Exception {
+        signIn("13800000001");
+        List<BaseReq> sent = recordWeChat();
+        ActivityDetailActivity detail = openEvent("499");
+        settle();
+
+        detail.findViewById(R.id.share_tv).performClick();
+        inDialog(R.id.wechat).performClick();
+        idleUntil(() -> !sent.isEmpty());
+        assertEquals(ACTIVITY_401.replace("401", "499"), webpageUrl(sent.get(0)));
+    }
+
+    @Test
     public void buyingATicketChargesTheEventAndAPaidTicketListsItInMyEvents() {
         signIn("13800000001");
         ActivityDetailActivity detail = openEvent("401");

@@ -283,6 +283,13 @@ public class LiveTest extends AppTestCase {
     }
 
     @Test
+    public void theBoutiqueListIsShownOnceAfterTheScreenIsRecreated() {
+        CourseListActivity list = build(CourseListActivity.class, null).recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) list.findViewById(R.id.content_fl)).getChildCount());
+    }
+
+    @Test
     public void aFreeLiveOnNowPlaysAndCountsTheView() {
         signIn(LI);
         LiveDetailActivity detail = open(LiveDetailActivity.class, new Intent().putExtra("room_id", "501"));

@@ -1,7 +1,9 @@
 package com.rensarix;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,11 +17,13 @@ import com.rensarix.ui.activity.me.MyWalletActivity;
 import com.rensarix.ui.activity.me.WithDrawActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** W1–W5: the wallet, buying coins through Ping++, withdrawal and the income detail. */
 public class WalletTest extends AppTestCase {
@@ -41,6 +45,18 @@ public class WalletTest extends AppTestCase {
         assertTrue(shows(grid.getChildAt(3), "980言币"));
         assertEquals(View.VISIBLE, grid.getChildAt(4).findViewById(R.id.money_other).getVisibility());
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.check).getVisibility());
+    }
+
+    @Test
+    public void noChannelIsOfferedWhileTheCoinPackagesAreMissing() {
+        signIn("13800000001");
+        // offline: the charge scale never comes
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
+        click(wallet, "充值");
+        assertEquals("请选择要充值的金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -90,6 +106,12 @@ public class WalletTest extends AppTestCase {
         idleUntil(() -> "支付失败，请稍后再试。".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.table("charges").isEmpty());
 
+        // a lone point is no amount either
+        ((EditText) grid.getChildAt(4).findViewById(R.id.money_other)).setText(".");
+        pay(wallet, R.id.wechat_pay);
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(backend.table("charges").isEmpty());
+
         ((EditText) grid.getChildAt(4).findViewById(R.id.money_other)).setText("12");
         pay(wallet, R.id.wechat_pay);
         idleUntil(() -> !backend.table("charges").isEmpty());
@@ -135,6 +157,11 @@ public class WalletTest extends AppTestCase {
         // a field left empty: nothing happens
         fill(withDraw, "10", "zhang@example.com", "");
         click(withDraw, "提现");
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        // a lone point is no amount
+        fill(withDraw, ".", "zhang@example.com", "张同学");
+        click(withDraw, "提现");
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
 
         fill(withDraw, "50", "zhang@example.com", "张同学");

@@ -1223,18 +1223,15 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
 
             Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            if (cursor == null) {
+            // A provider may give no cursor, or no file path (newer Android): no picture then.
+            int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
+            Bitmap bitmap = ImageUtils.decodeUriAsBitmap(columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null);
+            if (cursor != null) cursor.close();
+            if (bitmap == null) {
+                ToastUtil.show("图片读取失败");
                 return;
             }
-            if (!cursor.moveToFirst()) {
-                cursor.close();
-                return;
-            }
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            Bitmap bitmap = ImageUtils.decodeUriAsBitmap(cursor.getString(columnIndex));
             imagePath = saveBitmap(bitmap);
-            cursor.close();
             // 解码或写入失败的图片不发送
             if (imagePath == null) {
                 return;

@@ -205,19 +205,16 @@ public class CollegeCreateActivity extends BaseHeaderActivity implements College
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            // No cursor or no row: the album gave nothing to read, so no logo is taken.
-            if (cursor == null) {
+            // A provider may give no cursor, or no file path (newer Android): no picture then.
+            int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
+            String path = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+            if (cursor != null) cursor.close();
+            Log.i("bitmap", "onActivityResult: " + path);
+            bitmap = ImageUtils.decodeUriAsBitmap(path);
+            if (bitmap == null) {
+                ToastUtil.show("图片读取失败");
                 return;
             }
-            if (!cursor.moveToFirst()) {
-                cursor.close();
-                return;
-            }
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            Log.i("bitmap", "onActivityResult: " + cursor.getString(columnIndex));
-            bitmap = ImageUtils.decodeUriAsBitmap(cursor.getString(columnIndex));
-            cursor.close();
             new CompressBitmap().execute(bitmap);
         }
         // 拍照

@@ -214,18 +214,16 @@ public class LiveCreateActivity extends BaseHeaderActivity implements CollegePre
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
             // The first row holds the path of the single picked image, read from the DATA column;
-            // no cursor or no row means no cover.
-            if (cursor == null) {
+            // a provider may give no cursor, or no file path (newer Android): no picture then.
+            int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
+            String path = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+            if (cursor != null) cursor.close();
+            Log.i("bitmap", "onActivityResult: "+path);
+            bitmap = ImageUtils.decodeUriAsBitmap(path);
+            if (bitmap == null) {
+                ToastUtil.show("图片读取失败");
                 return;
             }
-            if (!cursor.moveToFirst()) {
-                cursor.close();
-                return;
-            }
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            Log.i("bitmap", "onActivityResult: "+cursor.getString(columnIndex));
-            bitmap = ImageUtils.decodeUriAsBitmap(cursor.getString(columnIndex));
-            cursor.close();
             //开始进行压缩
             new CompressBitmap().execute(bitmap);
         }

@@ -188,7 +188,9 @@ public class ActivityDetailActivity extends BaseHeaderActivity implements HomePr
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            WeChatManager.getInstance(mContext).shareUrlToWx(String.format(HttpUri.Url.ACTIVITY_DETAIL_URL, SharePreManager.getInstance().getUserId(AppApplication.getContext()), activityId),null,detailBean.title,"有言是微商从业者系统性学习交流的平台，秘授经验、独家直播尽在这里",1);
+                                            // Without the detail (not loaded yet, or failed)
+                                            // the screen's title stands in for the activity's.
+                                            WeChatManager.getInstance(mContext).shareUrlToWx(String.format(HttpUri.Url.ACTIVITY_DETAIL_URL, SharePreManager.getInstance().getUserId(AppApplication.getContext()), activityId),null,detailBean == null ? getTitleString() : detailBean.title,"有言是微商从业者系统性学习交流的平台，秘授经验、独家直播尽在这里",1);
                                         }
                                     });
                                 }
@@ -214,7 +216,7 @@ public class ActivityDetailActivity extends BaseHeaderActivity implements HomePr
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            WeChatManager.getInstance(mContext).shareUrlToWx(String.format(HttpUri.Url.ACTIVITY_DETAIL_URL, SharePreManager.getInstance().getUserId(AppApplication.getContext()), activityId),null,detailBean.title,"有言是微商从业者系统性学习交流的平台，秘授经验、独家直播尽在这里",0);
+                                            WeChatManager.getInstance(mContext).shareUrlToWx(String.format(HttpUri.Url.ACTIVITY_DETAIL_URL, SharePreManager.getInstance().getUserId(AppApplication.getContext()), activityId),null,detailBean == null ? getTitleString() : detailBean.title,"有言是微商从业者系统性学习交流的平台，秘授经验、独家直播尽在这里",0);
                                         }
                                     });
                                 }

@@ -243,7 +243,7 @@ public class ArticleDetailActivity2 extends BaseHeaderActivity implements Course
                                     Log.i(TAG, "run: "+articleImageUrl);
                                     // The image is loaded at 150x150 in RGB_565 and then scaled to
                                     // 90x90 for the WeChat thumbnail; on any failure the share is
-                                    // dropped silently.
+                                    // dropped and the user told so.
                                     final Bitmap thumbBmp =
                                             Bitmap.createScaledBitmap(
                                                     Picasso.with(ArticleDetailActivity2.this)
@@ -265,6 +265,7 @@ public class ArticleDetailActivity2 extends BaseHeaderActivity implements Course
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show("分享失败");
                                 }
                             }
                         }).start();
@@ -296,6 +297,7 @@ public class ArticleDetailActivity2 extends BaseHeaderActivity implements Course
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show("分享失败");
                                 }
                             }
                         }).start();

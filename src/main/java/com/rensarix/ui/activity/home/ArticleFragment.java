@@ -19,6 +19,7 @@ import com.rensarix.network.http.HttpUri;
 import com.rensarix.ui.activity.base.BaseLoadMoreRecyclerViewFragment;
 import com.rensarix.ui.adapter.BaseMoreBlockListAdapter;
 import com.rensarix.ui.structitem.ArticleItem;
+import com.rensarix.util.ToastUtil;
 
 import java.util.List;
 
@@ -105,6 +106,7 @@ public class ArticleFragment extends BaseLoadMoreRecyclerViewFragment implements
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("分享失败");
                         }
                     }
                 }).start();
@@ -135,6 +137,7 @@ public class ArticleFragment extends BaseLoadMoreRecyclerViewFragment implements
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("分享失败");
                         }
                     }
                 }).start();

@@ -221,8 +221,8 @@ public class CouresePackageFragment extends BaseLoadMoreRecyclerViewFragment imp
             case R.id.wechat:
                 final SubCourseBean subCourseBean = (SubCourseBean) view.getTag();
                 // Picasso's get() loads synchronously, so the thumbnail is fetched on a worker
-                // thread and the share call is posted back to the UI thread. Any failure is only
-                // printed and nothing is shared.
+                // thread and the share call is posted back to the UI thread. On any failure nothing
+                // is shared and the user is told so.
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -241,6 +241,7 @@ public class CouresePackageFragment extends BaseLoadMoreRecyclerViewFragment imp
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("分享失败");
                         }
                     }
                 }).start();
@@ -261,6 +262,7 @@ public class CouresePackageFragment extends BaseLoadMoreRecyclerViewFragment imp
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("分享失败");
                         }
                     }
                 }).start();
@@ -328,9 +330,8 @@ public class CouresePackageFragment extends BaseLoadMoreRecyclerViewFragment imp
     }
 
     /**
-     * Each call appends to title, startPositions, lastPositions and mKeys without clearing them
-     * first. Repeated loads from resume, refresh or payment therefore leave older entries in these
-     * lists.
+     * Each list with courses starts title, startPositions, lastPositions and mKeys afresh, so
+     * repeated loads from resume, refresh or payment keep no older entries in these lists.
      */
     public void showData(Object baseInfo) {
         GetSubCourseResponse.InnerData data = (GetSubCourseResponse.InnerData) baseInfo;
@@ -340,6 +341,10 @@ public class CouresePackageFragment extends BaseLoadMoreRecyclerViewFragment imp
         logoItem.coursePkgBean = coursePkgBean;
         list.add(logoItem);
         if (data.course != null) {
+            title.clear();
+            startPositions.clear();
+            lastPositions.clear();
+            mKeys.clear();
             for (int i = 0; i < data.course.size(); i++) {
                 SubCourseItemBean bean = data.course.get(i);
                 // Only sections with a non-empty key get a title row and a scroll anchor. Sections

@@ -165,8 +165,8 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
                                         case R.id.wechat:
                                             // Picasso's get() blocks, so the cover image is
                                             // fetched on a worker thread and the share call is
-                                            // posted back to the UI thread. Any load error is
-                                            // printed and the share is dropped.
+                                            // posted back to the UI thread. On any load error
+                                            // the share is dropped and the user told so.
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -191,6 +191,7 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
 
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        ToastUtil.show("分享失败");
                                                     }
 
 
@@ -216,6 +217,7 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
                                                         });
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        ToastUtil.show("分享失败");
                                                     }
 
 
@@ -277,6 +279,7 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
                                                         });
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        ToastUtil.show("分享失败");
                                                     }
 
 
@@ -301,6 +304,7 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
                                                         });
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        ToastUtil.show("分享失败");
                                                     }
                                                 }
                                             }).start();

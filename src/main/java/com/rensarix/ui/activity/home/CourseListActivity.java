@@ -39,8 +39,8 @@ public class CourseListActivity extends BaseActivity {
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        // A newly begun transaction is always empty, so only the add branch is taken here.
-        if (fragmentTransaction.isEmpty()) {
+        // A recreated screen gets its list back from the fragment manager: that one is replaced.
+        if (fragmentManager.findFragmentById(R.id.content_fl) == null) {
 
             fragmentTransaction.add(R.id.content_fl, fragment);
         } else

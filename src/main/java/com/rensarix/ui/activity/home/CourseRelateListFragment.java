@@ -94,8 +94,8 @@ public class CourseRelateListFragment extends BaseLoadMoreRecyclerViewFragment i
                                     .config(Bitmap.Config.RGB_565)
                                     .resize(150, 150)
                                     .get(), 150, 150, true);
-                            // The share call goes back to the UI thread. Any failure while loading
-                            // the image is only logged, so no share happens.
+                            // The share call goes back to the UI thread. On any failure while
+                            // loading the image no share happens and the user is told so.
                             runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
@@ -108,6 +108,7 @@ public class CourseRelateListFragment extends BaseLoadMoreRecyclerViewFragment i
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("分享失败");
                         }
                     }
                 }).start();
@@ -133,6 +134,7 @@ public class CourseRelateListFragment extends BaseLoadMoreRecyclerViewFragment i
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("分享失败");
                         }
                     }
                 }).start();

@@ -189,8 +189,8 @@ public class H5Activity extends BaseHeaderActivity implements CoursePresenter.Vi
                                 try {
                                     Log.i(TAG, "run: " + h5ImageUrl);
                                     // The image is fetched at 150x150 and then scaled to 90x90. A
-                                    // null h5ImageUrl fails inside the try, and the failure is
-                                    // only logged.
+                                    // null h5ImageUrl fails inside the try, and the user is told
+                                    // the share failed.
                                     final Bitmap thumbBmp = Bitmap.createScaledBitmap(Picasso.with(H5Activity.this)
                                             .load(h5ImageUrl)
                                             .config(Bitmap.Config.RGB_565)
@@ -208,6 +208,7 @@ public class H5Activity extends BaseHeaderActivity implements CoursePresenter.Vi
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show("分享失败");
                                 }
                             }
                         }).start();
@@ -234,6 +235,7 @@ public class H5Activity extends BaseHeaderActivity implements CoursePresenter.Vi
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show("分享失败");
                                 }
                             }
                         }).start();

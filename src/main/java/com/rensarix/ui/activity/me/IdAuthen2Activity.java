@@ -80,16 +80,14 @@ public class IdAuthen2Activity extends BaseHeaderActivity implements MePresenter
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                if (cursor == null) {
+                // A provider may give no cursor, or no file path (newer Android): no picture then.
+                int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
+                Bitmap bitmap = ImageUtils.decodeUriAsBitmap(columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null);
+                if (cursor != null) cursor.close();
+                if (bitmap == null) {
+                    ToastUtil.show("图片读取失败");
                     return;
                 }
-                if (!cursor.moveToFirst()) {
-                    cursor.close();
-                    return;
-                }
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                Bitmap bitmap = ImageUtils.decodeUriAsBitmap(cursor.getString(columnIndex));
-                cursor.close();
                 if (type == RESULT_LOAD_IMAGE_1) {
                     IDCon = saveBitmap(bitmap,"image1.jpg");
                     ivUpImage1.setImageBitmap(bitmap);
@@ -119,6 +117,7 @@ public class IdAuthen2Activity extends BaseHeaderActivity implements MePresenter
             out.close();
         } catch (Exception e){
             e.printStackTrace();
+            return null;
         }
         return  f.getAbsolutePath();
     }
@@ -176,7 +175,8 @@ public class IdAuthen2Activity extends BaseHeaderActivity implements MePresenter
             ToastUtil.show("身份证号码不正确");
             return;
         }
-        if (TextUtils.isEmpty(txtDes.getText()) || TextUtils.isEmpty(txtName.getText()) || TextUtils.isEmpty(txtNumber.getText())) {
+        // Both photos count as fields too: an unpicked one has no file to upload.
+        if (TextUtils.isEmpty(txtDes.getText()) || TextUtils.isEmpty(txtName.getText()) || TextUtils.isEmpty(txtNumber.getText()) || IDCon == null || IDSeize == null) {
             ToastUtil.show("任何一项不能为空");
             return;
 

@@ -129,8 +129,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.pro_edit_btn:
-                // This is the only entry with no login check.
-                ProfileEditActivity.toActivity(mActivity);
+                if (HomeFragment.checkLoginStatus(mActivity)) {
+                    ProfileEditActivity.toActivity(mActivity);
+                }
                 break;
             case R.id.profile:
                 if (HomeFragment.checkLoginStatus(mActivity)) {

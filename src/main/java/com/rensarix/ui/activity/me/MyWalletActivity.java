@@ -93,6 +93,11 @@ public class MyWalletActivity extends BaseHeaderActivity implements MePresenter.
     }
 
     public void charge(View v) {
+        // Nothing to buy until the charge scale has loaded.
+        if (selectedBean == null) {
+            ToastUtil.show("请选择要充值的金额");
+            return;
+        }
         DialogUtil.showPayChannelDialog(this, new DialogUtil.DialogCLick() {
             @Override
             public void confirm() {
@@ -396,9 +401,13 @@ public class MyWalletActivity extends BaseHeaderActivity implements MePresenter.
                     public void afterTextChanged(Editable s) {
                         if(!TextUtils.isEmpty(autoEdit.getText().toString())){
                             // Only non-empty text updates the amount to pay. Clearing the field
-                            // keeps the previous amount. Text that is not a number makes
-                            // Double.valueOf throw.
-                            selectedBean.money=Double.valueOf(autoEdit.getText().toString());
+                            // keeps the previous amount. Text that is no number yet (a lone
+                            // point) is no amount.
+                            try {
+                                selectedBean.money=Double.valueOf(autoEdit.getText().toString());
+                            } catch (NumberFormatException e) {
+                                selectedBean.money=0;
+                            }
                         }
                     }
                 });

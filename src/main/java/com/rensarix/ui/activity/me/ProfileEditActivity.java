@@ -164,25 +164,23 @@ public class ProfileEditActivity extends BaseHeaderActivity implements MePresent
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            if (cursor == null) {
-                return;
-            }
-            if (!cursor.moveToFirst()) {
-                cursor.close();
-                return;
-            }
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            // A provider may give no cursor, or no file path (newer Android): no picture then.
+            int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
+            String path = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+            if (cursor != null) cursor.close();
             if(bitmap != null) {
                 Log.i("bitmap", "recycle: ");
                 bitmap.recycle();
             }
 
-            Log.i("bitmap", "onActivityResult: "+cursor.getString(columnIndex));
-            bitmap = ImageUtils.decodeUriAsBitmap(cursor.getString(columnIndex));
+            Log.i("bitmap", "onActivityResult: "+path);
+            bitmap = ImageUtils.decodeUriAsBitmap(path);
+            if (bitmap == null) {
+                ToastUtil.show("图片读取失败");
+                return;
+            }
 
             avatarIv.setImageBitmap(bitmap);//显示本地图片
-            cursor.close();
 
             new CompressBitmap().execute(bitmap);
         }

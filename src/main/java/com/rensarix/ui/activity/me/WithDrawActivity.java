@@ -64,7 +64,15 @@ public class WithDrawActivity extends BaseHeaderActivity implements MePresenter.
                 ||nameEdt.getText().toString().isEmpty()){
 
         }else{
-            if (Double.valueOf(withMoneyEdt.getText().toString()) > money) {
+            double amount;
+            try {
+                amount = Double.valueOf(withMoneyEdt.getText().toString());
+            } catch (NumberFormatException e) {
+                // a lone point, say: no amount
+                ToastUtil.show("请输入提现金额");
+                return;
+            }
+            if (amount > money) {
                 ToastUtil.show("可提现金额为" + money + "元");
                 return;
             }
