@@ -324,6 +324,29 @@ public class CollegeTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h400dp")
+    public void everyRowOfALongMemberListOffersTheAssistantToggle() {
+        // a full page of members: scrolled down, the creator's own row is reused for a member
+        for (int id = 10; id < 58; id++) {
+            JSONObject user = (JSONObject) backend.find("users", "userId", 3).clone();
+            user.put("userId", id);
+            backend.table("users").add(user);
+            JSONObject member = (JSONObject) backend.find("members", "userId", 2).clone();
+            member.put("userId", id);
+            backend.table("members").add(member);
+        }
+        signIn(ZHANG);
+        MemberManageActivity manage = open(MemberManageActivity.class,
+                new Intent().putExtra("collegeLiveId", "601").putExtra("creator", 1));
+        RecyclerView list = (RecyclerView) manage.findViewById(R.id.recyclerview);
+        idleUntil(() -> list.getChildCount() > 0);
+        list.scrollBy(0, 100000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.member_tag).getVisibility());
+        }
+    }
+
+    @Test
     public void removingAMemberWhoAlreadyLeftFails() {
         signIn(ZHANG);
         MemberManageActivity manage = open(MemberManageActivity.class,

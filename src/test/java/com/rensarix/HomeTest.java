@@ -104,6 +104,15 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void aBannerWithoutATitleShowsNoOtherBannersTitle() {
+        backend.table("banners").getJSONObject(0).put("bannerTitle", "");
+        MainActivity main = open(MainActivity.class, null);
+        idleUntil(() -> shows(main, "春季课程上新"));
+        View banner = row(main.findViewById(R.id.main_banner_viewflow), "春季课程上新");
+        assertEquals("", ((TextView) banner.findViewById(R.id.ban_title)).getText().toString());
+    }
+
+    @Test
     public void cardsOpenTheirScreensAndTheLiveCardAsksAGuestToSignIn() {
         MainActivity main = open(MainActivity.class, null);
         RecyclerView list = fragment(main, HomeFragment.class).getRecyclerView();

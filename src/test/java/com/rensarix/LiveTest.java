@@ -30,6 +30,7 @@ import com.rensarix.ui.activity.college.WatchLiveActivity;
 import com.rensarix.ui.activity.college.WatchVideoActivity;
 import com.rensarix.ui.activity.home.CourseListActivity;
 import com.rensarix.ui.activity.live.LiveDetailActivity;
+import com.rensarix.ui.activity.live.LiveFragment;
 import com.rensarix.ui.activity.me.MyQrCodeActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
@@ -287,6 +288,20 @@ public class LiveTest extends AppTestCase {
         CourseListActivity list = build(CourseListActivity.class, null).recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewGroup) list.findViewById(R.id.content_fl)).getChildCount());
+    }
+
+    @Test
+    public void aRowThatShowedAFreeLiveShowsTheNextOneBought() {
+        signIn(LI);
+        backend.purchase("2", "goodLive", "502");
+        CourseListActivity list = open(CourseListActivity.class, null);
+        RecyclerView grid = (RecyclerView) list.findViewById(R.id.recyclerview);
+        idleUntil(() -> grid.getChildCount() == 3);
+        // the free live is gone: on the reload the bought one takes its row
+        backend.table("goodLives").remove(0);
+        fragment(list, LiveFragment.class).onRefresh();
+        idleUntil(() -> !shows(grid, "职场沟通公开课"));
+        assertTrue(shows(grid, "已购买"));
     }
 
     @Test

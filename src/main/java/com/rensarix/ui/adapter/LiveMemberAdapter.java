@@ -38,10 +38,11 @@ public class LiveMemberAdapter extends BaseListAdapter<MemberBean> {
         }
 
         final MemberBean member = datas.get(i);
-        // With an empty head URL no load runs, so a recycled row keeps the previous member's
-        // avatar.
+        // With an empty head URL no load runs and the row shows the default avatar.
         if (!TextUtils.isEmpty(member.head))
             NetworkImageUtils.load(ctx,member.head,viewHolder.head);
+        else
+            viewHolder.head.setImageResource(R.drawable.default_avatar);
         viewHolder.name.setText(member.name);
         // A new listener is set on every bind so the click reports the member now shown, not the
         // one first bound to this row.

@@ -99,8 +99,7 @@ public class CollegeBlockLayout extends AbsBlockLayout<CollegeItem> {
                                 if (liveListBean != null && liveListBean.data != null) {
                                     List<LiveBean> objects = liveListBean.data.lives;
                                     if (objects != null) {
-                                        // Every live with status 1 opens an activity, so several
-                                        // matching lives start several activities in turn.
+                                        // The first live with status 1 opens an activity.
                                         for (LiveBean liveBean : objects) {
                                             if (liveBean.status == 1) {
                                                 if (liveBean.isCreator == 0) {//观众
@@ -115,6 +114,7 @@ public class CollegeBlockLayout extends AbsBlockLayout<CollegeItem> {
                                                 } else {//创建者
                                                     LiveDescActivity.toActivity(context, liveBean, collegeInfoBean.collegeId);
                                                 }
+                                                break;
                                             }
                                         }
                                     }

@@ -55,14 +55,13 @@ public class CollegeLiveBlockLayout extends AbsBlockLayout<CollegeLiveItem> {
         NetworkImageUtils.load(context, liveBean.roomPic, logoIv);
         titleTv.setText(liveBean.roomTitle);
         desTv.setText(liveBean.roomDesc);
-        // Statuses are 0 waiting, 1 live, 2 hidden label; other values leave the label and colour
-        // as the recycled view last had them.
+        // Statuses are 0 waiting, 1 live, 2 hidden label; other values leave the label text as the
+        // recycled view last had it.
         statusTv.setVisibility(View.VISIBLE);
+        timeTv.setTextColor(context.getResources().getColor(R.color.gray));
         switch (liveBean.status) {
             case 0:
                 statusTv.setText("等待中...");
-                // The orange time colour is set only for status 0 and never reset, so a reused
-                // view can keep it for other statuses.
                 timeTv.setTextColor(Color.parseColor("#ff714e"));
                 break;
             case 1:

@@ -62,11 +62,10 @@ public class HomeRecommendBlockLayout extends AbsBlockLayout<HomeRecommendItem> 
     @Override
     public void updateView(Context context, HomeRecommendItem item, int position) {
         recommendBean = item.recommendBean;
-        // Any exception during binding, including a null type, is swallowed, leaving the view as
-        // it was before binding.
+        // Any exception during binding is swallowed, leaving the view as it was before binding.
         try {
-            // Type is compared as a string, and a null type throws into the catch below.
-            if (recommendBean.type.equals("1")) {
+            // Type is compared as a string; a null type shows the image card.
+            if ("1".equals(recommendBean.type)) {
                 liveView.setVisibility(View.VISIBLE);
                 otherView.setVisibility(View.GONE);
                 titleTv.setText(recommendBean.roomTitle);
@@ -92,11 +91,11 @@ public class HomeRecommendBlockLayout extends AbsBlockLayout<HomeRecommendItem> 
                     public void onClick(View v) {
                         // Types other than "2", "3" or "4" make the image card do nothing on
                         // click.
-                        if (item.recommendBean.type.equals("2"))
+                        if ("2".equals(item.recommendBean.type))
                             ArticleDetailActivity2.toActivity(context, item.recommendBean.id);// 文章
-                        else if (item.recommendBean.type.equals("3"))
+                        else if ("3".equals(item.recommendBean.type))
                             CourseDetailActivity.toActivity(context, item.recommendBean.id);// 课程
-                        else if (item.recommendBean.type.equals("4"))
+                        else if ("4".equals(item.recommendBean.type))
                             ActivityDetailActivity.toActivity(context, item.recommendBean.id);// 活动
                     }
                 });

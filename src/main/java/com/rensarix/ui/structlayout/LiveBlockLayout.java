@@ -116,9 +116,8 @@ public class LiveBlockLayout extends AbsBlockLayout<LiveItem> {
             costTv.setVisibility(View.GONE);
             freeTv.setVisibility(View.VISIBLE);
         } else {
-            // This branch does not set costTv's visibility, so it keeps its state from an earlier
-            // bind.
             if (liveBean.isBuy == 1) {
+                costTv.setVisibility(View.VISIBLE);
                 freeTv.setVisibility(View.INVISIBLE);
                 costTv.setText("已购买");
             } else {

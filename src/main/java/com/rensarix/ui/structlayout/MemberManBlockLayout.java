@@ -56,6 +56,7 @@ public class MemberManBlockLayout extends AbsBlockLayout<MemberManItem> {
             memberTagTv.setTextColor(context.getResources().getColor(R.color.blue));
             memberTagTv.setBackgroundResource(R.drawable.blue_rectrangle2);
         }
+        memberTagTv.setVisibility(View.VISIBLE);
         // Hides delete on the current user's own row, compared by userId.
         if (item.studentBean.userId == SharePreManager.getInstance().getUserId(context)) {
             delteTv.setVisibility(View.INVISIBLE);
@@ -68,8 +69,7 @@ public class MemberManBlockLayout extends AbsBlockLayout<MemberManItem> {
             delteTv.setVisibility(View.INVISIBLE);
         }
 
-        // Repeats the own-row check so the tag is also hidden for the current user. The else
-        // branch does not make views visible again.
+        // Repeats the own-row check so the tag is also hidden for the current user.
         if (item.studentBean.userId == SharePreManager.getInstance().getUserId(context)) {
             delteTv.setVisibility(View.INVISIBLE);
             memberTagTv.setVisibility(View.INVISIBLE);

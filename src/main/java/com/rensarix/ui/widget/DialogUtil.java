@@ -708,13 +708,12 @@ public class DialogUtil {
     }
 
     /**
-     * The selection is static, so it outlives the dialog. A reopened dialog starts with every item
-     * drawn unselected while selectItem still holds the last choice. The charge button can then
-     * pass its check with nothing highlighted, and the first tap on the old item clears it instead
-     * of selecting it.
+     * The selection is static, so it outlives the dialog; each opening clears it, as every item is
+     * drawn unselected.
      */
     static int selectItem=-1;
    public static Dialog showSelectYanBiNumberDialog(Activity mContext, final DialogCLick itemsOnClick){
+        selectItem=-1;
         final Dialog dialog = new Dialog(mContext,R.style.My_Light_Dialog);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.view_yanbi_channel_select,null);
         View.OnClickListener listener = new View.OnClickListener() {
@@ -878,13 +877,11 @@ public class DialogUtil {
 
 
 
-        // The list is created once per dialog and shared by every tap of the submit button. It is
-        // cleared after each server reply, so a second tap before the reply comes back adds the
-        // same entries again.
-        final List<String> strings=new ArrayList<>();
         chargeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Each tap collects its own list.
+                final List<String> strings=new ArrayList<>();
                 // Every child row is expected to be a LinearLayout whose first child is an
                 // EditText, as inflated from item_tongji. Any other row shape throws
                 // ClassCastException.
@@ -908,8 +905,7 @@ public class DialogUtil {
                       @Override
                       public void gotData(SendGiftResponse sendGiftResponse) {
                           // Status 0 means success. Only then is the caller told, with the
-                          // still-filled list, before the list is cleared. On failure the list is
-                          // cleared, so the next tap rebuilds it from the fields.
+                          // still-filled list, before the list is cleared.
                           if(sendGiftResponse.status==0){
                               onClickWithParameter.onClickWithParameter(chargeBtn,strings);
                               strings.clear();
@@ -978,10 +974,10 @@ public class DialogUtil {
         }
 
 
-        final List<String> strings=new ArrayList<>();
         chargeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final List<String> strings=new ArrayList<>();
                 int count=linearLayout.getChildCount();
                 for(int i=0;i<count;i++){
                     // Rows come from item_tongji_student and must be a RelativeLayout whose second

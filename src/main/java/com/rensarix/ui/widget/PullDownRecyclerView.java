@@ -95,10 +95,10 @@ public class PullDownRecyclerView extends RecyclerView {
                         } else {
                             val = super.onTouchEvent(e);
                         }
-                    } else if (e.getAction() == MotionEvent.ACTION_UP) {
-                        // Past the threshold the listener decides what comes next and the margin
-                        // is left as is; below it the list slides back.
-                        if (mPullDownDistance > PULL_CLOSED_VALUE * getResources().getDisplayMetrics().density) {
+                    } else if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
+                        // Released past the threshold the listener decides what comes next and the
+                        // margin is left as is; below it, or on a cancel, the list slides back.
+                        if (e.getAction() == MotionEvent.ACTION_UP && mPullDownDistance > PULL_CLOSED_VALUE * getResources().getDisplayMetrics().density) {
                             if (mPullDownChangedListener != null) {
                                 mPullDownChangedListener.onPullDownRelease(true);
                             }

@@ -145,9 +145,10 @@ public class BannerViewFlow {
             // For example, position 4001 with 3 banners gives 4001 % 3 = 2, the third banner.
             final int mPosition = position % bannerList.size();
             BannerBean banner = bannerList.get(mPosition);
+            viewHolder.titleTv.setText("");
             if (!TextUtils.isEmpty(banner.bannerTitle)) {
                 // A title like "A_B_C" is shown as "A |BC". A title with an underscore but fewer
-                // than three parts sets no text.
+                // than three parts shows no title.
                 if (banner.bannerTitle.contains("_")) {
                     String[] title = banner.bannerTitle.split("_");
                     if (title.length >= 3) {
