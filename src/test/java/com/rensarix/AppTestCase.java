@@ -92,16 +92,8 @@ public abstract class AppTestCase {
     public void destroyScreens() throws Exception {
         // requests still on the way would land in the next test (a late "TOKEN不存在" clears its
         // user): cancel them and let those already sent finish
-        RequestQueue queue = VolleyQueueManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
-        queue.cancelAll(request -> true);
-        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-        current.setAccessible(true);
-        Set<?> inFlight = (Set<?>) current.get(queue);
-        idleUntil(() -> {
-            synchronized (inFlight) {
-                return inFlight.isEmpty();
-            }
-        });
+        VolleyQueueManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
+        idleUntilAnswered();
         for (ActivityController<?> c : opened) {
             try {
                 c.pause().stop().destroy();
@@ -140,6 +132,19 @@ public abstract class AppTestCase {
             }
             waitOrFail(end);
         }
+    }
+
+    /** Runs the main looper until every request sent so far is answered (or cancelled). */
+    public static void idleUntilAnswered() throws Exception {
+        RequestQueue queue = VolleyQueueManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> inFlight = (Set<?>) current.get(queue);
+        idleUntil(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        });
     }
 
     /** Lets replies arrive for half a second where the screen shows no change to wait for. */

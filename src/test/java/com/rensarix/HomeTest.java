@@ -265,11 +265,13 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void anArticleOpenedWithoutItsStateTakesItFromTheServer() {
+    public void anArticleOpenedWithoutItsStateTakesItFromTheServer() throws Exception {
         signIn("13800000001");
         // not collected: the icon stores it
         ArticleDetailActivity2 detail = openArticle("102");
-        idleUntil(() -> icon(detail) == R.drawable.collect_uncheck);
+        // the layout's icon is already the unchecked one: wait for the reply itself
+        idleUntilAnswered();
+        assertEquals(R.drawable.collect_uncheck, icon(detail));
         detail.findViewById(R.id.mh_fav_icon).performClick();
         idleUntil(() -> collects(1, "102"));
 
