@@ -333,6 +333,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
                                             });
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            ToastUtil.show("分享失败");
                                         }
                                     }
                                 }).start();
@@ -354,6 +355,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
                                             });
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            ToastUtil.show("分享失败");
                                         }
                                     }
                                 }).start();

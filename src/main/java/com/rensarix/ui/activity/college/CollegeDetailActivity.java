@@ -485,6 +485,7 @@ public class CollegeDetailActivity extends BaseActivity implements CollegePresen
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show("分享失败");
                                 }
 
                             }
@@ -507,6 +508,7 @@ public class CollegeDetailActivity extends BaseActivity implements CollegePresen
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show("分享失败");
                                 }
 
                             }

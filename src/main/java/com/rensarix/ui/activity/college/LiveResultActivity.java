@@ -153,6 +153,7 @@ public class LiveResultActivity extends BaseActivity implements View.OnClickList
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("分享失败");
                         }
                     }
                 }).start();
@@ -172,6 +173,7 @@ public class LiveResultActivity extends BaseActivity implements View.OnClickList
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("分享失败");
                         }
                     }
                 }).start();

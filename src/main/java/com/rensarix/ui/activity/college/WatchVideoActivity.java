@@ -431,8 +431,8 @@ public class WatchVideoActivity extends BaseActivity implements ITXLivePushListe
                 switch (v.getId()) {
                     case R.id.wechat:
                         // Picasso's get() loads the image synchronously, so it runs on a new
-                        // thread. The share call is posted back to the UI thread. Any load failure
-                        // is only printed, and nothing is shared.
+                        // thread. The share call is posted back to the UI thread. On any load
+                        // failure nothing is shared and the user is told so.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -456,6 +456,7 @@ public class WatchVideoActivity extends BaseActivity implements ITXLivePushListe
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show("分享失败");
                                 }
                             }
                         }).start();
@@ -480,6 +481,7 @@ public class WatchVideoActivity extends BaseActivity implements ITXLivePushListe
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show("分享失败");
                                 }
                             }
                         }).start();

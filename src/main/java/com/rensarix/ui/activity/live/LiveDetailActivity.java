@@ -961,6 +961,7 @@ public class LiveDetailActivity extends BaseHeaderActivity implements HomePresen
                                     } catch (Exception e) {
 
                                         e.printStackTrace();
+                                        ToastUtil.show("分享失败");
                                     }
                                 }
                             }).start();
@@ -991,6 +992,7 @@ public class LiveDetailActivity extends BaseHeaderActivity implements HomePresen
                                     } catch (Exception e) {
 
                                         e.printStackTrace();
+                                        ToastUtil.show("分享失败");
                                     }
                                 }
                             }).start();
@@ -1060,6 +1062,7 @@ public class LiveDetailActivity extends BaseHeaderActivity implements HomePresen
                                     } catch (Exception e) {
 
                                         e.printStackTrace();
+                                        ToastUtil.show("分享失败");
                                     }
                                 }
                             }).start();
@@ -1089,6 +1092,7 @@ public class LiveDetailActivity extends BaseHeaderActivity implements HomePresen
                                     } catch (Exception e) {
 
                                         e.printStackTrace();
+                                        ToastUtil.show("分享失败");
                                     }
                                 }
                             }).start();
