@@ -362,6 +362,19 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void anAvatarTheServerRefusesIsReportedAsFailed() throws IOException {
+        signIn("13800000001");
+        ProfileEditActivity profile = open(ProfileEditActivity.class, null);
+        grantStorage();
+        // the session has run out: the picture is uploaded, the change of the head refused
+        backend.find("users", "phone", "13800000001").put("tokenExpired", true);
+        profile.findViewById(R.id.profile_img).performClick();
+        pickPicture(profile, picture("album.png", Color.RED));
+        idleUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", backend.find("users", "userId", "1").getString("head"));
+    }
+
+    @Test
     public void aPictureWithoutAFileIsNotTakenAsTheAvatar() {
         signIn("13800000001");
         ProfileEditActivity profile = open(ProfileEditActivity.class, null);

@@ -395,10 +395,8 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
                         dataRepository.updateHead(url, new DataListener<String>() {
                             @Override
                             public void gotData(String s) {
-                                // This checks the uploaded url, not the updateHead answer s, so
-                                // the avatar is saved locally whenever the upload returned a
-                                // non-empty URL.
-                                if (!TextUtils.isEmpty(url)) {
+                                // the avatar is kept only once the server has taken it
+                                if (s != null) {
                                     SharePreManager.getInstance().updateAvatar(context, url);
                                     view.doSuccess(s);
                                 } else {
