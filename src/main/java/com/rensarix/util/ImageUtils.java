@@ -2,7 +2,9 @@ package com.rensarix.util;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -39,6 +41,18 @@ public class ImageUtils {
      * 压缩后文件的目标大小
      */
     private static final int MAX_FILE_BYTES = 200 * 1024;
+
+    /**
+     * 相册返回的图片的文件路径（DATA 列）；提供者不给 cursor、没有这一列或没有这一行时（新版 Android 常见）返回 null
+     */
+    public static String pickedPath(ContentResolver resolver, Uri uri) {
+        String[] filePathColumn = {MediaStore.Images.Media.DATA};
+        Cursor cursor = resolver.query(uri, filePathColumn, null, null, null);
+        int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
+        String path = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+        if (cursor != null) cursor.close();
+        return path;
+    }
 
     /**
      * 把本地图片文件解码为 Bitmap，长边超过 MAX_SIDE 时按 2 的幂缩小；文件不存在或无法解码时返回 null

@@ -81,25 +81,19 @@ class FastJsonRequest<T> extends Request<T> {
         try {
             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             LogUtils.showLargeLog(jsonString, 3900, TAG);
-            // 在主线程上处理；同时到达的几个回复中只有第一个（用户还在登录时）打开登录页
-            if (jsonString.contains("TOKEN不存在")) {
+            // 在主线程上处理；同时到达的几个回复中只有第一个（用户还在登录时）打开登录页，
+            // TOKEN不存在 时还关掉当前页
+            final boolean tokenMissing = jsonString.contains("TOKEN不存在");
+            if (tokenMissing || jsonString.contains("token已失效")) {
                 MainThreadImpl.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (SharePreManager.getInstance().isLogined(AppApplication.getContext())) {
                             SharePreManager.getInstance().clearUserInfo(AppApplication.getContext());
                             LoginActivity.toActivity(ActivityManager.getTopActivitys());
-                            ActivityManager.getTopActivitys().finish();
-                        }
-                    }
-                });
-            } else if (jsonString.contains("token已失效")) {
-                MainThreadImpl.getInstance().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (SharePreManager.getInstance().isLogined(AppApplication.getContext())) {
-                            SharePreManager.getInstance().clearUserInfo(AppApplication.getContext());
-                            LoginActivity.toActivity(ActivityManager.getTopActivitys());
+                            if (tokenMissing) {
+                                ActivityManager.getTopActivitys().finish();
+                            }
                         }
                     }
                 });

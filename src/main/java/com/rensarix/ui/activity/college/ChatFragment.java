@@ -6,7 +6,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -1221,14 +1220,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK
                 && null != data) {
             Uri selectedImage = data.getData();
-            String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-            Cursor cursor = getActivity().getContentResolver().query(selectedImage,
-                    filePathColumn, null, null, null);
-            // A provider may give no cursor, or no file path (newer Android): no picture then.
-            int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
-            Bitmap bitmap = ImageUtils.decodeUriAsBitmap(columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null);
-            if (cursor != null) cursor.close();
+            Bitmap bitmap = ImageUtils.decodeUriAsBitmap(ImageUtils.pickedPath(getActivity().getContentResolver(), selectedImage));
             if (bitmap == null) {
                 ToastUtil.show("图片读取失败");
                 return;

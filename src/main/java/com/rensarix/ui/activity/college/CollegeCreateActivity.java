@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -201,14 +200,7 @@ public class CollegeCreateActivity extends BaseHeaderActivity implements College
             Uri selectedImage = data.getData();
             // The album result is turned into a file path by querying the MediaStore DATA column
             // on the returned content Uri.
-            String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-            Cursor cursor = getContentResolver().query(selectedImage,
-                    filePathColumn, null, null, null);
-            // A provider may give no cursor, or no file path (newer Android): no picture then.
-            int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
-            String path = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
-            if (cursor != null) cursor.close();
+            String path = ImageUtils.pickedPath(getContentResolver(), selectedImage);
             Log.i("bitmap", "onActivityResult: " + path);
             bitmap = ImageUtils.decodeUriAsBitmap(path);
             if (bitmap == null) {

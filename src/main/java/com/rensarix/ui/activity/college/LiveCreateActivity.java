@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -210,14 +209,7 @@ public class LiveCreateActivity extends BaseHeaderActivity implements CollegePre
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK
                 && null != data) {
             Uri selectedImage = data.getData();
-            String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(selectedImage,
-                    filePathColumn, null, null, null);
-            // The first row holds the path of the single picked image, read from the DATA column;
-            // a provider may give no cursor, or no file path (newer Android): no picture then.
-            int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
-            String path = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
-            if (cursor != null) cursor.close();
+            String path = ImageUtils.pickedPath(getContentResolver(), selectedImage);
             Log.i("bitmap", "onActivityResult: "+path);
             bitmap = ImageUtils.decodeUriAsBitmap(path);
             if (bitmap == null) {

@@ -3,7 +3,6 @@ package com.rensarix.ui.activity.me;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -77,13 +76,7 @@ public class IdAuthen2Activity extends BaseHeaderActivity implements MePresenter
             if (resultCode == RESULT_OK && null != data) {
 
                 Uri selectedImage = data.getData();
-                String[] filePathColumn = { MediaStore.Images.Media.DATA };
-                Cursor cursor = getContentResolver().query(selectedImage,
-                        filePathColumn, null, null, null);
-                // A provider may give no cursor, or no file path (newer Android): no picture then.
-                int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
-                Bitmap bitmap = ImageUtils.decodeUriAsBitmap(columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null);
-                if (cursor != null) cursor.close();
+                Bitmap bitmap = ImageUtils.decodeUriAsBitmap(ImageUtils.pickedPath(getContentResolver(), selectedImage));
                 if (bitmap == null) {
                     ToastUtil.show("图片读取失败");
                     return;

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -161,13 +160,7 @@ public class ProfileEditActivity extends BaseHeaderActivity implements MePresent
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
-            String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-            Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            // A provider may give no cursor, or no file path (newer Android): no picture then.
-            int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
-            String path = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
-            if (cursor != null) cursor.close();
+            String path = ImageUtils.pickedPath(getContentResolver(), selectedImage);
             if(bitmap != null) {
                 Log.i("bitmap", "recycle: ");
                 bitmap.recycle();
