@@ -158,33 +158,28 @@ public class VolleyClient {
      * to group requests for cancelAll.
      */
     public void getValidateCode(CodeRequest clazzRequest, final DataListener<CodeResponse> responseDataListener, Object tag) {
-        CodeRequest codeRequest = clazzRequest;
-        FilteredFastJsonRequest<CodeResponse> CodeRequest = new FilteredFastJsonRequest<CodeResponse>(CodeResponse.class, HttpUri.Url.GET_VALIDATE_CODE_URL, codeRequest, responseDataListener);
-        addRequest(CodeRequest, tag);
+        FilteredFastJsonRequest<CodeResponse> request = new FilteredFastJsonRequest<CodeResponse>(CodeResponse.class, HttpUri.Url.GET_VALIDATE_CODE_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void checkValidateCode(CheckCodeRequest clazzRequest, final DataListener<CodeResponse> responseDataListener, Object tag) {
-        CheckCodeRequest codeRequest = clazzRequest;
-        FilteredFastJsonRequest<CodeResponse> CodeRequest = new FilteredFastJsonRequest<CodeResponse>(CodeResponse.class, HttpUri.Url.GET_CHECKVALIDATE_CODE_URL, codeRequest, responseDataListener);
-        addRequest(CodeRequest, tag);
+        FilteredFastJsonRequest<CodeResponse> request = new FilteredFastJsonRequest<CodeResponse>(CodeResponse.class, HttpUri.Url.GET_CHECKVALIDATE_CODE_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void regist(RegistRequest clazzRequest, final DataListener<RegistResponse> responseDataListener, Object tag) {
-        RegistRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<RegistResponse> registRequest1 = new FilteredFastJsonRequest<RegistResponse>(RegistResponse.class, HttpUri.Url.REGIST_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<RegistResponse> request = new FilteredFastJsonRequest<RegistResponse>(RegistResponse.class, HttpUri.Url.REGIST_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void shareRegist(RegistRequest clazzRequest, final DataListener<RegistResponse> responseDataListener, Object tag) {
-        RegistRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<RegistResponse> registRequest1 = new FilteredFastJsonRequest<RegistResponse>(RegistResponse.class, HttpUri.Url.SHARE_REGIST_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<RegistResponse> request = new FilteredFastJsonRequest<RegistResponse>(RegistResponse.class, HttpUri.Url.SHARE_REGIST_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void login(RegistRequest clazzRequest, final DataListener<RegistResponse> responseDataListener, Object tag) {
-        RegistRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<RegistResponse> registRequest1 = new FilteredFastJsonRequest<RegistResponse>(RegistResponse.class, HttpUri.Url.LOGIN_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<RegistResponse> request = new FilteredFastJsonRequest<RegistResponse>(RegistResponse.class, HttpUri.Url.LOGIN_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void updateLiveTime(LiveTimeRequest clazzRequest, final DataListener<LiveTimeResponse> responseDataListener,
@@ -198,135 +193,113 @@ public class VolleyClient {
      * elsewhere in this class.
      */
     public void logout(com.rensarix.network.model.request.TokenRequest tokenRequest, final DataListener<BaseResponse> responseDataListener, Object tag) {
-        com.rensarix.network.model.request.TokenRequest registRequest = tokenRequest;
-        FilteredFastJsonRequest<BaseResponse> registRequest1 = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.LOGOUT_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<BaseResponse> request = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.LOGOUT_URL, tokenRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void updateHead(EditAvatarRequest request, final DataListener<BaseResponse> responseDataListener, Object tag) {
-        EditAvatarRequest registRequest = request;
-        FilteredFastJsonRequest<BaseResponse> registRequest1 = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.UPDATE_HEAD_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<BaseResponse> request1 = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.UPDATE_HEAD_URL, request, responseDataListener);
+        addRequest(request1, tag);
     }
 
     public void applyAuth(ApplyAuthRequest request, final DataListener<BaseResponse> responseDataListener, Object tag) {
-        ApplyAuthRequest registRequest = request;
-        FilteredFastJsonRequest<BaseResponse> registRequest1 = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.APPLY_AUTH_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<BaseResponse> request1 = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.APPLY_AUTH_URL, request, responseDataListener);
+        addRequest(request1, tag);
     }
 
     public void updateUserName(EditNameRequest request, final DataListener<BaseResponse> responseDataListener, Object tag) {
-        EditNameRequest registRequest = request;
-        FilteredFastJsonRequest<BaseResponse> registRequest1 = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.UPDATE_USERNAME_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<BaseResponse> request1 = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.UPDATE_USERNAME_URL, request, responseDataListener);
+        addRequest(request1, tag);
     }
 
     public void getMyWallet(com.rensarix.network.model.request.TokenRequest clazzRequest, final DataListener<MyWalletResponse> responseDataListener, Object tag) {
-        com.rensarix.network.model.request.TokenRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<MyWalletResponse> registRequest1 = new FilteredFastJsonRequest<MyWalletResponse>(MyWalletResponse.class, HttpUri.Url.MY_WALLET_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<MyWalletResponse> request = new FilteredFastJsonRequest<MyWalletResponse>(MyWalletResponse.class, HttpUri.Url.MY_WALLET_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void withDraw(WithDrawRequest request, final DataListener<BaseResponse> responseDataListener, Object tag) {
-        WithDrawRequest withDrawRequest = request;
-        FilteredFastJsonRequest<BaseResponse> baseResponse = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.WITH_DRAW_URL, withDrawRequest, responseDataListener);
-        addRequest(baseResponse, tag);
+        FilteredFastJsonRequest<BaseResponse> request1 = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.WITH_DRAW_URL, request, responseDataListener);
+        addRequest(request1, tag);
     }
 
     public void loginWX(WXRegistRequest clazzRequest, final DataListener<RegistResponse> responseDataListener, Object tag) {
-        WXRegistRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<RegistResponse> registRequest1 = new FilteredFastJsonRequest<RegistResponse>(RegistResponse.class, HttpUri.Url.WX_LOGIN_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<RegistResponse> request = new FilteredFastJsonRequest<RegistResponse>(RegistResponse.class, HttpUri.Url.WX_LOGIN_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void registWX(WXRegistRequest clazzRequest, final DataListener<RegistResponse> responseDataListener, Object tag) {
-        WXRegistRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<RegistResponse> registRequest1 = new FilteredFastJsonRequest<RegistResponse>(RegistResponse.class, HttpUri.Url.WX_REGIST_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<RegistResponse> request = new FilteredFastJsonRequest<RegistResponse>(RegistResponse.class, HttpUri.Url.WX_REGIST_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void forgetPwd(ForgetPwdRequest clazzRequest, final DataListener<CodeResponse> responseDataListener, Object tag) {
-        ForgetPwdRequest codeRequest = clazzRequest;
-        FilteredFastJsonRequest<CodeResponse> CodeRequest = new FilteredFastJsonRequest<CodeResponse>(CodeResponse.class, HttpUri.Url.FORGET_PWD_URL, codeRequest, responseDataListener);
-        addRequest(CodeRequest, tag);
+        FilteredFastJsonRequest<CodeResponse> request = new FilteredFastJsonRequest<CodeResponse>(CodeResponse.class, HttpUri.Url.FORGET_PWD_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void bindWX(BindWXRequest clazzRequest, final DataListener<CodeResponse> responseDataListener, Object tag) {
-        BindWXRequest codeRequest = clazzRequest;
-        FilteredFastJsonRequest<CodeResponse> CodeRequest = new FilteredFastJsonRequest<CodeResponse>(CodeResponse.class, HttpUri.Url.BIND_WX_URL, codeRequest, responseDataListener);
-        addRequest(CodeRequest, tag);
+        FilteredFastJsonRequest<CodeResponse> request = new FilteredFastJsonRequest<CodeResponse>(CodeResponse.class, HttpUri.Url.BIND_WX_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void updatePhone(UpdatePhoneRequest clazzRequest, final DataListener<BaseResponse> responseDataListener, Object tag) {
-        UpdatePhoneRequest request = clazzRequest;
-        FilteredFastJsonRequest<BaseResponse> CodeRequest = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.UPDATE_PHONE_URL, request, responseDataListener);
-        addRequest(CodeRequest, tag);
+        FilteredFastJsonRequest<BaseResponse> request = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.UPDATE_PHONE_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void updatePwd(UpdatePwdRequest clazzRequest, final DataListener<BaseResponse> responseDataListener, Object tag) {
-        UpdatePwdRequest request = clazzRequest;
-        FilteredFastJsonRequest<BaseResponse> CodeRequest = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.UPDATE_PWD_URL, request, responseDataListener);
-        addRequest(CodeRequest, tag);
+        FilteredFastJsonRequest<BaseResponse> request = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.UPDATE_PWD_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void feedBack(FeedBackRequest clazzRequest, final DataListener<BaseResponse> responseDataListener, Object tag) {
-        FeedBackRequest request = clazzRequest;
-        FilteredFastJsonRequest<BaseResponse> CodeRequest = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.FEED_BACK_URL, request, responseDataListener);
-        addRequest(CodeRequest, tag);
+        FilteredFastJsonRequest<BaseResponse> request = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.FEED_BACK_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void getUserInfo(TokenRequest clazzRequest, final DataListener<UserInfoResponse> responseDataListener, Object tag) {
-        TokenRequest request = clazzRequest;
-        FilteredFastJsonRequest<UserInfoResponse> CodeRequest = new FilteredFastJsonRequest<UserInfoResponse>(UserInfoResponse.class, HttpUri.Url.GET_USER_INFO_URL, request, responseDataListener);
-        addRequest(CodeRequest, tag);
+        FilteredFastJsonRequest<UserInfoResponse> request = new FilteredFastJsonRequest<UserInfoResponse>(UserInfoResponse.class, HttpUri.Url.GET_USER_INFO_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void getBanner(com.rensarix.network.model.request.TokenRequest clazzRequest, final DataListener<BannerResponse> responseDataListener, Object tag) {
-        com.rensarix.network.model.request.TokenRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<BannerResponse> registRequest1 = new FilteredFastJsonRequest<BannerResponse>(BannerResponse.class, HttpUri.Url.GET_BANNER_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<BannerResponse> request = new FilteredFastJsonRequest<BannerResponse>(BannerResponse.class, HttpUri.Url.GET_BANNER_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void getHomeRecommend(TokenRequest clazzRequest, final DataListener<RecommendResponse> responseDataListener, Object tag) {
-        com.rensarix.network.model.request.TokenRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<RecommendResponse> registRequest1 = new FilteredFastJsonRequest<RecommendResponse>(RecommendResponse.class, HttpUri.Url.GET_RECOMMEND_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<RecommendResponse> request = new FilteredFastJsonRequest<RecommendResponse>(RecommendResponse.class, HttpUri.Url.GET_RECOMMEND_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void getHomeExperirence(TokenRequest clazzRequest, final DataListener<ExperienceResponse> responseDataListener, Object tag) {
-        com.rensarix.network.model.request.TokenRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<ExperienceResponse> registRequest1 = new FilteredFastJsonRequest<ExperienceResponse>(ExperienceResponse.class, HttpUri.Url.GET_EXPERIENCE_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<ExperienceResponse> request = new FilteredFastJsonRequest<ExperienceResponse>(ExperienceResponse.class, HttpUri.Url.GET_EXPERIENCE_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void getArticleList(TokenRequest clazzRequest, final DataListener<ArticleListResponse> responseDataListener, Object tag) {
-        com.rensarix.network.model.request.TokenRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<ArticleListResponse> registRequest1 = new FilteredFastJsonRequest<ArticleListResponse>(ArticleListResponse.class, HttpUri.Url.GET_ARTICLELIST_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<ArticleListResponse> request = new FilteredFastJsonRequest<ArticleListResponse>(ArticleListResponse.class, HttpUri.Url.GET_ARTICLELIST_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void getSearchArticleList(SearchRequest request, final DataListener<ArticleListResponse> responseDataListener, Object tag) {
-        SearchRequest registRequest = request;
-        FilteredFastJsonRequest<ArticleListResponse> registRequest1 = new FilteredFastJsonRequest<ArticleListResponse>(ArticleListResponse.class, HttpUri.Url.GET_SEARCH_ARTICLELIST_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<ArticleListResponse> request1 = new FilteredFastJsonRequest<ArticleListResponse>(ArticleListResponse.class, HttpUri.Url.GET_SEARCH_ARTICLELIST_URL, request, responseDataListener);
+        addRequest(request1, tag);
     }
 
     public void getCourseList(TokenRequest clazzRequest, final DataListener<CourseListResponse> responseDataListener, Object tag) {
-        TokenRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<CourseListResponse> registRequest1 = new FilteredFastJsonRequest<CourseListResponse>(CourseListResponse.class, HttpUri.Url.GET_COURSE_MENU_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<CourseListResponse> request = new FilteredFastJsonRequest<CourseListResponse>(CourseListResponse.class, HttpUri.Url.GET_COURSE_MENU_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void getSubCourseItem(GetSubCourseListRequest clazzRequest, final DataListener<GetSubCourseResponse> responseDataListener, Object tag) {
-        GetSubCourseListRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<GetSubCourseResponse> registRequest1 = new FilteredFastJsonRequest<GetSubCourseResponse>(GetSubCourseResponse.class, HttpUri.Url.GET_SUB_COURSE_LIST_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<GetSubCourseResponse> request = new FilteredFastJsonRequest<GetSubCourseResponse>(GetSubCourseResponse.class, HttpUri.Url.GET_SUB_COURSE_LIST_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void getCourseDetail(CourseDetailRequest clazzRequest, final DataListener<CourseDetailResponse> responseDataListener, Object tag) {
-        CourseDetailRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<CourseDetailResponse> registRequest1 = new FilteredFastJsonRequest<CourseDetailResponse>(CourseDetailResponse.class, HttpUri.Url.GET_COURSE_DETAIL_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<CourseDetailResponse> request = new FilteredFastJsonRequest<CourseDetailResponse>(CourseDetailResponse.class, HttpUri.Url.GET_COURSE_DETAIL_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     /**
@@ -334,27 +307,23 @@ public class VolleyClient {
      * differs between the three.
      */
     public void storeCourese(CourseDetailRequest clazzRequest, final DataListener<BaseResponse> responseDataListener, Object tag) {
-        CourseDetailRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<BaseResponse> registRequest1 = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.COURSE_STORE_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<BaseResponse> request = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.COURSE_STORE_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void cancelCourse(CourseDetailRequest clazzRequest, final DataListener<BaseResponse> responseDataListener, Object tag) {
-        CourseDetailRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<BaseResponse> registRequest1 = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.COURSE_CANCEL_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<BaseResponse> request = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.COURSE_CANCEL_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void storeArticle(StoreArticleRequest clazzRequest, final DataListener<BaseResponse> responseDataListener, Object tag) {
-        StoreArticleRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<BaseResponse> registRequest1 = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.STORE_ARTICLE_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<BaseResponse> request = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.STORE_ARTICLE_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void getFavCourseList(GetFavCourseRequest request, final DataListener<CourseFavResponse> responseDataListener, Object tag) {
-        GetFavCourseRequest registRequest = request;
-        FilteredFastJsonRequest<CourseFavResponse> registRequest1 = new FilteredFastJsonRequest<CourseFavResponse>(CourseFavResponse.class, HttpUri.Url.MY_COURSE_STORE_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<CourseFavResponse> request1 = new FilteredFastJsonRequest<CourseFavResponse>(CourseFavResponse.class, HttpUri.Url.MY_COURSE_STORE_URL, request, responseDataListener);
+        addRequest(request1, tag);
     }
 
     /**
@@ -466,39 +435,33 @@ public class VolleyClient {
     }
 
     public void getActivityList(TokenRequest clazzRequest, final DataListener<ActivityListResponse> responseDataListener, Object tag) {
-        TokenRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<ActivityListResponse> registRequest1 = new FilteredFastJsonRequest<ActivityListResponse>(ActivityListResponse.class, HttpUri.Url.GET_ACTIVITY_LIST_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<ActivityListResponse> request = new FilteredFastJsonRequest<ActivityListResponse>(ActivityListResponse.class, HttpUri.Url.GET_ACTIVITY_LIST_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void getActivityDetail(ActivityDetailRequest clazzRequest, final DataListener<ActivityDetailResponse> responseDataListener, Object tag) {
-        ActivityDetailRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<ActivityDetailResponse> registRequest1 = new FilteredFastJsonRequest<ActivityDetailResponse>(ActivityDetailResponse.class, HttpUri.Url.GET_ACTIVITY_DETAIL_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<ActivityDetailResponse> request = new FilteredFastJsonRequest<ActivityDetailResponse>(ActivityDetailResponse.class, HttpUri.Url.GET_ACTIVITY_DETAIL_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void getArticleDetail(ArticleDetailRequest clazzRequest, final DataListener<ArticleDetailResponse> responseDataListener, Object tag) {
-        ArticleDetailRequest articleDetailRequest = clazzRequest;
-        FilteredFastJsonRequest<ArticleDetailResponse> articleDetailRequest1 = new FilteredFastJsonRequest<ArticleDetailResponse>(ArticleDetailResponse.class, HttpUri.Url.GET_ARTICLE_DETAIL_URL, articleDetailRequest, responseDataListener);
-        addRequest(articleDetailRequest1, tag);
+        FilteredFastJsonRequest<ArticleDetailResponse> request = new FilteredFastJsonRequest<ArticleDetailResponse>(ArticleDetailResponse.class, HttpUri.Url.GET_ARTICLE_DETAIL_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void getGoodLiveList(TokenRequest clazzRequest, final DataListener<GoodLiveListResponse> responseDataListener, Object tag) {
-        com.rensarix.network.model.request.TokenRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<GoodLiveListResponse> registRequest1 = new FilteredFastJsonRequest<GoodLiveListResponse>(GoodLiveListResponse.class, HttpUri.Url.GET_GOOD_LIVE_LIST_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<GoodLiveListResponse> request = new FilteredFastJsonRequest<GoodLiveListResponse>(GoodLiveListResponse.class, HttpUri.Url.GET_GOOD_LIVE_LIST_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void getGoodLiveDetail(GoodLiveRequest clazzRequest, final DataListener<GoodLiveDetailResponse> responseDataListener, Object tag) {
-        GoodLiveRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<GoodLiveDetailResponse> registRequest1 = new FilteredFastJsonRequest<GoodLiveDetailResponse>(GoodLiveDetailResponse.class, HttpUri.Url.GET_GOOD_LIVE_DETAIL_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<GoodLiveDetailResponse> request = new FilteredFastJsonRequest<GoodLiveDetailResponse>(GoodLiveDetailResponse.class, HttpUri.Url.GET_GOOD_LIVE_DETAIL_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void getVideoInfo(GoodLiveRequest clazzRequest, final DataListener<WatchVideoResponse> responseDataListener, Object tag) {
-        GoodLiveRequest registRequest = clazzRequest;
-        FilteredFastJsonRequest<WatchVideoResponse> registRequest1 = new FilteredFastJsonRequest<WatchVideoResponse>(WatchVideoResponse.class, HttpUri.Url.WATCH_VIDEO_URL, registRequest, responseDataListener);
-        addRequest(registRequest1, tag);
+        FilteredFastJsonRequest<WatchVideoResponse> request = new FilteredFastJsonRequest<WatchVideoResponse>(WatchVideoResponse.class, HttpUri.Url.WATCH_VIDEO_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     /**
@@ -512,9 +475,8 @@ public class VolleyClient {
     }
 
     public void createCollege(final CreateCollegeRequest clazzRequest, final DataListener<CollegeInfoResponse> responseDataListener, Object tag) {
-        CreateCollegeRequest request = clazzRequest;
-        FilteredFastJsonRequest<CollegeInfoResponse> request1 = new FilteredFastJsonRequest<CollegeInfoResponse>(CollegeInfoResponse.class, HttpUri.Url.CREATE_COLLEGE_URL, request, responseDataListener);
-        addRequest(request1, tag);
+        FilteredFastJsonRequest<CollegeInfoResponse> request = new FilteredFastJsonRequest<CollegeInfoResponse>(CollegeInfoResponse.class, HttpUri.Url.CREATE_COLLEGE_URL, clazzRequest, responseDataListener);
+        addRequest(request, tag);
     }
 
     public void joinCollege(final CollegeDetailRequest clazzRequest, final DataListener<BaseResponse> responseDataListener, Object tag) {
