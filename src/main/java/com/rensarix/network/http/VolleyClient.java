@@ -188,11 +188,7 @@ public class VolleyClient {
         addRequest(updateRequest, tag);
     }
 
-    /**
-     * The fully qualified TokenRequest is the same type as the imported TokenRequest used
-     * elsewhere in this class.
-     */
-    public void logout(com.rensarix.network.model.request.TokenRequest tokenRequest, final DataListener<BaseResponse> responseDataListener, Object tag) {
+    public void logout(TokenRequest tokenRequest, final DataListener<BaseResponse> responseDataListener, Object tag) {
         FilteredFastJsonRequest<BaseResponse> request = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.LOGOUT_URL, tokenRequest, responseDataListener);
         addRequest(request, tag);
     }
@@ -212,7 +208,7 @@ public class VolleyClient {
         addRequest(request1, tag);
     }
 
-    public void getMyWallet(com.rensarix.network.model.request.TokenRequest clazzRequest, final DataListener<MyWalletResponse> responseDataListener, Object tag) {
+    public void getMyWallet(TokenRequest clazzRequest, final DataListener<MyWalletResponse> responseDataListener, Object tag) {
         FilteredFastJsonRequest<MyWalletResponse> request = new FilteredFastJsonRequest<MyWalletResponse>(MyWalletResponse.class, HttpUri.Url.MY_WALLET_URL, clazzRequest, responseDataListener);
         addRequest(request, tag);
     }
@@ -262,7 +258,7 @@ public class VolleyClient {
         addRequest(request, tag);
     }
 
-    public void getBanner(com.rensarix.network.model.request.TokenRequest clazzRequest, final DataListener<BannerResponse> responseDataListener, Object tag) {
+    public void getBanner(TokenRequest clazzRequest, final DataListener<BannerResponse> responseDataListener, Object tag) {
         FilteredFastJsonRequest<BannerResponse> request = new FilteredFastJsonRequest<BannerResponse>(BannerResponse.class, HttpUri.Url.GET_BANNER_URL, clazzRequest, responseDataListener);
         addRequest(request, tag);
     }
@@ -484,7 +480,7 @@ public class VolleyClient {
         addRequest(request1, tag);
     }
 
-    public void getCollegeList(final com.rensarix.network.model.request.TokenRequest clazzRequest, final DataListener<CollegeListResponse> responseDataListener, Object tag) {
+    public void getCollegeList(final TokenRequest clazzRequest, final DataListener<CollegeListResponse> responseDataListener, Object tag) {
         FilteredFastJsonRequest<CollegeListResponse> request1 = new FilteredFastJsonRequest<CollegeListResponse>(CollegeListResponse.class, HttpUri.Url.GET_COLLEGE_LIST_URL, clazzRequest, responseDataListener);
         addRequest(request1, tag);
     }
@@ -585,7 +581,7 @@ public class VolleyClient {
         addRequest(request, tag);
     }
 
-    public void checkCreate(final com.rensarix.network.model.request.TokenRequest clazzRequest, final DataListener<BaseResponse> responseDataListener, Object tag) {
+    public void checkCreate(final TokenRequest clazzRequest, final DataListener<BaseResponse> responseDataListener, Object tag) {
         FilteredFastJsonRequest<BaseResponse> request = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.CHECK_CREATE_COLLEGE_PERMISSON_URL, clazzRequest, responseDataListener);
         addRequest(request, tag);
     }
@@ -650,22 +646,22 @@ public class VolleyClient {
         addRequest(request, tag);
     }
 
-    public void getProfitChange(final com.rensarix.network.model.request.TokenRequest clazzRequest, final DataListener<ProfitResponse> responseDataListener, Object tag) {
+    public void getProfitChange(final TokenRequest clazzRequest, final DataListener<ProfitResponse> responseDataListener, Object tag) {
         FilteredFastJsonRequest<ProfitResponse> request = new FilteredFastJsonRequest<ProfitResponse>(ProfitResponse.class, HttpUri.Url.GET_PROFIT_CHANGE_URL, clazzRequest, responseDataListener);
         addRequest(request, tag);
     }
 
-    public void getMsg( final com.rensarix.network.model.request.TokenRequest clazzRequest, final DataListener<MsgResponse> responseDataListener, Object tag) {
+    public void getMsg( final TokenRequest clazzRequest, final DataListener<MsgResponse> responseDataListener, Object tag) {
         FilteredFastJsonRequest<MsgResponse> request = new FilteredFastJsonRequest<MsgResponse>(MsgResponse.class, HttpUri.Url.GET_MSG_URL, clazzRequest, responseDataListener);
         addRequest(request, tag);
     }
 
-    public void getShare( final com.rensarix.network.model.request.TokenRequest clazzRequest, final DataListener<MsgResponse> responseDataListener, Object tag) {
+    public void getShare( final TokenRequest clazzRequest, final DataListener<MsgResponse> responseDataListener, Object tag) {
         FilteredFastJsonRequest<MsgResponse> request = new FilteredFastJsonRequest<MsgResponse>(MsgResponse.class, HttpUri.Url.GET_SHARE_URL, clazzRequest, responseDataListener);
         addRequest(request, tag);
     }
 
-    public void getUserActivity( final com.rensarix.network.model.request.TokenRequest clazzRequest, final DataListener<UserActivityResponse> responseDataListener, Object tag) {
+    public void getUserActivity( final TokenRequest clazzRequest, final DataListener<UserActivityResponse> responseDataListener, Object tag) {
         FilteredFastJsonRequest<UserActivityResponse> request = new FilteredFastJsonRequest<UserActivityResponse>(UserActivityResponse.class, HttpUri.Url.GET_MY_ACTIVITY_URL, clazzRequest, responseDataListener);
         addRequest(request, tag);
     }
