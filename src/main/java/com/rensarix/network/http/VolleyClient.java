@@ -671,66 +671,59 @@ public class VolleyClient {
         addRequest(request1, tag);
     }
 
-    /**
-     * This String parameter shadows the class field TAG, so the caller's value is the tag used
-     * here, not "VolleyClient".
-     */
-    public void storeCollege(StoreCollegeRequest request, final DataListener<BaseResponse> responseDataListener, String TAG) {
+    public void storeCollege(StoreCollegeRequest request, final DataListener<BaseResponse> responseDataListener, String tag) {
         FilteredFastJsonRequest<BaseResponse> request1 = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.COLLEGE_STORE_URL, request, responseDataListener);
-        addRequest(request1, TAG);
+        addRequest(request1, tag);
     }
 
     /**
      * Uses the FilteredFastJsonRequest constructor that takes no request object, so nothing is
-     * sent beyond what that class adds itself. The String TAG parameter shadows the field.
+     * sent beyond what that class adds itself.
      */
-    public void getGuidePageImage(final DataListener<GuidePageResponse> responseDataListener, String TAG) {
+    public void getGuidePageImage(final DataListener<GuidePageResponse> responseDataListener, String tag) {
         FilteredFastJsonRequest<GuidePageResponse> request = new FilteredFastJsonRequest<GuidePageResponse>(GuidePageResponse.class, HttpUri.Url.GET_GUIDE_PAGE, responseDataListener);
-        addRequest(request, TAG);
+        addRequest(request, tag);
     }
 
-    /**
-     * TAG here is the caller's tag, and it shadows the class constant.
-     */
-    public void sendGift(SendGiftRequest request, final DataListener<SendGiftResponse> responseDataListener, String TAG) {
+    public void sendGift(SendGiftRequest request, final DataListener<SendGiftResponse> responseDataListener, String tag) {
         FilteredFastJsonRequest<SendGiftResponse> request1 = new FilteredFastJsonRequest<SendGiftResponse>(SendGiftResponse.class, HttpUri.Url.ROOM_SEND_GIFT, request, responseDataListener);
-        addRequest(request1, TAG);
+        addRequest(request1, tag);
     }
 
-    public void getGift(GiftBeanRequest request, final DataListener<GiftBeanResponse> responseDataListener, String TAG) {
+    public void getGift(GiftBeanRequest request, final DataListener<GiftBeanResponse> responseDataListener, String tag) {
         FilteredFastJsonRequest<GiftBeanResponse> request1 = new FilteredFastJsonRequest<GiftBeanResponse>(GiftBeanResponse.class, HttpUri.Url.ROOM_GET_GIFT, request, responseDataListener);
-        addRequest(request1, TAG);
+        addRequest(request1, tag);
     }
 
     /**
      * Reuses SendGiftResponse as the parsed type, so the endpoint's reply must fit that model.
      */
-    public void addStatistic(StatisticRequest request, final DataListener<SendGiftResponse> responseDataListener, String TAG) {
+    public void addStatistic(StatisticRequest request, final DataListener<SendGiftResponse> responseDataListener, String tag) {
         FilteredFastJsonRequest<SendGiftResponse> request1 = new FilteredFastJsonRequest<SendGiftResponse>(SendGiftResponse.class, HttpUri.Url.ROOM_STATISTIC, request, responseDataListener);
-        addRequest(request1, TAG);
+        addRequest(request1, tag);
     }
 
     /**
      * Parses into SendGiftResponse like addStatistic, and differs only in the target URL.
      */
-    public void commitStatistic(StatisticRequest request, final DataListener<SendGiftResponse> responseDataListener, String TAG) {
+    public void commitStatistic(StatisticRequest request, final DataListener<SendGiftResponse> responseDataListener, String tag) {
         FilteredFastJsonRequest<SendGiftResponse> request1 = new FilteredFastJsonRequest<SendGiftResponse>(SendGiftResponse.class, HttpUri.Url.ROOM_STATISTIC_COMMIT, request, responseDataListener);
-        addRequest(request1, TAG);
+        addRequest(request1, tag);
     }
 
-    public void getStatisticInfo(final GetStatisticRequest request, final DataListener<GetStatisticResponse> listener, final String TAG) {
+    public void getStatisticInfo(final GetStatisticRequest request, final DataListener<GetStatisticResponse> listener, final String tag) {
         FilteredFastJsonRequest<GetStatisticResponse> request1 = new FilteredFastJsonRequest<GetStatisticResponse>(GetStatisticResponse.class, HttpUri.Url.ROOM_STATISTIC_GET, request, listener);
-        addRequest(request1, TAG);
+        addRequest(request1, tag);
     }
 
-    public void addCourseView(final AddCourseViewRequest request, final DataListener<BaseResponse> listener, final String TAG) {
+    public void addCourseView(final AddCourseViewRequest request, final DataListener<BaseResponse> listener, final String tag) {
         FilteredFastJsonRequest<BaseResponse> request1 = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.ADD_COURSE_VIEW, request, listener);
-        addRequest(request1, TAG);
+        addRequest(request1, tag);
     }
 
-    public void addLiveView(final AddLiveViewRequest request, final DataListener<BaseResponse> listener, final String TAG) {
+    public void addLiveView(final AddLiveViewRequest request, final DataListener<BaseResponse> listener, final String tag) {
         FilteredFastJsonRequest<BaseResponse> request1 = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.ADD_LIVE_VIEW, request, listener);
-        addRequest(request1, TAG);
+        addRequest(request1, tag);
     }
 
     /**
