@@ -754,7 +754,7 @@ public class DataRepository {
             PageRequest.rows = page.rows;
         }
         request.token = token;
-        mVolleyClient.getHomeExperirence(request, new DataListener<ExperienceResponse>() {
+        mVolleyClient.getHomeExperience(request, new DataListener<ExperienceResponse>() {
             @Override
             public void gotData(ExperienceResponse response) {
                 if (response != null) {
@@ -1870,7 +1870,7 @@ public class DataRepository {
         request.studentId = studentId;
         request.collegeId = collegeId;
         request.identity = identity;
-        mVolleyClient.chageStudentIndentity(request, new DataListener<BaseResponse>() {
+        mVolleyClient.changeStudentIdentity(request, new DataListener<BaseResponse>() {
             @Override
             public void gotData(BaseResponse response) {
                 if (response != null) {

@@ -268,7 +268,7 @@ public class VolleyClient {
         addRequest(request, tag);
     }
 
-    public void getHomeExperirence(TokenRequest clazzRequest, final DataListener<ExperienceResponse> responseDataListener, Object tag) {
+    public void getHomeExperience(TokenRequest clazzRequest, final DataListener<ExperienceResponse> responseDataListener, Object tag) {
         FilteredFastJsonRequest<ExperienceResponse> request = new FilteredFastJsonRequest<ExperienceResponse>(ExperienceResponse.class, HttpUri.Url.GET_EXPERIENCE_URL, clazzRequest, responseDataListener);
         addRequest(request, tag);
     }
@@ -576,7 +576,7 @@ public class VolleyClient {
         addRequest(request, tag);
     }
 
-    public void chageStudentIndentity(final ChangeIdentityRequest clazzRequest, final DataListener<BaseResponse> responseDataListener, Object tag) {
+    public void changeStudentIdentity(final ChangeIdentityRequest clazzRequest, final DataListener<BaseResponse> responseDataListener, Object tag) {
         FilteredFastJsonRequest<BaseResponse> request = new FilteredFastJsonRequest<BaseResponse>(BaseResponse.class, HttpUri.Url.CHANGE_STUDENT_IDENTITY_URL, clazzRequest, responseDataListener);
         addRequest(request, tag);
     }
