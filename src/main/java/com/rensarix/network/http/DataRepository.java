@@ -236,8 +236,7 @@ public class DataRepository {
                 if (registResponse != null) {
                     if (registResponse.status == 0 && registResponse.data != null) {
                         ToastUtil.show(registResponse.msg);
-                        UserBean userBean = registResponse.data;
-                        listener.gotData(userBean);
+                        listener.gotData(registResponse.data);
                     } else {
                         // The failure msg is shown as a long toast before the listener is told
                         // null.
@@ -264,8 +263,7 @@ public class DataRepository {
                 if (registResponse != null) {
                     if (registResponse.status == 0 && registResponse.data != null) {
                         ToastUtil.show(registResponse.msg);
-                        UserBean userBean = registResponse.data;
-                        listener.gotData(userBean);
+                        listener.gotData(registResponse.data);
                     } else {
                         ToastUtil.longShow(registResponse.msg);
                         listener.gotData(null);
@@ -319,8 +317,7 @@ public class DataRepository {
                     ToastUtil.longShow(registResponse.msg);
                     if (registResponse.status == 0 && registResponse.data != null) {
                         ToastUtil.show(registResponse.msg);
-                        UserBean userBean = registResponse.data;
-                        listener.gotData(userBean);
+                        listener.gotData(registResponse.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -368,8 +365,7 @@ public class DataRepository {
             public void gotData(BaseResponse response) {
                 if (response != null) {
                     if (response.status == 0) {
-                        String msg = response.msg;
-                        listener.gotData(msg);
+                        listener.gotData(response.msg);
                     } else {
                         listener.gotData(null);
                     }
@@ -412,8 +408,7 @@ public class DataRepository {
             public void gotData(BaseResponse response) {
                 if (response != null) {
                     if (response.status == 0) {
-                        String msg = response.msg;
-                        listener.gotData(msg);
+                        listener.gotData(response.msg);
                     } else {
                         listener.gotData(null);
                     }
@@ -481,8 +476,7 @@ public class DataRepository {
             public void gotData(RegistResponse registResponse) {
                 if (registResponse != null) {
                     if (registResponse.status == 0 && registResponse.data != null) {
-                        UserBean userBean = registResponse.data;
-                        listener.gotData(userBean);
+                        listener.gotData(registResponse.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -510,8 +504,7 @@ public class DataRepository {
                     // failure messages reach the user.
                     ToastUtil.longShow(registResponse.msg);
                     if (registResponse.status == 0 && registResponse.data != null) {
-                        UserBean userBean = registResponse.data;
-                        listener.gotData(userBean);
+                        listener.gotData(registResponse.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -666,8 +659,7 @@ public class DataRepository {
             public void gotData(UserInfoResponse userInfoResponse) {
                 if (userInfoResponse != null) {
                     if (userInfoResponse.status == 0 && userInfoResponse.data != null) {
-                        UserInfoBean userBean = userInfoResponse.data;
-                        listener.gotData(userBean);
+                        listener.gotData(userInfoResponse.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -692,8 +684,7 @@ public class DataRepository {
             public void gotData(BannerResponse response) {
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        BannerResponse.InnerData data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -728,8 +719,7 @@ public class DataRepository {
             public void gotData(RecommendResponse response) {
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        List<HomeRecommendBean> data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -759,8 +749,7 @@ public class DataRepository {
             public void gotData(ExperienceResponse response) {
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        List<HomeExperBean> data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -790,8 +779,7 @@ public class DataRepository {
             public void gotData(ArticleListResponse response) {
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        List<ArticleBean> data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -818,8 +806,7 @@ public class DataRepository {
             public void gotData(ArticleListResponse response) {
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        List<ArticleBean> data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -845,8 +832,7 @@ public class DataRepository {
             public void gotData(CourseListResponse response) {
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        List<CoursePkgBean> data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -1147,8 +1133,7 @@ public class DataRepository {
             public void gotData(ActivityListResponse response) {
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        List<ActivityBean> data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -1176,8 +1161,7 @@ public class DataRepository {
             public void gotData(ActivityDetailResponse response) {
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        ActivityDetailBean data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -1244,8 +1228,7 @@ public class DataRepository {
                 if (response != null) {
                     Log.i(TAG, "gotData: 1");
                     if (response.status == 0 && response.data != null) {
-                        List<GoodLiveBean> data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                         Log.i(TAG, "gotData: 4");
                     } else {
                         Log.i(TAG, "gotData: 2");
@@ -1275,8 +1258,7 @@ public class DataRepository {
             public void gotData(GoodLiveDetailResponse response) {
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        GoodLiveBean data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -1325,8 +1307,7 @@ public class DataRepository {
                     // An empty list is reported as null, the same as a failure, so callers cannot
                     // tell "no colleges" from an error.
                     if (response.status == 0 && response.data != null && !response.data.isEmpty()) {
-                        List<CollegeInfoBean> data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -1380,8 +1361,7 @@ public class DataRepository {
             public void gotData(CollegeInfoResponse response) {
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        CollegeInfoBean data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -1470,8 +1450,7 @@ public class DataRepository {
             public void gotData(CreateLiveResponse response) {
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        LiveBean data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -1494,8 +1473,7 @@ public class DataRepository {
             public void gotData(LivingInfoResponse response) {
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        LivingInfoBean data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -1540,8 +1518,7 @@ public class DataRepository {
             public void gotData(CreateLiveResponse response) {
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        LiveBean data = response.data;
-                        listener.gotData(data);
+                        listener.gotData(response.data);
                     } else {
                         listener.gotData(null);
                     }
@@ -2151,8 +2128,7 @@ public void getWechatToken(DataListener<String> listener,Object tag,String... ar
                 if(guidePageResponse!=null){
                     // No status check is made; data is forwarded as is, so it may be null even on
                     // a non-null response.
-                    List<GuidePageResponse.GuidePageBean> s= guidePageResponse.data;
-                    dataListener.gotData(s);
+                    dataListener.gotData(guidePageResponse.data);
                 }else {
                     dataListener.gotData(null);
                 }
