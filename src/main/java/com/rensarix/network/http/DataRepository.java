@@ -2138,12 +2138,12 @@ public void getWechatToken(DataListener<String> listener,Object tag,String... ar
     /**
      * The Activity argument is not used by the request.
      */
-    public void addStatistic(Activity mContext, String token, int userId, String roomId, final String s, final DataListener<SendGiftResponse> listener) {
+    public void addStatistic(Activity activity, String token, int userId, String roomId, final String columns, final DataListener<SendGiftResponse> listener) {
         StatisticRequest request = new StatisticRequest();
         request.token = token;
         request.userId = userId;
         request.roomId = roomId;
-        request.columns = s;
+        request.columns = columns;
         mVolleyClient.addStatistic(request, new DataListener<SendGiftResponse>() {
             @Override
             public void gotData(SendGiftResponse sendGiftResponse) {
@@ -2151,12 +2151,12 @@ public void getWechatToken(DataListener<String> listener,Object tag,String... ar
             }
         }, "addStatistic");
     }
-    public void commitStatistic(Activity mContext, String token, int userId, String roomId, final String s, final DataListener<SendGiftResponse> listener) {
+    public void commitStatistic(Activity activity, String token, int userId, String roomId, final String columns, final DataListener<SendGiftResponse> listener) {
             StatisticRequest request = new StatisticRequest();
             request.token = token;
             request.userId = userId;
             request.roomId = roomId;
-            request.columns = s;
+            request.columns = columns;
         mVolleyClient.commitStatistic(request, new DataListener<SendGiftResponse>() {
             @Override
             public void gotData(SendGiftResponse sendGiftResponse) {
@@ -2166,7 +2166,7 @@ public void getWechatToken(DataListener<String> listener,Object tag,String... ar
     }
 
 
-    public void getStatisticInfo(FragmentActivity mContext, String token, int userId, String roomId, int page, int rows, final DataListener<GetStatisticResponse> listener) {
+    public void getStatisticInfo(FragmentActivity activity, String token, int userId, String roomId, int page, int rows, final DataListener<GetStatisticResponse> listener) {
         GetStatisticRequest request = new GetStatisticRequest();
         request.token = token;
         request.userId = userId;
@@ -2177,8 +2177,8 @@ public void getWechatToken(DataListener<String> listener,Object tag,String... ar
         request.rows = rows;
         mVolleyClient.getStatisticInfo(request, new DataListener<GetStatisticResponse>() {
             @Override
-            public void gotData(GetStatisticResponse sendGiftResponse) {
-                listener.gotData(sendGiftResponse);
+            public void gotData(GetStatisticResponse response) {
+                listener.gotData(response);
 
             }
         }, "addStatistic");
@@ -2227,14 +2227,14 @@ public void getWechatToken(DataListener<String> listener,Object tag,String... ar
         });
     }
 
-    public void removeAudience(Activity mContext, String token, final String menmberId, final String id, final DataListener<SendGiftResponse> listener)
+    public void removeAudience(Activity activity, String token, final String memberId, final String roomId, final DataListener<SendGiftResponse> listener)
     {
             RemoveAudienceRequest request=new RemoveAudienceRequest();
             request.token=token;
             // parseInt throws NumberFormatException on a null or non-numeric id before any request
             // is sent.
-            request.audienceId= Integer.parseInt(menmberId);
-            request.roomId=id;
+            request.audienceId= Integer.parseInt(memberId);
+            request.roomId=roomId;
             // This request takes no tag, so cancel(tag) cannot stop it.
             mVolleyClient.removeAudience(request, new DataListener<SendGiftResponse>() {
                 @Override
