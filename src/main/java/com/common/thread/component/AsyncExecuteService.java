@@ -19,7 +19,6 @@ public abstract class AsyncExecuteService extends Service implements IExecCompon
 	protected Handler mUiHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 			// Delegates to the overridable handleMessage; unhandled messages are only logged.
 			if (!AsyncExecuteService.this.handleMessage(msg)) {
 				logW("msg not be handle = " + msg.what);

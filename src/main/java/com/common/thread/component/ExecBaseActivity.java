@@ -26,7 +26,6 @@ public class ExecBaseActivity extends AsyncExecuteActivity {
 				logT(" skip msg while activity is destroy");
 				return;
 			}
-			int what = msg.what;
 			if (!ExecBaseActivity.this.handleMessage(msg)) {
 				logW("msg not be handle = " + msg.what);
 			}
