@@ -31,16 +31,16 @@ public class SharePreManager {
     }
 
     /**
-     * Returns true the first time a new versonCode is seen and saves it, so later calls with the
+     * Returns true the first time a new versionCode is seen and saves it, so later calls with the
      * same code return false. On first install the stored 0 differs from any real code.
      */
-    public boolean versionIsModify(Context mActivity, int versonCode) {
+    public boolean versionIsModify(Context context, int versionCode) {
         boolean versionCodetag = false;
-        int versionCodeSP = SharedPrefsUtil.getInstance(mActivity).getInt("versionCode", 0);
+        int versionCodeSP = SharedPrefsUtil.getInstance(context).getInt("versionCode", 0);
 
-        if (versionCodeSP != versonCode) {
+        if (versionCodeSP != versionCode) {
             versionCodetag = true;
-            SharedPrefsUtil.getInstance(mActivity).putInt("versionCode", versonCode);
+            SharedPrefsUtil.getInstance(context).putInt("versionCode", versionCode);
         }
         return versionCodetag;
     }
@@ -73,8 +73,7 @@ public class SharePreManager {
      */
     public UserBean getUserBean(Context context) {
         String registInfoJson = SharedPrefsUtil.getInstance(context).getString(USER_REGIST_KEY, "");
-        UserBean userBean = JSON.parseObject(registInfoJson, UserBean.class);
-        return userBean;
+        return JSON.parseObject(registInfoJson, UserBean.class);
     }
 
     /**
@@ -115,8 +114,7 @@ public class SharePreManager {
      */
     public UserInfoBean getUserInfoBean(Context context) {
         String registInfoJson = SharedPrefsUtil.getInstance(context).getString(USER_INFO_KEY, "");
-        UserInfoBean userBean = JSON.parseObject(registInfoJson, UserInfoBean.class);
-        return userBean;
+        return JSON.parseObject(registInfoJson, UserInfoBean.class);
     }
 
     public String getToken(Context context){
@@ -144,10 +142,10 @@ public class SharePreManager {
      * A null config is ignored and the stored value is kept. This uses Gson while the user beans
      * use fastjson, so each value must be read back with the same library.
      */
-    public void saveSystemConfig(Context context, SystemConfigResponse simpleInfo) {
-        if (simpleInfo != null) {
+    public void saveSystemConfig(Context context, SystemConfigResponse config) {
+        if (config != null) {
             Gson gson = new Gson();
-            String infoJson = gson.toJson(simpleInfo, SystemConfigResponse.class);
+            String infoJson = gson.toJson(config, SystemConfigResponse.class);
             SharedPrefsUtil.getInstance(context).putString("systemConfigInfo", infoJson);
         }
     }
@@ -155,8 +153,7 @@ public class SharePreManager {
     public SystemConfigResponse getSystemConfig(Context context) {
         Gson gson = new Gson();
         String json = SharedPrefsUtil.getInstance(context).getString("systemConfigInfo", "");
-        SystemConfigResponse simpleUserInfo = gson.fromJson(json, SystemConfigResponse.class);
-        return simpleUserInfo;
+        return gson.fromJson(json, SystemConfigResponse.class);
     }
 
 }
