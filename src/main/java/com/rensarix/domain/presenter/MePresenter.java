@@ -63,14 +63,14 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
         this.view = registView;
     }
 
-    public MePresenter(Executor executor, MainThread mainThread, MeView registView) {
+    public MePresenter(Executor executor, MainThread mainThread, MeView meView) {
         super(executor, mainThread);
-        this.meView = registView;
+        this.meView = meView;
     }
 
-    public MePresenter(Executor executor, MainThread mainThread, View registView) {
+    public MePresenter(Executor executor, MainThread mainThread, View view) {
         super(executor, mainThread);
-        this.view = registView;
+        this.view = view;
     }
 
     public MePresenter(Executor executor, MainThread mainThread, WallectView wallectView) {
@@ -124,12 +124,12 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
         if (NetworkUtils.isNetworkAvailable(context)) {
             dataRepository.regist(code, phone, password, name, new DataListener<UserBean>() {
                 @Override
-                public void gotData(UserBean s) {
-                    if (s != null) {
-                        sharePreManager.saveUserBean(context, s);
+                public void gotData(UserBean userBean) {
+                    if (userBean != null) {
+                        sharePreManager.saveUserBean(context, userBean);
                         // The IM account id is the numeric userId as a string, for example userId
                         // 42 gives "42".
-                        ImManager.getInstance(context).login("" + s.userId);
+                        ImManager.getInstance(context).login("" + userBean.userId);
                         registView.registSuccess();
                     } else {
                         registView.registFailed();
@@ -143,10 +143,10 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
         if (NetworkUtils.isNetworkAvailable(context)) {
             dataRepository.shareRegist(code, phone, password, name, inviteId, new DataListener<UserBean>() {
                 @Override
-                public void gotData(UserBean s) {
-                    if (s != null) {
-                        sharePreManager.saveUserBean(context, s);
-                        ImManager.getInstance(context).login("" + s.userId);
+                public void gotData(UserBean userBean) {
+                    if (userBean != null) {
+                        sharePreManager.saveUserBean(context, userBean);
+                        ImManager.getInstance(context).login("" + userBean.userId);
                         registView.registSuccess();
                     } else {
                         registView.registFailed();
@@ -160,8 +160,8 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
         if (NetworkUtils.isNetworkAvailable(context)) {
             dataRepository.getUserInfo(token, new DataListener<UserInfoBean>() {
                 @Override
-                public void gotData(UserInfoBean s) {
-                    if (s != null) {
+                public void gotData(UserInfoBean userInfoBean) {
+                    if (userInfoBean != null) {
                         meView.getUserInfoSuccess();
                     } else {
                         meView.getUserInfoFailed();
@@ -178,12 +178,12 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
             view.showProgress("正在登录");
             dataRepository.login(name, password, new DataListener<UserBean>() {
                 @Override
-                public void gotData(UserBean s) {
+                public void gotData(UserBean userBean) {
                     view.hideProgress();
-                    if (s != null) {
-                        sharePreManager.saveUserBean(context, s);
-                        ImManager.getInstance(context).login("" + s.userId);
-                        view.doSuccess(s);
+                    if (userBean != null) {
+                        sharePreManager.saveUserBean(context, userBean);
+                        ImManager.getInstance(context).login("" + userBean.userId);
+                        view.doSuccess(userBean);
                     } else {
                         view.doFailed();
                     }
@@ -200,13 +200,13 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
         if (NetworkUtils.isNetworkAvailable(context)) {
             dataRepository.wxLogin(openId, new DataListener<UserBean>() {
                 @Override
-                public void gotData(UserBean s) {
+                public void gotData(UserBean userBean) {
 
-                    if (s != null) {
-                        sharePreManager.saveUserBean(context, s);
-                        ImManager.getInstance(context).login("" + s.userId);
+                    if (userBean != null) {
+                        sharePreManager.saveUserBean(context, userBean);
+                        ImManager.getInstance(context).login("" + userBean.userId);
 
-                        view.doSuccess(s);
+                        view.doSuccess(userBean);
                         view.hideProgress();
                     } else {
                         view.doFailed();
@@ -223,11 +223,11 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
         if (NetworkUtils.isNetworkAvailable(context)) {
             dataRepository.wxRegis(openId, name, head, phone, code, pwd, new DataListener<UserBean>() {
                 @Override
-                public void gotData(UserBean s) {
-                    if (s != null) {
-                        sharePreManager.saveUserBean(context, s);
-                        ImManager.getInstance(context).login("" + s.userId);
-                        registView.doSuccess(s);
+                public void gotData(UserBean userBean) {
+                    if (userBean != null) {
+                        sharePreManager.saveUserBean(context, userBean);
+                        ImManager.getInstance(context).login("" + userBean.userId);
+                        registView.doSuccess(userBean);
                     } else {
                         ToastUtil.show("操作异常,该手机可能已经绑定");
                     }
@@ -350,9 +350,9 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
         if (NetworkUtils.isNetworkAvailable(context)) {
             dataRepository.getMyWallet(new DataListener<WalletBean>() {
                 @Override
-                public void gotData(WalletBean s) {
-                    if (s != null) {
-                        wallectView.doSuccess(s);
+                public void gotData(WalletBean walletBean) {
+                    if (walletBean != null) {
+                        wallectView.doSuccess(walletBean);
                     } else {
                         wallectView.doFailed();
                     }
@@ -417,10 +417,10 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
      * type 0 sets IDCon and type 1 sets IDSeize. The request is sent only once both fields are
      * filled, so the first of the two uploads gives no success callback.
      */
-    public void applyAuth(Context context, String url, final int type) {
+    public void applyAuth(Context context, String filePath, final int type) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             view.showProgress();
-            dataRepository.uploadFile(url, new DataListener<String>() {
+            dataRepository.uploadFile(filePath, new DataListener<String>() {
                 @Override
                 public void gotData(final String url) {
                     if (url != null) {
@@ -560,10 +560,10 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
         if (NetworkUtils.isNetworkAvailable(context)) {
             dataRepository.getProfitChange(page, new DataListener<List<ProfitBean>>() {
                 @Override
-                public void gotData(List<ProfitBean> s) {
-                    if (s != null) {
+                public void gotData(List<ProfitBean> profitBeans) {
+                    if (profitBeans != null) {
                         List<AbsBlockItem> blockItems = new ArrayList<>();
-                        for (ProfitBean profitBean : s) {
+                        for (ProfitBean profitBean : profitBeans) {
                             MoneyDetailItem moneyDetailItem = new MoneyDetailItem();
                             moneyDetailItem.profitBean = profitBean;
                             blockItems.add(moneyDetailItem);
@@ -582,9 +582,9 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
         if (NetworkUtils.isNetworkAvailable(context)) {
             dataRepository.getMsg(page, new DataListener<MsgResponse.InnerData>() {
                 @Override
-                public void gotData(MsgResponse.InnerData s) {
-                    if (s != null) {
-                        view.doSuccess(s);
+                public void gotData(MsgResponse.InnerData innerData) {
+                    if (innerData != null) {
+                        view.doSuccess(innerData);
                     } else {
                         view.doFailed();
                     }
@@ -597,9 +597,9 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
         if (NetworkUtils.isNetworkAvailable(context)) {
             dataRepository.getShare(page, new DataListener<MsgResponse.InnerData>() {
                 @Override
-                public void gotData(MsgResponse.InnerData s) {
-                    if (s != null) {
-                        view.doSuccess(s);
+                public void gotData(MsgResponse.InnerData innerData) {
+                    if (innerData != null) {
+                        view.doSuccess(innerData);
                     } else {
                         view.doFailed();
                     }
@@ -616,13 +616,13 @@ public class MePresenter extends AbstractPresenter implements BaseMvpPresenter {
         if (NetworkUtils.isNetworkAvailable(context)) {
             dataRepository.getUserActivity(page, new DataListener<List<UserActivityBean>>() {
                 @Override
-                public void gotData(List<UserActivityBean> s) {
-                    if (s != null) {
+                public void gotData(List<UserActivityBean> activityBeans) {
+                    if (activityBeans != null) {
                         List<AbsBlockItem> blockItems = new ArrayList<>();
-                        for (UserActivityBean msgBean : s) {
-                            MyActItem msgItem = new MyActItem();
-                            msgItem.userActivityBean = msgBean;
-                            blockItems.add(msgItem);
+                        for (UserActivityBean activityBean : activityBeans) {
+                            MyActItem actItem = new MyActItem();
+                            actItem.userActivityBean = activityBean;
+                            blockItems.add(actItem);
                         }
                         view.doSuccess(blockItems);
                     } else {
