@@ -48,8 +48,8 @@ public class CollegePresenter extends AbstractPresenter implements BaseMvpPresen
     private DataRepository dataRepository = DataRepository.getInstance(AppApplication.getContext());
     private View view;
 
-    public CollegePresenter(Executor mExecutor, MainThread mainThread, View view) {
-        super(mExecutor, mainThread);
+    public CollegePresenter(Executor executor, MainThread mainThread, View view) {
+        super(executor, mainThread);
         this.view = view;
     }
 
@@ -60,12 +60,12 @@ public class CollegePresenter extends AbstractPresenter implements BaseMvpPresen
             view.showProgress();
             dataRepository.checkCreateCollege(new DataListener<Integer>() {
                 @Override
-                public void gotData(Integer baseNetResponse) {
+                public void gotData(Integer result) {
                     view.hideProgress();
                     // A null count means the request failed. Any non-null Integer, including 0, is
                     // passed on as success.
-                    if (baseNetResponse != null) {
-                        view.doSuccess(baseNetResponse);
+                    if (result != null) {
+                        view.doSuccess(result);
                     } else {
                         view.doFail();
                     }
@@ -135,11 +135,11 @@ public class CollegePresenter extends AbstractPresenter implements BaseMvpPresen
         if (NetworkUtils.isNetworkAvailable(context)) {
             dataRepository.getCollegeDetail(collegeId, new DataListener<CollegeInfoBean>() {
                 @Override
-                public void gotData(CollegeInfoBean collegeInfoBeens) {
+                public void gotData(CollegeInfoBean collegeInfoBean) {
                     // A null detail is ignored: no doFail and no empty view, so the screen keeps
                     // whatever it showed before.
-                    if (collegeInfoBeens != null) {
-                        view.showData(collegeInfoBeens);
+                    if (collegeInfoBean != null) {
+                        view.showData(collegeInfoBean);
                     }
                 }
             }, TAG);
@@ -373,7 +373,7 @@ public class CollegePresenter extends AbstractPresenter implements BaseMvpPresen
      * Same request as getCollegeStudent, but the items are MemberManItem, each carrying the given
      * creator value.
      */
-    public void getCollegeStudent2(Context context, String collegeId, Page page,final int creator) {
+    public void getCollegeStudentForManage(Context context, String collegeId, Page page,final int creator) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             dataRepository.getCollegeMember(collegeId, page, new DataListener<List<StudentBean>>() {
                 @Override

@@ -67,7 +67,7 @@ public class MemberManageFragment extends BaseLoadMoreRecyclerViewFragment imple
     public void doSuccess(Object baseInfo) {
         // Every successful remove or identity change reloads the full member list instead of
         // patching the row, so the view always mirrors the server.
-        presenter.getCollegeStudent2(mActivity,collegeId,null,creator);
+        presenter.getCollegeStudentForManage(mActivity,collegeId,null,creator);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MemberManageFragment extends BaseLoadMoreRecyclerViewFragment imple
         presenter = new CollegePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(), this);
         // Presenter must exist before this call; onRefresh and doSuccess also use it, so initData
         // has to run before either fires.
-        presenter.getCollegeStudent2(mActivity,collegeId,null,creator);
+        presenter.getCollegeStudentForManage(mActivity,collegeId,null,creator);
 
         }
 
@@ -113,7 +113,7 @@ public class MemberManageFragment extends BaseLoadMoreRecyclerViewFragment imple
 
     @Override
     public void onRefresh() {
-        presenter.getCollegeStudent2(mActivity,collegeId,null,creator);
+        presenter.getCollegeStudentForManage(mActivity,collegeId,null,creator);
     }
 
     @Override
