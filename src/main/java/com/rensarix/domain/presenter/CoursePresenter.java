@@ -234,9 +234,9 @@ public class CoursePresenter extends AbstractPresenter implements BaseMvpPresent
                                     list.add(item);
                                     break;
                                 case 1: //1 文章或公开课
-                                    CourseCollectionItem item1 = new CourseCollectionItem();
-                                    item1.courseFavBean = bean;
-                                    list.add(item1);
+                                    CourseCollectionItem collectionItem = new CourseCollectionItem();
+                                    collectionItem.courseFavBean = bean;
+                                    list.add(collectionItem);
                                     break;
                             }
                         }

@@ -118,12 +118,12 @@ public class HomePresenter extends AbstractPresenter implements BaseMvpPresenter
         if (NetworkUtils.isNetworkAvailable(context))
         dataRepository.getHomeRecommend(token,page,new DataListener<List<HomeRecommendBean>>(){
             @Override
-            public void gotData(List<HomeRecommendBean> innerData) {
+            public void gotData(List<HomeRecommendBean> recommendBeans) {
                 // A null list still moves on to the experience step, so that step always runs
                 // after recommendations whenever this callback fires.
-                if (innerData != null){
+                if (recommendBeans != null){
                     List<AbsBlockItem> result = new ArrayList<AbsBlockItem>();
-                    for (HomeRecommendBean recommendBean:innerData){
+                    for (HomeRecommendBean recommendBean:recommendBeans){
                         // A recommendation with a null type is skipped and never shown.
                         if (recommendBean.type == null){
                             Log.d(TAG, "gotData: 不显示");
@@ -147,10 +147,10 @@ public class HomePresenter extends AbstractPresenter implements BaseMvpPresenter
         if (NetworkUtils.isNetworkAvailable(context))
         dataRepository.getHomeExperience(token,page,new DataListener<List<HomeExperBean>>(){
             @Override
-            public void gotData(List<HomeExperBean> innerData) {
-                if (innerData != null){
+            public void gotData(List<HomeExperBean> experBeans) {
+                if (experBeans != null){
                     List<AbsBlockItem> result = new ArrayList<AbsBlockItem>();
-                    for (HomeExperBean experBean:innerData){
+                    for (HomeExperBean experBean:experBeans){
                         HomeExperinceItem courseItem = new HomeExperinceItem();
                         courseItem.experBean = experBean;
                         result.add(courseItem);
