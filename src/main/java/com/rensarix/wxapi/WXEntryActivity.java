@@ -153,10 +153,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, MeP
     public void doSuccess(Object obj) {
         Log.i(TAG, "doSuccess: ");
         if(obj instanceof DataHolder){
-            DataHolder ch = (DataHolder)obj;
+            DataHolder holder = (DataHolder)obj;
             try {
-                JSONObject jsonObj = new JSONObject(ch.json);
-                if(ch.type==1){
+                JSONObject jsonObj = new JSONObject(holder.json);
+                if(holder.type==1){
                     Log.d(TAG, "doSuccess: ");
                     if(jsonObj.has("access_token") && jsonObj.has("unionid") && jsonObj.has("openid")){
                         access_token = (String) jsonObj.get("access_token");
@@ -171,7 +171,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, MeP
                         }
                     }
 
-                }else if(ch.type==2){
+                }else if(holder.type==2){
                     if(jsonObj.has("openid") && jsonObj.has("nickname") && jsonObj.has("headimgurl")){
                         String head = (String) jsonObj.get("headimgurl");
                         String nickName = (String) jsonObj.get("nickname");
@@ -191,8 +191,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, MeP
             }
         }
         else if(obj instanceof String){
-            String msg = (String)obj;
-            ToastUtil.show(msg);
+            ToastUtil.show((String)obj);
         }
     }
 
