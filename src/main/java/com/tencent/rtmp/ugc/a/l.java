@@ -113,16 +113,16 @@ public final class l extends aj
     /**
      * 构造函数，准备参数
      *
-     * @param contest   上下文环境
+     * @param context   上下文环境
      * @param listener  采集事件监听器
      * @param url       要录制的流
      * @param width     采集的宽度，用于输出格式的设置
      * @param height    采集的高度，用于输出格式的设置
      */
-    public l(Context contest, aj.a_2 listener,
+    public l(Context context, aj.a_2 listener,
             String url, int width, int height)
     {
-        super(contest, listener);
+        super(context, listener);
         this.e = url;
         this.c = width;
         this.d = height;
