@@ -23,19 +23,19 @@ class TimeoutManager {
 	private Map<TimeoutObserver, ScheduledFuture<?>> mOperations = new ConcurrentHashMap<>();
 
 	public void startTimeout(TimeoutObserver observer, int timeout) {
-		ScheduledFuture<Boolean> f = mExecutor.schedule(new PrivateCallable(observer), timeout,
+		ScheduledFuture<Boolean> future = mExecutor.schedule(new PrivateCallable(observer), timeout,
 				TimeUnit.MILLISECONDS);
 		// Keyed by observer: starting a second timeout for the same observer replaces the entry,
 		// leaving the first future uncancellable here.
-		mOperations.put(observer, f);
+		mOperations.put(observer, future);
 		logT("add timeout, s = " + mOperations.size());
 	}
 
 	public void cancel(TimeoutObserver target) {
 		ScheduledFuture<?> task = mOperations.get(target);
 		if (task != null) {
-			boolean b = task.cancel(true);
-			logT("cancel timeout task result = " + b);
+			boolean cancelled = task.cancel(true);
+			logT("cancel timeout task result = " + cancelled);
 		} else {
 			logW("cancel cant find target = " + target);
 		}
