@@ -12,7 +12,7 @@ public class TXLiveConstants {
     public static final int PLAY_EVT_PLAY_END = 2004;
     public static final int PLAY_ERR_NET_DISCONNECT = -2301;
 
-    // PLAY_EVT_PLAY_PROGRESS 的参数（秒），LiveDetailActivity 直接按这两个字符串读取
+    // PLAY_EVT_PLAY_PROGRESS 的参数（秒）
     public static final String EVT_PLAY_PROGRESS = "EVT_PLAY_PROGRESS";
     public static final String EVT_PLAY_DURATION = "EVT_PLAY_DURATION";
 

@@ -46,8 +46,8 @@ import java.util.List;
 public class CollegeCreateActivity extends BaseHeaderActivity implements CollegePresenter.View {
     private final static String TAG = CollegeCreateActivity.class.getSimpleName();
     /**
-     * Request code for the album picker. The camera branch in onActivityResult instead matches the
-     * literal 16, so it relies on ImageUtils.takePhoto starting its activity with that code.
+     * Request code for the album picker. The camera branch in onActivityResult instead matches
+     * ImageUtils.REQUEST_TAKE_PHOTO, the code ImageUtils.takePhoto starts its activity with.
      */
     public static int RESULT_LOAD_IMAGE = 1000;
     CircleImageView logoIv;
@@ -210,7 +210,7 @@ public class CollegeCreateActivity extends BaseHeaderActivity implements College
             new CompressBitmap().execute(bitmap);
         }
         // 拍照
-        else if (requestCode == 16 && resultCode == Activity.RESULT_OK) {
+        else if (requestCode == ImageUtils.REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), takePhotoUri);
                 new CompressBitmap().execute(bitmap);

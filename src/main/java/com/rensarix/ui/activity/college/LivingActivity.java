@@ -24,6 +24,7 @@ import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMChatRoom;
 import com.hyphenate.chat.EMClient;
 import com.tencent.rtmp.ITXLivePushListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -355,7 +356,7 @@ public class LivingActivity extends BaseActivity implements ITXLivePushListener,
                 ToastUtil.show("请到系统设置允许使用摄像头");
                 break;
 
-            case 1001:
+            case TXLiveConstants.PUSH_EVT_PUSH_BEGIN:
                 Log.i("TXLiveConstants", "onPushEvent: ");
                 break;
             // 失败累计四次后结束直播

@@ -130,7 +130,7 @@ public class WatchLiveActivity extends BaseActivity implements ITXLivePushListen
             if (mLivePlayer != null) {
                 mLivePlayer.setPlayerView(videoView);
                 mLivePlayer.setPlayListener(this);
-                mLivePlayer.setRenderRotation(0);
+                mLivePlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
                 mLivePlayer.setConfig(mPlayConfig);
                 mLivePlayer.startPlay(pullUrl, mPlayType);
             }

@@ -143,7 +143,7 @@ public class WatchVideoActivity extends BaseActivity implements ITXLivePushListe
                 mLivePlayer.resume();
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 startPlayRtmp();
             }
         }
@@ -158,7 +158,7 @@ public class WatchVideoActivity extends BaseActivity implements ITXLivePushListe
         if (!TextUtils.isEmpty(pullUrl)) {
             mLivePlayer.setPlayerView(videoView);
             mLivePlayer.setPlayListener(this);
-            mLivePlayer.setRenderRotation(0);
+            mLivePlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
             mLivePlayer.setConfig(mPlayConfig);
             mLivePlayer.startPlay(pullUrl, mPlayType);
         }
@@ -302,7 +302,7 @@ public class WatchVideoActivity extends BaseActivity implements ITXLivePushListe
                 mLivePlayer.pause();
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23 && mLivePlayer != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mLivePlayer != null) {
                 mLivePlayer.setPlayListener(null);
                 mLivePlayer.stopPlay(true); // true代表清除最后一帧画面
             }

@@ -200,7 +200,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
         cmdMsg.setChatType(EMMessage.ChatType.GroupChat);
         cmdMsg.setTo(goodLiveBean.room_id);
         // Action code "100". onCmdMessageReceived treats only this value as a gift.
-        String action = String.valueOf(100);//action可以自定义
+        String action = String.valueOf(MESSAGE_TYPE_GIFT);//action可以自定义
         EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
         cmdMsg.addBody(cmdBody);
         cmdMsg.setAttribute("gift",""+giftBean.giftNo);
@@ -283,7 +283,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
                 EMCmdMessageBody messageBody = (EMCmdMessageBody)me.getBody();
 
                 //透传消息过滤
-                if(Integer.parseInt(messageBody.action()) == 100){
+                if(Integer.parseInt(messageBody.action()) == MESSAGE_TYPE_GIFT){
                     final JingPinChat chat = new JingPinChat();
                     chat.chatHead = me.getStringAttribute("head","");
                     chat.chatName = me.getStringAttribute("name","");

@@ -796,8 +796,8 @@ public class LiveDetailActivity extends BaseHeaderActivity implements HomePresen
 
         switch (event){
             case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
-                int progress = bundle.getInt("EVT_PLAY_PROGRESS") ;
-                int duration = bundle.getInt("EVT_PLAY_DURATION") ;
+                int progress = bundle.getInt(TXLiveConstants.EVT_PLAY_PROGRESS) ;
+                int duration = bundle.getInt(TXLiveConstants.EVT_PLAY_DURATION) ;
                 if(seekBar != null){
                     seekBar.setProgress(progress) ;
                 }
