@@ -19,7 +19,7 @@ public abstract class BaseHeaderActivity extends BaseActivity implements View.On
     public View mSearchIv;//搜索
     public View mAddIv;//添加
     public View mMoneyDetailTv;//我的钱包详情
-    public TextView mSaveIv;//保存
+    public TextView mSaveTv;//保存
 
     /**
      * Each show* flag chooses VISIBLE or INVISIBLE, never GONE, so hidden buttons keep their space
@@ -36,7 +36,7 @@ public abstract class BaseHeaderActivity extends BaseActivity implements View.On
         mSearchIv = findViewById(R.id.mh_search_icon);
         mAddIv = findViewById(R.id.mh_add_icon);
         mMoneyDetailTv = findViewById(R.id.wallet_detail_tv);
-        mSaveIv = (TextView) findViewById(R.id.save);
+        mSaveTv = (TextView) findViewById(R.id.save);
 
         // Listeners are attached even to hidden views; onClick routes them by view id.
         if (mGoBackLl != null) {
@@ -68,9 +68,9 @@ public abstract class BaseHeaderActivity extends BaseActivity implements View.On
             mMoneyDetailTv.setOnClickListener(this);
         }
 
-        if (mSaveIv!=null){
-            mSaveIv.setVisibility(showSaveTv() ? View.VISIBLE : View.INVISIBLE);
-            mSaveIv.setOnClickListener(this);
+        if (mSaveTv!=null){
+            mSaveTv.setVisibility(showSaveTv() ? View.VISIBLE : View.INVISIBLE);
+            mSaveTv.setOnClickListener(this);
         }
         // Runs last so getTitleString from a subclass fills the title once the views are bound.
         setTitle();

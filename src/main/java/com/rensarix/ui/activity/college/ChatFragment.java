@@ -1085,11 +1085,11 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
 
     };
 
-    private void showTongjiDialog(final String s) {
+    private void showTongjiDialog(final String colsJson) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtil.showTongjiCommitDialog(getActivity(), s, liveBean.id);
+                DialogUtil.showTongjiCommitDialog(getActivity(), colsJson, liveBean.id);
             }
         });
     }

@@ -146,8 +146,8 @@ public class CollegeDetailActivity extends BaseActivity implements CollegePresen
                         View divider = child.findViewById(R.id.tab_divider);
                         // Margins of a newly inflated divider are reset to zero so it spans the
                         // full tab width.
-                        ViewGroup.MarginLayoutParams viewGroup = (ViewGroup.MarginLayoutParams) divider.getLayoutParams();
-                        viewGroup.setMargins(0, 0, 0, 0);
+                        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) divider.getLayoutParams();
+                        params.setMargins(0, 0, 0, 0);
                     }
                     View divider = child.findViewById(R.id.tab_divider);
                     TextView tv = (TextView) child.findViewById(R.id.course_tab_tv);

@@ -98,12 +98,12 @@ public class LiveCreateActivity extends BaseHeaderActivity implements CollegePre
      * Starts the create screen. The college id travels under the key "collegeLiveId" and the type
      * under "type"; initData reads both keys back, so the names must change together.
      */
-    public static void toActivity(Context mContext, String collegeId, int collegeType) {
+    public static void toActivity(Context context, String collegeId, int liveType) {
         Intent i = new Intent();
         i.putExtra("collegeLiveId", collegeId);
-        i.putExtra("type", collegeType);
-        i.setClass(mContext, LiveCreateActivity.class);
-        mContext.startActivity(i);
+        i.putExtra("type", liveType);
+        i.setClass(context, LiveCreateActivity.class);
+        context.startActivity(i);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class LiveCreateActivity extends BaseHeaderActivity implements CollegePre
     }
 
     @Override
-    public void showEmptyView(String desc, Drawable id, View.OnClickListener listener) {
+    public void showEmptyView(String desc, Drawable drawable, View.OnClickListener listener) {
 
     }
 

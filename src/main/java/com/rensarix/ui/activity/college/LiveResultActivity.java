@@ -141,13 +141,13 @@ public class LiveResultActivity extends BaseActivity implements View.OnClickList
                         try {
                             // The image is already resized to 150x150 by Picasso; the second scale
                             // keeps the thumbnail at exactly that size.
-                            final Bitmap btp = Bitmap.createScaledBitmap(Picasso.with(LiveResultActivity.this).load(liveBean.roomPic).config(Bitmap.Config.RGB_565).resize(150, 150).get(), 150, 150, true);
+                            final Bitmap thumbBmp = Bitmap.createScaledBitmap(Picasso.with(LiveResultActivity.this).load(liveBean.roomPic).config(Bitmap.Config.RGB_565).resize(150, 150).get(), 150, 150, true);
                             LiveResultActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The last argument selects the share target; 1 here for the
                                     // chat share, 0 for the timeline share below.
-                                    WeChatManager.getInstance(LiveResultActivity.this).shareUrlToWx(String.format(HttpUri.Url.COLLAGE_LIVE_URL, SharePreManager.getInstance().getUserId(AppApplication.getContext()), liveBean.roomId, AppApplication.tempCollegeId), btp, liveBean.roomTitle, "有言是微商从业者系统性学习交流的平台，秘授经验、独家直播尽在这里", 1);
+                                    WeChatManager.getInstance(LiveResultActivity.this).shareUrlToWx(String.format(HttpUri.Url.COLLAGE_LIVE_URL, SharePreManager.getInstance().getUserId(AppApplication.getContext()), liveBean.roomId, AppApplication.tempCollegeId), thumbBmp, liveBean.roomTitle, "有言是微商从业者系统性学习交流的平台，秘授经验、独家直播尽在这里", 1);
                                 }
                             });
 
@@ -163,11 +163,11 @@ public class LiveResultActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         try {
-                            final Bitmap btp = Bitmap.createScaledBitmap(Picasso.with(LiveResultActivity.this).load(liveBean.roomPic).config(Bitmap.Config.RGB_565).resize(150, 150).get(), 150, 150, true);
+                            final Bitmap thumbBmp = Bitmap.createScaledBitmap(Picasso.with(LiveResultActivity.this).load(liveBean.roomPic).config(Bitmap.Config.RGB_565).resize(150, 150).get(), 150, 150, true);
                             LiveResultActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    WeChatManager.getInstance(LiveResultActivity.this).shareUrlToWx(String.format(HttpUri.Url.COLLAGE_LIVE_URL, SharePreManager.getInstance().getUserId(AppApplication.getContext()), liveBean.roomId, AppApplication.tempCollegeId), btp, liveBean.roomTitle, "本课程由有言官网方邀请微商行业权威老师为你倾情录制", 0);
+                                    WeChatManager.getInstance(LiveResultActivity.this).shareUrlToWx(String.format(HttpUri.Url.COLLAGE_LIVE_URL, SharePreManager.getInstance().getUserId(AppApplication.getContext()), liveBean.roomId, AppApplication.tempCollegeId), thumbBmp, liveBean.roomTitle, "本课程由有言官网方邀请微商行业权威老师为你倾情录制", 0);
                                 }
                             });
 

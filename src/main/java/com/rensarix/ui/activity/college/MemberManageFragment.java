@@ -160,8 +160,8 @@ public class MemberManageFragment extends BaseLoadMoreRecyclerViewFragment imple
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         // This inflates a fresh, detached layout, so hiding its delete frame does not touch any
         // row shown in the list.
-        View view1 =  layoutInflater.inflate(R.layout.block_college_member_man,null);
-        FrameLayout frameLayout = (FrameLayout)view1.findViewById(R.id.delete);
+        View memberView =  layoutInflater.inflate(R.layout.block_college_member_man,null);
+        FrameLayout frameLayout = (FrameLayout)memberView.findViewById(R.id.delete);
          if(studentBean.userId == SharePreManager.getInstance().getUserId(getActivity())){
              frameLayout.setVisibility(View.GONE);
          }

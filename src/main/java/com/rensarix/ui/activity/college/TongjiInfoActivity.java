@@ -50,7 +50,7 @@ public class TongjiInfoActivity extends AppCompatActivity implements CollegePres
     private String title;
     private TextView tvTitle;
     private TextView tvNumber;
-    private int mumberNumber = -1;
+    private int memberNumber = -1;
 
     public static void startActivity(Activity activity, String roomId, String title) {
         Intent intent = new Intent(activity, TongjiInfoActivity.class);
@@ -136,9 +136,9 @@ public class TongjiInfoActivity extends AppCompatActivity implements CollegePres
             // ["5","1"] give totals 8 and 5. A value that isn't numeric throws
             // NumberFormatException, and a short row throws IndexOutOfBoundsException.
             for (int i = 0; i < columns.size(); i++) {
-                View serviceLayout = LayoutInflater.from(this).inflate(R.layout.item_data_tongji, null);
-                TextView name = (TextView) serviceLayout.findViewById(R.id.name);
-                TextView number = (TextView) serviceLayout.findViewById(R.id.number);
+                View columnLayout = LayoutInflater.from(this).inflate(R.layout.item_data_tongji, null);
+                TextView name = (TextView) columnLayout.findViewById(R.id.name);
+                TextView number = (TextView) columnLayout.findViewById(R.id.number);
 
                 int num = 0;
                 for (int j = 0; j < statisticDatas.size(); j++) {
@@ -148,13 +148,13 @@ public class TongjiInfoActivity extends AppCompatActivity implements CollegePres
                 }
                 name.setText(columns.get(i));
                 number.setText(num + "");
-                linearLayout.addView(serviceLayout);
+                linearLayout.addView(columnLayout);
                 // The params exist only after addView. Width 0 with weight 1 splits the header
                 // equally among the columns.
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) serviceLayout.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) columnLayout.getLayoutParams();
                 layoutParams.width = 0;
                 layoutParams.weight = 1.0f;
-                serviceLayout.setLayoutParams(layoutParams);
+                columnLayout.setLayoutParams(layoutParams);
             }
             if (myAdapter != null) {
                 myAdapter.notifyDataSetChanged();
@@ -170,8 +170,8 @@ public class TongjiInfoActivity extends AppCompatActivity implements CollegePres
         public int getCount() {
             // Refreshes the people-count label whenever the list asks for the count, so the label
             // always matches the row count.
-            mumberNumber = statisticDatas.size();
-            tvNumber.setText("数据总和(" + mumberNumber + "人)");
+            memberNumber = statisticDatas.size();
+            tvNumber.setText("数据总和(" + memberNumber + "人)");
             return statisticDatas.size();
         }
 

@@ -298,7 +298,7 @@ public class LiveDetailActivity extends BaseHeaderActivity implements HomePresen
     }
 
     @Override
-    public void showEmptyView(String desc, Drawable imageId, View.OnClickListener listener) {
+    public void showEmptyView(String desc, Drawable drawable, View.OnClickListener listener) {
 
     }
 
@@ -874,8 +874,8 @@ public class LiveDetailActivity extends BaseHeaderActivity implements HomePresen
      */
     public static View getTabView(Context context, int position) {
         View v = LayoutInflater.from(context).inflate(R.layout.view_courese_tab, null);
-        TextView TextView = (android.widget.TextView) v.findViewById(R.id.course_tab_tv);
-        TextView.setText(mTabRes[position]);
+        TextView tv = v.findViewById(R.id.course_tab_tv);
+        tv.setText(mTabRes[position]);
         return v;
     }
 

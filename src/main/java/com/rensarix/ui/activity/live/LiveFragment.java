@@ -20,9 +20,9 @@ public class LiveFragment  extends BaseLoadMoreRecyclerViewFragment implements A
     BaseMoreBlockListAdapter adapter;
     HomePresenter presenter;
     public static LiveFragment newInstance(Bundle bundle) {
-        LiveFragment playFragment = new LiveFragment();
-        playFragment.setArguments(bundle);
-        return playFragment;
+        LiveFragment fragment = new LiveFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class FeedBackActivity extends BaseHeaderActivity implements MePresenter.
     @Override
     protected void initData() {
         super.initData();
-        mSaveIv.setText("提交");
+        mSaveTv.setText("提交");
         contentEdt = (EditText) findViewById(R.id.content);
         countTv = (TextView) findViewById(R.id.count);
         contentEdt.addTextChangedListener(new TextWatcher() {
