@@ -224,8 +224,8 @@ public class MainActivity extends FragmentActivity implements MePresenter.View {
     }
 
     private void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        mTabLayout = (TabLayout) findViewById(R.id.bottom_tab_layout);
+        mViewPager = findViewById(R.id.viewPager);
+        mTabLayout = findViewById(R.id.bottom_tab_layout);
         mViewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager()));
         presenter = new MePresenter(ThreadExecutor.getInstance(),
                 MainThreadImpl.getInstance(), this);
@@ -241,8 +241,8 @@ public class MainActivity extends FragmentActivity implements MePresenter.View {
                         mTabLayout.getTabAt(i).setCustomView(getTabView(MainActivity.this, i));
                         view = mTabLayout.getTabAt(i).getCustomView();
                     }
-                    ImageView icon = (ImageView) view.findViewById(R.id.tab_content_image);
-                    TextView title = (TextView) view.findViewById(R.id.tab_content_title);
+                    ImageView icon = view.findViewById(R.id.tab_content_image);
+                    TextView title = view.findViewById(R.id.tab_content_title);
                     // The selected tab gets the pressed icon, highlight colour and a bounce; every
                     // other tab is reset.
                     if (i == tab.getPosition()) {
@@ -300,8 +300,8 @@ public class MainActivity extends FragmentActivity implements MePresenter.View {
     public static View getTabView(Context context, int position) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.tab_view_main, null);
-        ImageView tabIcon = (ImageView) view.findViewById(R.id.tab_content_image);
-        TextView tabTitle = (TextView) view.findViewById(R.id.tab_content_title);
+        ImageView tabIcon = view.findViewById(R.id.tab_content_image);
+        TextView tabTitle = view.findViewById(R.id.tab_content_title);
         tabTitle.setText(mTabTitle[position]);
 
         tabIcon.setImageResource(mTabRes[position]);

@@ -25,8 +25,8 @@ public abstract class BaseHeaderFragment extends BaseFragment implements View.On
      */
     @Override
     protected void initView(View view) {
-        mTitleTv = (TextView) view.findViewById(R.id.mh_title_tv);
-        mShareTv = (TextView) view.findViewById(R.id.share_tv);
+        mTitleTv = view.findViewById(R.id.mh_title_tv);
+        mShareTv = view.findViewById(R.id.share_tv);
         mGoBackIv = view.findViewById(R.id.mh_goback_icon);
         mGoBackLl = view.findViewById(R.id.mh_goback_fl);
         mShareIv = view.findViewById(R.id.mh_share_icon);

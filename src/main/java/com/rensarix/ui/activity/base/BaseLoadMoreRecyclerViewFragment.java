@@ -44,8 +44,8 @@ public abstract class BaseLoadMoreRecyclerViewFragment extends BaseLoadFragment 
 
 
 
-        refreshableView = (RefreshableView) view.findViewById(R.id.refreshableView);
-        mRecyclerView = (PullDownRecyclerView) view.findViewById(R.id.recyclerview);
+        refreshableView = view.findViewById(R.id.refreshableView);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false);
         // Up to 40 off-screen item views are kept so they are not rebound when scrolled back into
@@ -73,7 +73,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment extends BaseLoadFragment 
         appendActionBarMargin();
         adapter = createRecyclerAdapter();
         mRecyclerView.setAdapter(adapter);
-        mRootGroup = (ViewGroup) view.findViewById(R.id.root);
+        mRootGroup = view.findViewById(R.id.root);
         if (refreshableView != null) {
             refreshableView.setOnRefreshListener(this, 0);
         }

@@ -146,7 +146,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
 
     private void initView(View view) {
         inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        listview = (HorizontialListView) view.findViewById(R.id.list);
+        listview = view.findViewById(R.id.list);
         memberAdapter = new MemberAdapter(getActivity());
         listview.setAdapter(memberAdapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -155,34 +155,34 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
                 showDialog(memberAdapter.datas.get(position));
             }
         });
-        messageList = (ListView) view.findViewById(R.id.list_message);
+        messageList = view.findViewById(R.id.list_message);
         messageAdapter = new MessageAdapter(getActivity());
         messageList.setAdapter(messageAdapter);
-        giftView = (GiftItemView) view.findViewById(R.id.gift_item_first);
-        anchorTv = (TextView) view.findViewById(R.id.anchor);
-        focusImg = (ImageView) view.findViewById(R.id.focus);
-        collegeTv = (TextView) view.findViewById(R.id.college_name);
-        avatarIv = (CircleImageView) view.findViewById(R.id.avatar);
-        timeTv = (TextView) view.findViewById(R.id.live_time);
+        giftView = view.findViewById(R.id.gift_item_first);
+        anchorTv = view.findViewById(R.id.anchor);
+        focusImg = view.findViewById(R.id.focus);
+        collegeTv = view.findViewById(R.id.college_name);
+        avatarIv = view.findViewById(R.id.avatar);
+        timeTv = view.findViewById(R.id.live_time);
         giftBtn = view.findViewById(R.id.live_gift);
-        watchNumTv = (TextView) view.findViewById(R.id.live_people_num);
+        watchNumTv = view.findViewById(R.id.live_people_num);
         sendView = view.findViewById(R.id.layout_send_message);
         menuView = view.findViewById(R.id.layout_bottom_menu);
         topView = view.findViewById(R.id.layout_top);
-        sendEditText = (EditText) view.findViewById(R.id.send_edit);
+        sendEditText = view.findViewById(R.id.send_edit);
         screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
         keyHeight = screenHeight / 4;
         rootView = view.findViewById(R.id.activity_main);
         rootView.addOnLayoutChangeListener(this);
         view.findViewById(R.id.share).setOnClickListener(this);
-        livePop = (ImageView) view.findViewById(R.id.live_pop);
+        livePop = view.findViewById(R.id.live_pop);
         livePop.setOnClickListener(this);
-        sendMsg = (ImageView) view.findViewById(R.id.sendMsg);
+        sendMsg = view.findViewById(R.id.sendMsg);
         sendMsg.setOnClickListener(this);
         view.findViewById(R.id.live_gift).setOnClickListener(this);
         view.findViewById(R.id.live_close).setOnClickListener(this);
         view.findViewById(R.id.send_message).setOnClickListener(this);
-        liveImg = (ImageView) view.findViewById(R.id.live_img);
+        liveImg = view.findViewById(R.id.live_img);
         liveImg.setOnClickListener(this);
         watchNumTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -402,10 +402,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
                 popupWindow.setWidth(popupWidth);
                 popupWindow.setHeight(popupHeight);
 
-                final TextView tvSilent = (TextView) view.findViewById(R.id.tv_silent_ornot);
-                TextView tvStatistics = (TextView) view.findViewById(R.id.tv_statistics);
-                TextView tvChangeCam = (TextView) view.findViewById(R.id.tv_changeCam);
-                View view_changeCam = (View) view.findViewById(R.id.view_changeCam);
+                final TextView tvSilent = view.findViewById(R.id.tv_silent_ornot);
+                TextView tvStatistics = view.findViewById(R.id.tv_statistics);
+                TextView tvChangeCam = view.findViewById(R.id.tv_changeCam);
+                View view_changeCam = view.findViewById(R.id.view_changeCam);
                 if (liveBean.type == 1) {//电话直播
                     view_changeCam.setVisibility(View.GONE);
                     tvChangeCam.setVisibility(View.GONE);

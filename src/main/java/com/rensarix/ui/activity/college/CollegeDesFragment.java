@@ -36,7 +36,7 @@ public class CollegeDesFragment extends BaseFragment implements CollegePresenter
 
     @Override
     protected void initView(View v) {
-        commentTv = (TextView) v.findViewById(R.id.college_des);
+        commentTv = v.findViewById(R.id.college_des);
         v.findViewById(R.id.statistics).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

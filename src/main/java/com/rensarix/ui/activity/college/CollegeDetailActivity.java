@@ -150,7 +150,7 @@ public class CollegeDetailActivity extends BaseActivity implements CollegePresen
                         params.setMargins(0, 0, 0, 0);
                     }
                     View divider = child.findViewById(R.id.tab_divider);
-                    TextView tv = (TextView) child.findViewById(R.id.course_tab_tv);
+                    TextView tv = child.findViewById(R.id.course_tab_tv);
                     if (i == tab.getPosition()) {
                         divider.setBackgroundResource(R.drawable.blue);
                         tv.setTextColor(getResources().getColor(R.color.blue));
@@ -241,7 +241,7 @@ public class CollegeDetailActivity extends BaseActivity implements CollegePresen
      */
     public static View getTabView(Context context, int position) {
         View v = LayoutInflater.from(context).inflate(R.layout.view_courese_tab, null);
-        TextView tv = (TextView) v.findViewById(R.id.course_tab_tv);
+        TextView tv = v.findViewById(R.id.course_tab_tv);
         tv.setText(mTabRes[position]);
         return v;
     }

@@ -65,7 +65,7 @@ public class FragmentGiftDialog extends DialogFragment implements CollegePresent
     }
 
     private void initView(View view) {
-        GridView gridView = (GridView) view.findViewById(R.id.gift_grid);
+        GridView gridView = view.findViewById(R.id.gift_grid);
         adapter = new GiftAdapter(getActivity());
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -78,7 +78,7 @@ public class FragmentGiftDialog extends DialogFragment implements CollegePresent
                 adapter.notifyDataSetChanged();
             }
         });
-        numTv = (TextView) view.findViewById(R.id.gift_num);
+        numTv = view.findViewById(R.id.gift_num);
         numTv.setText(String.valueOf(num));
         view.findViewById(R.id.gift_num_minus).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,9 +193,9 @@ public class FragmentGiftDialog extends DialogFragment implements CollegePresent
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_gift_dialog, parent, false);
                 holder = new Holder();
-                holder.picIv = (ImageView) convertView.findViewById(R.id.gift_pic);
-                holder.nameTv = (TextView) convertView.findViewById(R.id.gift_name);
-                holder.coinTv = (TextView) convertView.findViewById(R.id.gift_coin);
+                holder.picIv = convertView.findViewById(R.id.gift_pic);
+                holder.nameTv = convertView.findViewById(R.id.gift_name);
+                holder.coinTv = convertView.findViewById(R.id.gift_coin);
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();

@@ -161,7 +161,7 @@ public class MemberManageFragment extends BaseLoadMoreRecyclerViewFragment imple
         // This inflates a fresh, detached layout, so hiding its delete frame does not touch any
         // row shown in the list.
         View memberView =  layoutInflater.inflate(R.layout.block_college_member_man,null);
-        FrameLayout frameLayout = (FrameLayout)memberView.findViewById(R.id.delete);
+        FrameLayout frameLayout = memberView.findViewById(R.id.delete);
          if(studentBean.userId == SharePreManager.getInstance().getUserId(getActivity())){
              frameLayout.setVisibility(View.GONE);
          }

@@ -71,10 +71,10 @@ public  class SelectYanBiNumberDialog extends DialogFragment implements  MePrese
         final View check2 = view.findViewById(R.id.check2);
         final View check3 = view.findViewById(R.id.check3);
 
-        TextView balanceTV = (TextView) view.findViewById(R.id.balance);
-        final RelativeLayout coin1 = (RelativeLayout) view.findViewById(R.id.coin1);
-        final RelativeLayout coin2 = (RelativeLayout) view.findViewById(R.id.coin2);
-        final RelativeLayout coin3 = (RelativeLayout) view.findViewById(R.id.coin3);
+        TextView balanceTV = view.findViewById(R.id.balance);
+        final RelativeLayout coin1 = view.findViewById(R.id.coin1);
+        final RelativeLayout coin2 = view.findViewById(R.id.coin2);
+        final RelativeLayout coin3 = view.findViewById(R.id.coin3);
         balanceTV.setText("余额: " + count + "言币");
         coin1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -137,8 +137,8 @@ public class TongjiInfoActivity extends AppCompatActivity implements CollegePres
             // NumberFormatException, and a short row throws IndexOutOfBoundsException.
             for (int i = 0; i < columns.size(); i++) {
                 View columnLayout = LayoutInflater.from(this).inflate(R.layout.item_data_tongji, null);
-                TextView name = (TextView) columnLayout.findViewById(R.id.name);
-                TextView number = (TextView) columnLayout.findViewById(R.id.number);
+                TextView name = columnLayout.findViewById(R.id.name);
+                TextView number = columnLayout.findViewById(R.id.number);
 
                 int num = 0;
                 for (int j = 0; j < statisticDatas.size(); j++) {
@@ -196,9 +196,9 @@ public class TongjiInfoActivity extends AppCompatActivity implements CollegePres
                 holder = new ListViewHolder();
                 convertView = View.inflate(TongjiInfoActivity.this, R.layout.item_tongji_info, null);
 
-                holder.descText = (TextView) convertView.findViewById(R.id.desc);
-                holder.headView = (CircleImageView) convertView.findViewById(R.id.head);
-                holder.recyclerview = (RecyclerView) convertView.findViewById(R.id.recyclerview);
+                holder.descText = convertView.findViewById(R.id.desc);
+                holder.headView = convertView.findViewById(R.id.head);
+                holder.recyclerview = convertView.findViewById(R.id.recyclerview);
 
                 convertView.setTag(holder);
             } else {
@@ -238,8 +238,8 @@ public class TongjiInfoActivity extends AppCompatActivity implements CollegePres
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                name = (TextView) itemView.findViewById(R.id.name);
-                number = (TextView) itemView.findViewById(R.id.number);
+                name = itemView.findViewById(R.id.name);
+                number = itemView.findViewById(R.id.number);
             }
         }
 

@@ -64,15 +64,15 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initView(View v) {
-        mListView = (ListView) v.findViewById(R.id.lv_chat);
+        mListView = v.findViewById(R.id.lv_chat);
         // Always scrolls to the newest message as items are added.
         mListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 
-        mEdtChat = (EditText) v.findViewById(R.id.et_chat);
-        mSend = (Button) v.findViewById(R.id.bt_send);
+        mEdtChat = v.findViewById(R.id.et_chat);
+        mSend = v.findViewById(R.id.bt_send);
         mSend.setOnClickListener(this);
 
-        sendGift = (ImageView) v.findViewById(R.id.iv_chat_gift);
+        sendGift = v.findViewById(R.id.iv_chat_gift);
         sendGift.setOnClickListener(this);
 
         adapter = new JingPinChatAdapter(getActivity(),mList);

@@ -28,14 +28,14 @@ public class LiveDesFragment extends BaseFragment{
 
     @Override
     protected void initView(View v) {
-        timeTv = (TextView) v.findViewById(R.id.live_time);
-        titleTv = (TextView) v.findViewById(R.id.live_title);
-        authorTv = (TextView) v.findViewById(R.id.live_speaker_name);
+        timeTv = v.findViewById(R.id.live_time);
+        titleTv = v.findViewById(R.id.live_title);
+        authorTv = v.findViewById(R.id.live_speaker_name);
 
-        authorTv = (TextView) v.findViewById(R.id.live_speaker_name);
-        authorDesTv = (TextView) v.findViewById(R.id.live_speaker_desc);
-        courseDesTv = (TextView) v.findViewById(R.id.live_des_content);
-        logoIv = (CircleImageView) v.findViewById(R.id.live_speaker_icon);
+        authorTv = v.findViewById(R.id.live_speaker_name);
+        authorDesTv = v.findViewById(R.id.live_speaker_desc);
+        courseDesTv = v.findViewById(R.id.live_des_content);
+        logoIv = v.findViewById(R.id.live_speaker_icon);
     }
 
     @Override
