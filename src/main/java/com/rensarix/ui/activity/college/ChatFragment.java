@@ -849,8 +849,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
                 });
             }
         });
-        String name=SharePreManager.getInstance().getUserBean(getActivity()).name;
-        message.setAttribute("name",name);
+        message.setAttribute("name",SharePreManager.getInstance().getUserBean(getActivity()).name);
         //发送消息
         EMClient.getInstance().chatManager().sendMessage(message);
     }
@@ -930,8 +929,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
 
                         } else if (me.getType() == EMMessage.Type.TXT) {
                             ChatBean msg = new ChatBean();
-                            String msgCon = body.substring(5, (body.length() - 1));
-                            msg.content = msgCon;
+                            msg.content = body.substring(5, (body.length() - 1));
                             msg.name =me.getStringAttribute("name","");
                             messageAdapter.add(msg);
                         }
@@ -1123,8 +1121,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
                 ChatBean msg = new ChatBean();
                 String body = me.getBody().toString();
                 if (!body.contains(liveBean.roomId)) {
-                    String msgCon = body.substring(5, (body.length() - 1));
-                    msg.content = msgCon;
+                    msg.content = body.substring(5, (body.length() - 1));
                     msg.name =me.getStringAttribute("name","");
                     messageAdapter.add(msg);
                 }
@@ -1233,8 +1230,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, View
             EMMessage message = EMMessage.createImageSendMessage(imagePath, false, liveBean.roomId);
             //如果是群聊，设置chattype，默认是单聊
             message.setChatType(EMMessage.ChatType.GroupChat);
-            String name=SharePreManager.getInstance().getUserBean(getActivity()).name;
-            message.setAttribute("name",name);
+            message.setAttribute("name",SharePreManager.getInstance().getUserBean(getActivity()).name);
             message.setMessageStatusCallback(new EMCallBack(){
                 @Override
                 public void onSuccess() {

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.common.mvp.executor.impl.MainThreadImpl;
@@ -209,7 +208,6 @@ public class LivingActivity extends BaseActivity implements ITXLivePushListener,
 
         TextView tv = (TextView) findViewById(R.id.tv_background);
         TextView tv_background1 = (TextView) findViewById(R.id.tv_background1);
-        FrameLayout layout = (FrameLayout) findViewById(R.id.flayout);
         // Type 1 rooms show the two background labels over the video.
         if (liveBean.type == 1) {
             tv_background1.setVisibility(View.VISIBLE);

@@ -389,7 +389,6 @@ public class WatchLiveActivity extends BaseActivity implements ITXLivePushListen
             });
         } else if (baseInfo instanceof LiveResultBean) {
             Log.i(TAG, "doSuccess: finish");
-            LiveResultBean bean = (LiveResultBean) baseInfo;
             finish();
         }
     }

@@ -222,7 +222,6 @@ public class LiveDetailActivity extends BaseHeaderActivity implements HomePresen
         buyTipsTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         buyTipsTv.getPaint().setAntiAlias(true);//抗锯齿
 
-        int height = videoView.getLayoutParams().height;
         fangdaIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
