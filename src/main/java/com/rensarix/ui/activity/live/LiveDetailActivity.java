@@ -896,9 +896,9 @@ public class LiveDetailActivity extends BaseHeaderActivity implements HomePresen
                     fragment = LiveDesFragment.newInstance(bundle);
                     break;
                 case 1:
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("GoodLiveBean", goodLiveBean);
-                    fragment = LiveChatFragment.newInstance(bundle1);
+                    Bundle chatBundle = new Bundle();
+                    chatBundle.putSerializable("GoodLiveBean", goodLiveBean);
+                    fragment = LiveChatFragment.newInstance(chatBundle);
                     break;
                 default:
                     break;
