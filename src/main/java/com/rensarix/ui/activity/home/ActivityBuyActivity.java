@@ -35,7 +35,7 @@ public class ActivityBuyActivity extends BaseActivity implements View.OnClickLis
     private int payType = 0;
     private double money;
     private String activityId;
-    private HomePresenter prenster;
+    private HomePresenter presenter;
 
     /**
      * Starts the purchase page, passing the price and activity id as "money" and "activityId"
@@ -52,7 +52,7 @@ public class ActivityBuyActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initData() {
         initView();
-        prenster = new HomePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(),this);
+        presenter = new HomePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(),this);
         // If the "money" extra is missing, money stays 0.
         money = getIntent().getDoubleExtra("money",0);
         activityId = getIntent().getStringExtra("activityId");
@@ -106,7 +106,7 @@ public class ActivityBuyActivity extends BaseActivity implements View.OnClickLis
     public void pay(View v){
         if(!nameEdt.getText().toString().isEmpty() && !phoneEdt.getText().toString().isEmpty()){
             Log.i(TAG, "pay: "+money);
-            prenster.buyActivity(this,money,payType,nameEdt.getText().toString(),phoneEdt.getText().toString(),activityId);
+            presenter.buyActivity(this,money,payType,nameEdt.getText().toString(),phoneEdt.getText().toString(),activityId);
         }else{
             ToastUtil.show("任何一项不能为空");
         }

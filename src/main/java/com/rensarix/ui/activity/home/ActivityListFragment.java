@@ -17,7 +17,7 @@ import java.util.List;
 
 public class ActivityListFragment extends BaseLoadMoreRecyclerViewFragment implements HomePresenter.HomeView, AbsBlockLayout.OnChildClickListener{
 
-    private HomePresenter prenster;
+    private HomePresenter presenter;
     private BaseMoreBlockListAdapter adapter;
 
     public static ActivityListFragment newInstance(Bundle args) {
@@ -61,7 +61,7 @@ public class ActivityListFragment extends BaseLoadMoreRecyclerViewFragment imple
 
     @Override
     protected void initData() {
-        prenster = new HomePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(),this);
+        presenter = new HomePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(),this);
     }
 
     @Override
@@ -94,12 +94,12 @@ public class ActivityListFragment extends BaseLoadMoreRecyclerViewFragment imple
     public void onResume() {
         super.onResume();
         // Reloads the activity list on every resume, using the stored token.
-        prenster.getActivityList(mActivity, SharePreManager.getInstance().getToken(mActivity));
+        presenter.getActivityList(mActivity, SharePreManager.getInstance().getToken(mActivity));
     }
 
     @Override
     public void onRefresh() {
         // A pull-to-refresh triggers the same request as onResume.
-        prenster.getActivityList(mActivity, SharePreManager.getInstance().getToken(mActivity));
+        presenter.getActivityList(mActivity, SharePreManager.getInstance().getToken(mActivity));
     }
 }

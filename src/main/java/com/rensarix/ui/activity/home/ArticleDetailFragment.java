@@ -44,13 +44,13 @@ public class ArticleDetailFragment extends BaseLoadMoreRecyclerViewFragment impl
         List<AbsBlockItem> list = new ArrayList<>();
         ArticleDetailLogoItem logoItem = new ArticleDetailLogoItem();
         ArticleDetailContentItem contentItem = new ArticleDetailContentItem();
-        ArticleDetailRelaTitletItem titletItem = new ArticleDetailRelaTitletItem();
+        ArticleDetailRelaTitletItem relatedTitleItem = new ArticleDetailRelaTitletItem();
         list.add(logoItem);
         list.add(contentItem);
-        list.add(titletItem);
+        list.add(relatedTitleItem);
         for (int i = 0; i < 3; i++) {
-            ArticleDetailRelaItemItem itemItem = new ArticleDetailRelaItemItem();
-            list.add(itemItem);
+            ArticleDetailRelaItemItem relatedItem = new ArticleDetailRelaItemItem();
+            list.add(relatedItem);
         }
         adapter.swapData(list);
         // Ends the pull-to-refresh, since onRefresh just rebuilds the same static list.

@@ -29,7 +29,7 @@ import java.util.List;
 public class ArticleFragment extends BaseLoadMoreRecyclerViewFragment implements HomePresenter.HomeView, AbsBlockLayout.OnChildClickListener {
 
     private BaseMoreBlockListAdapter adapter;
-    private HomePresenter prenster;
+    private HomePresenter presenter;
 
 
     public static ArticleFragment newInstance(Bundle bundle) {
@@ -41,13 +41,13 @@ public class ArticleFragment extends BaseLoadMoreRecyclerViewFragment implements
 
     @Override
     protected void initData() {
-        prenster = new HomePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(), this);
+        presenter = new HomePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(), this);
     }
 
     @Override
     protected void load() {
         // A null last argument asks the presenter for the article list without extra filtering.
-        prenster.getArticleList(mActivity, SharePreManager.getInstance().getToken(mActivity), null);
+        presenter.getArticleList(mActivity, SharePreManager.getInstance().getToken(mActivity), null);
     }
 
     @Override

@@ -131,24 +131,24 @@ public class CouresePackageFragment extends BaseLoadMoreRecyclerViewFragment imp
         super.onScrollDistance(recyclerView, dx, dy);
         Log.i("AsyncExecuteFragment", "onScrollDistance: 滑动 : " + dy);
         // This cast assumes the list uses a LinearLayoutManager.
-        int positon = ((LinearLayoutManager) this.getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
-        Log.i("AsyncExecuteFragment", "onScrollDistance: position: " + positon);
+        int position = ((LinearLayoutManager) this.getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
+        Log.i("AsyncExecuteFragment", "onScrollDistance: position: " + position);
         // A title row at the top becomes the tracked view. The last one seen is kept after it
         // scrolls away, so its position can still be measured.
-        if (startPositions.contains(positon)) {
-            mBigItemView = getRecyclerView().getLayoutManager().findViewByPosition(positon);
+        if (startPositions.contains(position)) {
+            mBigItemView = getRecyclerView().getLayoutManager().findViewByPosition(position);
             Log.e("AsyncExecuteFragment", "onScrollDistance: 进入");
         }
         if (mBigItemView != null) {
-            if (startPositions.indexOf(positon) != -1) {
+            if (startPositions.indexOf(position) != -1) {
                 if (dy > 0) {
                     // Scrolling down onto a title row shows that section's name. Scrolling up
                     // shows the name of the section before it, and the first section has none
                     // before it.
-                    bigtitle.setText(title.get(startPositions.indexOf(positon)));
+                    bigtitle.setText(title.get(startPositions.indexOf(position)));
                 } else if (dy < 0) {
-                    if (startPositions.indexOf(positon) - 1 != -1) {
-                        bigtitle.setText(title.get(startPositions.indexOf(positon) - 1));
+                    if (startPositions.indexOf(position) - 1 != -1) {
+                        bigtitle.setText(title.get(startPositions.indexOf(position) - 1));
                     }
                 }
             }
@@ -162,7 +162,7 @@ public class CouresePackageFragment extends BaseLoadMoreRecyclerViewFragment imp
                 if (mBigTitleLayout != null) {
                     // Scrolling up keeps the pinned title visible, except when the first visible
                     // item is the header at position 0.
-                    mBigTitleLayout.setVisibility(mScrollToMenuChange || dy < 0 && positon != 0 ? View.VISIBLE : View.GONE);
+                    mBigTitleLayout.setVisibility(mScrollToMenuChange || dy < 0 && position != 0 ? View.VISIBLE : View.GONE);
                 }
             }
         }

@@ -14,15 +14,15 @@ import com.rensarix.ui.activity.base.BaseFragment;
  */
 public class CourseDesFragment extends BaseFragment {
     private TextView authorTv;
-    private TextView wathcTv;
+    private TextView watchTv;
     private TextView titleTv;
     private TextView desTv;
     private CourseDetailBean courseDetailBean;
 
     public static CourseDesFragment newInstance(Bundle args) {
-        CourseDesFragment Home = new CourseDesFragment();
-        Home.setArguments(args);
-        return Home;
+        CourseDesFragment fragment = new CourseDesFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class CourseDesFragment extends BaseFragment {
         // Views are looked up here because initData fills them in and expects them to exist
         // already.
         authorTv = v.findViewById(R.id.author);
-        wathcTv = v.findViewById(R.id.watch);
+        watchTv = v.findViewById(R.id.watch);
         titleTv = v.findViewById(R.id.title);
         desTv = v.findViewById(R.id.content);
     }
@@ -41,7 +41,7 @@ public class CourseDesFragment extends BaseFragment {
         courseDetailBean = (CourseDetailBean) getArguments().get("courseDetailBean");
         if (courseDetailBean != null) {
             authorTv.setText("主讲人:" + courseDetailBean.lecturer);
-            wathcTv.setText(courseDetailBean.watchNumber + "次观看");
+            watchTv.setText(courseDetailBean.watchNumber + "次观看");
             titleTv.setText(courseDetailBean.title);
             desTv.setText(courseDetailBean.comment);
         }

@@ -64,7 +64,7 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
     /**
      * showData resets it from isCollect, and the collect_icon click flips it.
      */
-    public boolean isCollectde = false;
+    public boolean isCollected = false;
 
     /**
      * Opens the detail screen for one course. AppApplication.courseId is cleared before launch so
@@ -105,7 +105,7 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
      */
     public static final String[] mTabRes = new String[]{"详情", "相关课程"};
 
-    private ImageView collcetIcon;
+    private ImageView collectIcon;
 
 
     /**
@@ -337,26 +337,26 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
 
                 // The icon and the flag change before the server call returns, so a failed request
                 // still leaves the screen showing the new state; doFail only shows a toast.
-                if (isCollectde) {
+                if (isCollected) {
 
                     Log.i(TAG, "onVideoOnclickEvent: 取消收藏");
-                    collcetIcon.setBackground(getResources().getDrawable(R.drawable.ic_bu_shoucang));
+                    collectIcon.setBackground(getResources().getDrawable(R.drawable.ic_bu_shoucang));
 
                     // The literal 1 passed here goes unchanged to presenter.cancelCourse.
                     presenter.cancelCourse(mContext, courseId, 1);
 
 
-                    isCollectde = false;
+                    isCollected = false;
                 } else {
 
                     Log.i(TAG, "onVideoOnclickEvent: 收藏");
 
-                    collcetIcon.setBackground(getResources().getDrawable(R.drawable.ic_shoucang));
+                    collectIcon.setBackground(getResources().getDrawable(R.drawable.ic_shoucang));
 
 
                     presenter.storeCourse(mContext, courseId);
 
-                    isCollectde = true;
+                    isCollected = true;
 
                 }
 
@@ -371,7 +371,7 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
 
         tagTv = (TextView) findViewById(R.id.tag);
 
-        collcetIcon = (ImageView) findViewById(R.id.collect_icon);
+        collectIcon = (ImageView) findViewById(R.id.collect_icon);
 
         mJcVideoPlayerStandard = (JCVideoPlayerCustom) findViewById(R.id.video);
 
@@ -506,14 +506,14 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
 
             // Any value other than 0 or 1 keeps the previous flag and icon.
             if (courseDetailBean.isCollect == 1) {//已收藏
-                isCollectde = true;
+                isCollected = true;
 
-                collcetIcon.setBackground(getResources().getDrawable(R.drawable.ic_shoucang));
+                collectIcon.setBackground(getResources().getDrawable(R.drawable.ic_shoucang));
 
 
             } else if (courseDetailBean.isCollect == 0) {
-                isCollectde = false;
-                collcetIcon.setBackground(getResources().getDrawable(R.drawable.ic_bu_shoucang));
+                isCollected = false;
+                collectIcon.setBackground(getResources().getDrawable(R.drawable.ic_bu_shoucang));
             }
 
 

@@ -30,7 +30,7 @@ public class CourserListFragment extends BaseLoadMoreRecyclerViewFragment implem
      * Course list. It adds a "buy all" row whenever some listed courses are still unpaid.
      */
     private BaseMoreBlockListAdapter adapter;
-    private CoursePresenter prenster;
+    private CoursePresenter presenter;
     /**
      * The sum of money over the unpaid courses from the last showData. This amount is charged by
      * buy-all.
@@ -47,7 +47,7 @@ public class CourserListFragment extends BaseLoadMoreRecyclerViewFragment implem
 
     @Override
     protected void initData() {
-        prenster = new CoursePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(), this);
+        presenter = new CoursePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(), this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CourserListFragment extends BaseLoadMoreRecyclerViewFragment implem
         super.onResume();
         // The list is fetched again on every resume, so it reflects purchases made on other
         // screens.
-        prenster.getCourseList(mActivity, SharePreManager.getInstance().getToken(mActivity));
+        presenter.getCourseList(mActivity, SharePreManager.getInstance().getToken(mActivity));
     }
 
     @Override
@@ -90,10 +90,10 @@ public class CourserListFragment extends BaseLoadMoreRecyclerViewFragment implem
                         case R.id.wechat_pay:
                             // The third argument picks the pay channel: 0 for the wechat_pay
                             // button, 1 for ali_pay.
-                            prenster.buyAllCourse(mActivity, allMoney, 0);
+                            presenter.buyAllCourse(mActivity, allMoney, 0);
                             break;
                         case R.id.ali_pay:
-                            prenster.buyAllCourse(mActivity, allMoney, 1);
+                            presenter.buyAllCourse(mActivity, allMoney, 1);
                             break;
                     }
 
@@ -131,8 +131,8 @@ public class CourserListFragment extends BaseLoadMoreRecyclerViewFragment implem
         Log.i("AsyncExecuteFragment", "showData: " + baseInfo.toString());
         // baseInfo must be a List<CourseItem>. The same list is then reused as List<AbsBlockItem>
         // below.
-        List<CourseItem> coursePkgBeen = (List<CourseItem>) baseInfo;
-        for (CourseItem item : coursePkgBeen) {
+        List<CourseItem> courseItems = (List<CourseItem>) baseInfo;
+        for (CourseItem item : courseItems) {
             // Only courses with isBuy != 1 are counted. For example, unpaid prices 9.9 and 19.9
             // give 29.8.
             if (item.courseBean.isBuy != 1) {
@@ -177,7 +177,7 @@ public class CourserListFragment extends BaseLoadMoreRecyclerViewFragment implem
     public void onRefresh() {
         super.onRefresh();
         // Pull-to-refresh fetches again, and showData closes the refresh indicator.
-        prenster.getCourseList(mActivity, SharePreManager.getInstance().getToken(mActivity));
+        presenter.getCourseList(mActivity, SharePreManager.getInstance().getToken(mActivity));
     }
 
 }

@@ -38,7 +38,7 @@ public class HomeFragment extends BaseLoadMoreRecyclerViewFragment implements Ho
 
     private BaseMoreBlockListAdapter adapter;
     private int topHeight;
-    private HomePresenter prenster;
+    private HomePresenter presenter;
 
     public static HomeFragment newInstance(Bundle bundle) {
         HomeFragment fragment = new HomeFragment();
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseLoadMoreRecyclerViewFragment implements Ho
 
     @Override
     protected void initData() {
-        prenster = new HomePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(), this);
+        presenter = new HomePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(), this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseLoadMoreRecyclerViewFragment implements Ho
     protected void load() {
         // Each load and each pull-to-refresh asks again with the token currently stored. The
         // result comes back through showData.
-        prenster.getBanner(mActivity, SharePreManager.getInstance().getToken(mActivity));
+        presenter.getBanner(mActivity, SharePreManager.getInstance().getToken(mActivity));
     }
 
     @Override
@@ -292,7 +292,7 @@ public class HomeFragment extends BaseLoadMoreRecyclerViewFragment implements Ho
     @Override
     public void onDestroy() {
         super.onDestroy();
-        prenster.destroy();
+        presenter.destroy();
     }
 
     @Override

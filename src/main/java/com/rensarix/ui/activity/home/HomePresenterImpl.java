@@ -47,12 +47,12 @@ public class HomePresenterImpl extends AbstractPresenter implements HomePrenster
         HomeMenuItem homeMenuItem = new HomeMenuItem();
         // The menu item is always added second, right after the banner.
         result.add(homeMenuItem);
-        HomeRecommendItem homeLiveItem = new HomeRecommendItem();
-        result.add(homeLiveItem);
+        HomeRecommendItem homeRecommendItem = new HomeRecommendItem();
+        result.add(homeRecommendItem);
         // Runs for i = 1..5, so 5 experience items. The total is 1 + 1 + 1 + 5 = 8 items.
         for (int i = 1; i<6;i++){
-            HomeExperinceItem homeCourseItem = new HomeExperinceItem();
-            result.add(homeCourseItem);
+            HomeExperinceItem homeExperienceItem = new HomeExperinceItem();
+            result.add(homeExperienceItem);
         }
         ((View) mView).showData(result);
     }
