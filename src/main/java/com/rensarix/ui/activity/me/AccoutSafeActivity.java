@@ -20,21 +20,21 @@ public class AccoutSafeActivity extends BaseHeaderActivity {
     }
 
     private UserBean userBean;
-    private TextView phoneStautsTv;
+    private TextView phoneStatusTv;
 
     @Override
     protected void initData() {
         super.initData();
-        phoneStautsTv = (TextView) findViewById(R.id.phone_staus);
+        phoneStatusTv = (TextView) findViewById(R.id.phone_staus);
     }
 
     @Override
     protected void load() {
         userBean = SharePreManager.getInstance().getUserBean(mContext);
         if (TextUtils.isEmpty(userBean.phone)) {
-            phoneStautsTv.setText("未绑定");
+            phoneStatusTv.setText("未绑定");
         } else {
-            phoneStautsTv.setText(userBean.phone);
+            phoneStatusTv.setText(userBean.phone);
 
         }
     }

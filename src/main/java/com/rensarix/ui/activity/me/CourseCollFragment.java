@@ -20,9 +20,9 @@ import java.util.List;
 
 public class CourseCollFragment  extends BaseLoadMoreRecyclerViewFragment implements AbsBlockLayout.OnChildClickListener ,CoursePresenter.View{
     public static CourseCollFragment newInstance(Bundle bundle) {
-        CourseCollFragment playFragment = new CourseCollFragment();
-        playFragment.setArguments(bundle);
-        return playFragment;
+        CourseCollFragment fragment = new CourseCollFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
     private CoursePresenter presenter;
     private int type;

@@ -33,18 +33,18 @@ public class ForgetPwdActivity extends BaseHeaderActivity implements MePresenter
     private EditText pwdEdt;
 
     private MePresenter presenter;
-    private TextView getCode;
+    private TextView getCodeTv;
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
 
         public void onTick(long millisUntilFinished) {
-            getCode.setEnabled(false);
-            getCode.setText(millisUntilFinished / 1000 + "秒后重发");
+            getCodeTv.setEnabled(false);
+            getCodeTv.setText(millisUntilFinished / 1000 + "秒后重发");
 
         }
 
         public void onFinish() {
-            getCode.setEnabled(true);
-            getCode.setText("获取验证码");
+            getCodeTv.setEnabled(true);
+            getCodeTv.setText("获取验证码");
         }
     };
     @Override
@@ -54,7 +54,7 @@ public class ForgetPwdActivity extends BaseHeaderActivity implements MePresenter
         phoneEdt = (EditText) findViewById(R.id.phone_edt);
         codeEdt = (EditText) findViewById(R.id.ver_code_edt);
         pwdEdt = (EditText) findViewById(R.id.pwd_edt);
-        getCode= (TextView) findViewById(R.id.getcode);
+        getCodeTv= (TextView) findViewById(R.id.getcode);
         presenter = new MePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(),this);
 
     }

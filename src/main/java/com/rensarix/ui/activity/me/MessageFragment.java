@@ -78,7 +78,7 @@ public class MessageFragment extends BaseLoadMoreRecyclerViewFragment implements
     @Override
     public void doSuccess(Object o) {
         if (o instanceof MsgResponse.InnerData) {
-            List<AbsBlockItem> mlist = new ArrayList<>();
+            List<AbsBlockItem> list = new ArrayList<>();
             mRecyclerView.setVisibility(View.VISIBLE);
             MsgResponse.InnerData data = (MsgResponse.InnerData) o;
             // When pushMsg is null, the adapter keeps its old items, but refreshing still finishes
@@ -87,9 +87,9 @@ public class MessageFragment extends BaseLoadMoreRecyclerViewFragment implements
                 for (MessageBean messageBean : data.pushMsg) {
                     MessageItem messageItem = new MessageItem();
                     messageItem.messageBean = messageBean;
-                    mlist.add(messageItem);
+                    list.add(messageItem);
                 }
-                adapter.swapData(mlist);
+                adapter.swapData(list);
             }
         }
         // The refresh view may not exist yet when the first result arrives, hence the null check.

@@ -39,7 +39,7 @@ public class MyCollectionActivity extends BaseHeaderActivity {
 
     @Override
     protected void load() {
-        mTabRes = getmTabRes();
+        mTabRes = getTabRes();
         mFragments = getFragments();
         mViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         mViewPager.setOffscreenPageLimit(mFragments.size());
@@ -49,7 +49,7 @@ public class MyCollectionActivity extends BaseHeaderActivity {
     /**
      * 标签标题，与 getFragments 按下标一一对应
      */
-    protected String[] getmTabRes() {
+    protected String[] getTabRes() {
         return new String[]{"直播", "课程"};
     }
 

@@ -36,7 +36,7 @@ public class MyMessageActivity extends MyCollectionActivity {
     }
 
     @Override
-    protected String[] getmTabRes() {
+    protected String[] getTabRes() {
         // Tab titles pair by index with the fragments returned by getFragments.
         return new String[]{"官方推送", "分享成功记录"};
     }

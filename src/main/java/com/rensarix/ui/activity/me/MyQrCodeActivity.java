@@ -42,7 +42,7 @@ public class MyQrCodeActivity extends BaseHeaderActivity {
     private TextView nameTv;
 
     private LinearLayout llMyQrcode; //布局文件的根节点，要生成图片的View包裹在里面
-    private Bitmap mMyOrCode; //用来保存View生成的Bitmap
+    private Bitmap mMyQrCode; //用来保存View生成的Bitmap
     public static void toActivity(Context context) {
         Intent i = new Intent();
         i.setClass(context, MyQrCodeActivity.class);
@@ -122,11 +122,11 @@ public class MyQrCodeActivity extends BaseHeaderActivity {
                 // The drawing cache is enabled only long enough to copy it. createBitmap keeps a
                 // copy, so the image survives the cache being released.
                 llMyQrcode.setDrawingCacheEnabled(true);
-                mMyOrCode = Bitmap.createBitmap(llMyQrcode.getDrawingCache());
+                mMyQrCode = Bitmap.createBitmap(llMyQrcode.getDrawingCache());
                 llMyQrcode.setDrawingCacheEnabled(false);
                 // The copy is the whole llMyQrcode layout, so the saved picture includes the name
                 // and avatar as well as the code.
-                saveBitmap(mMyOrCode);
+                saveBitmap(mMyQrCode);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class MyQrCodeActivity extends BaseHeaderActivity {
         // The snapshot is taken before the dialog opens, so the shared image reflects the screen
         // as it was then.
         llMyQrcode.setDrawingCacheEnabled(true);
-        mMyOrCode = Bitmap.createBitmap(llMyQrcode.getDrawingCache());
+        mMyQrCode = Bitmap.createBitmap(llMyQrcode.getDrawingCache());
         llMyQrcode.setDrawingCacheEnabled(false);
         DialogUtil.showCoureseShareDialog(this, new DialogUtil.DialogCLick() {
             @Override
@@ -190,7 +190,7 @@ public class MyQrCodeActivity extends BaseHeaderActivity {
                         new Thread(new Runnable(){
                             public void run() {
                                 try {
-                                    final   Bitmap bmp=mMyOrCode;
+                                    final   Bitmap bmp=mMyQrCode;
                                     // The 150x150 copy is the WeChat thumbnail, and the full
                                     // snapshot is the main image.
                                     final  Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
@@ -213,7 +213,7 @@ public class MyQrCodeActivity extends BaseHeaderActivity {
                         new Thread(new Runnable(){
                             public void run() {
                                 try {
-                                    final   Bitmap bmp=mMyOrCode;
+                                    final   Bitmap bmp=mMyQrCode;
                                     final   Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
                                     runOnUiThread(new Runnable() {
                                         @Override

@@ -34,9 +34,9 @@ public class PhoneBindActivity extends BaseHeaderActivity implements MePresenter
 
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             getCodeTv.setEnabled(false);
-            getCodeTv.setText((l/1000)+"秒后重发");
+            getCodeTv.setText((millisUntilFinished/1000)+"秒后重发");
         }
 
         @Override

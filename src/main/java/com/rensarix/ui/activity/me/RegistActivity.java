@@ -40,7 +40,7 @@ public class RegistActivity extends BaseHeaderActivity implements MePresenter.Re
         codeEdt = (EditText) findViewById(R.id.ver_code_edt);
         pwdEdt = (EditText) findViewById(R.id.regist_pwd_edt);
         nameEdt = (EditText) findViewById(R.id.regist_name_edt);
-        getCode = (TextView) findViewById(R.id.getcode);
+        getCodeTv = (TextView) findViewById(R.id.getcode);
         presenter = new MePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(), this);
     }
 
@@ -50,21 +50,21 @@ public class RegistActivity extends BaseHeaderActivity implements MePresenter.Re
     }
 
     private EditText phoneEdt, codeEdt, pwdEdt, nameEdt;
-    private TextView getCode;
+    private TextView getCodeTv;
     private MePresenter presenter;
     private boolean codeSuccess = true;
 
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
-            getCode.setEnabled(false);
-            getCode.setText((l/1000)+"秒后重发");
+        public void onTick(long millisUntilFinished) {
+            getCodeTv.setEnabled(false);
+            getCodeTv.setText((millisUntilFinished/1000)+"秒后重发");
         }
 
         @Override
         public void onFinish() {
-            getCode.setEnabled(true);
-            getCode.setText("获取验证码");
+            getCodeTv.setEnabled(true);
+            getCodeTv.setText("获取验证码");
         }
     };
 

@@ -57,7 +57,7 @@ public class ShareHistoryFragment extends BaseLoadMoreRecyclerViewFragment imple
     }
 
     @Override
-    public void viewInitFinish(View mContainerFl) {
+    public void viewInitFinish(View view) {
 
     }
 
