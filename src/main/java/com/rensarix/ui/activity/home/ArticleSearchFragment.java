@@ -42,10 +42,10 @@ public class ArticleSearchFragment extends BaseLoadMoreRecyclerViewFragment impl
     }
 
     @Override
-    protected void initView(View mRootView) {
-        super.initView(mRootView);
-        mSearchEdt = (EditText) mRootView.findViewById(R.id.search_txt);
-        mDeleteIv = (ImageView) mRootView.findViewById(R.id.search_clear);
+    protected void initView(View rootView) {
+        super.initView(rootView);
+        mSearchEdt = rootView.findViewById(R.id.search_txt);
+        mDeleteIv = rootView.findViewById(R.id.search_clear);
         mSearchEdt.setOnKeyListener(onKeyListener);
         mSearchEdt.setCursorVisible(true);
         mSearchEdt.addTextChangedListener(new TextWatcher() {

@@ -110,8 +110,8 @@ public class CouresePackageFragment extends BaseLoadMoreRecyclerViewFragment imp
     protected void initView(View rootView) {
         super.initView(rootView);
         this.buyView = rootView.findViewById(R.id.buy_layout);
-        this.costTv = (TextView) rootView.findViewById(R.id.cost);
-        this.tagTv = (TextView) rootView.findViewById(R.id.tag);
+        this.costTv = rootView.findViewById(R.id.cost);
+        this.tagTv = rootView.findViewById(R.id.tag);
         rootView.findViewById(R.id.buy).setOnClickListener(this);
 
         // Pixel height from the window top to the bottom of the header. A title row whose window Y
@@ -120,7 +120,7 @@ public class CouresePackageFragment extends BaseLoadMoreRecyclerViewFragment imp
         // Inflated with the root only as a layout parent, then added to mRootGroup, so it floats
         // above the list and stays hidden until the scroll logic shows it.
         this.mBigTitleLayout = LayoutInflater.from(mActivity).inflate(R.layout.block_course_title, (ViewGroup) rootView, false);
-        this.bigtitle = (TextView) this.mBigTitleLayout.findViewById(R.id.title);
+        this.bigtitle = this.mBigTitleLayout.findViewById(R.id.title);
         this.mBigTitleLayout.setVisibility(View.GONE);
         this.mRootGroup.addView(this.mBigTitleLayout);
 

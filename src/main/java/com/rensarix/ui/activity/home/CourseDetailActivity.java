@@ -395,7 +395,7 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
                     }
 
                     View divider = view.findViewById(R.id.tab_divider);
-                    TextView text = (TextView) view.findViewById(R.id.course_tab_tv);
+                    TextView text = view.findViewById(R.id.course_tab_tv);
 
 
                     if (i == tab.getPosition()) {
@@ -458,7 +458,7 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
     public static View getTabView(Context context, int position) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_courese_tab, null);
-        TextView tab = (TextView) view.findViewById(R.id.course_tab_tv);
+        TextView tab = view.findViewById(R.id.course_tab_tv);
         tab.setText(mTabRes[position]);
 
         return view;

@@ -31,8 +31,8 @@ public class CourseSearchFragment extends BaseHeaderFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        mSearchEdt = (EditText) view.findViewById(R.id.search_txt);
-        mDeleteIv = (ImageView) view.findViewById(R.id.search_clear);
+        mSearchEdt = view.findViewById(R.id.search_txt);
+        mDeleteIv = view.findViewById(R.id.search_clear);
         mSearchEdt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -186,9 +186,9 @@ public class HomeFragment extends BaseLoadMoreRecyclerViewFragment implements Ho
     public void viewInitFinish(View view) {
         // Searches the whole activity for the pager, not only this fragment. The banner gets both
         // the pager and the list so it can work with their scrolling.
-        ViewPager mViewPager = (ViewPager) mActivity.findViewById(R.id.viewPager);
+        ViewPager viewPager = mActivity.findViewById(R.id.viewPager);
         ((ViewFlow)view).setmListView(mRecyclerView);
-        ((ViewFlow)view).setParentViewpager(mViewPager);
+        ((ViewFlow)view).setParentViewpager(viewPager);
 
     }
 

@@ -57,12 +57,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initView(View v) {
-        scrollView = (HeadZoomScrollView) v.findViewById(R.id.head_scrollview);
-        headBgIv = (ImageView) v.findViewById(R.id.me_head_bg);
-        editBtn = (Button) v.findViewById(R.id.pro_edit_btn);
+        scrollView = v.findViewById(R.id.head_scrollview);
+        headBgIv = v.findViewById(R.id.me_head_bg);
+        editBtn = v.findViewById(R.id.pro_edit_btn);
         scrollView.setZoomView(v.findViewById(R.id.frame_big_head));
         scrollView.setNeedCenterZoom(true);
-        profileIcon = (CircleImageView) v.findViewById(R.id.profile);
+        profileIcon = v.findViewById(R.id.profile);
         profileIcon.setOnClickListener(this);
         v.findViewById(R.id.pro_edit_btn).setOnClickListener(this);
         v.findViewById(R.id.myWallte).setOnClickListener(this);
@@ -71,11 +71,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         v.findViewById(R.id.myActivity).setOnClickListener(this);
         v.findViewById(R.id.myQrcode).setOnClickListener(this);
         v.findViewById(R.id.setting).setOnClickListener(this);
-        tvNewMessage = (TextView) v.findViewById(R.id.tvNewMessage);
-        tvNewActivity = (TextView) v.findViewById(R.id.tvNewActivity);
-        nameTv = (TextView) v.findViewById(R.id.user_name_tv);
-        shareTv = (TextView) v.findViewById(R.id.share_count);
-        coinTv = (TextView) v.findViewById(R.id.coin_count);
+        tvNewMessage = v.findViewById(R.id.tvNewMessage);
+        tvNewActivity = v.findViewById(R.id.tvNewActivity);
+        nameTv = v.findViewById(R.id.user_name_tv);
+        shareTv = v.findViewById(R.id.share_count);
+        coinTv = v.findViewById(R.id.coin_count);
     }
 
     @Override

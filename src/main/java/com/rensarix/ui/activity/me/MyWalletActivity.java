@@ -336,10 +336,10 @@ public class MyWalletActivity extends BaseHeaderActivity implements MePresenter.
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                coinTv = (TextView) itemView.findViewById(R.id.coin_count);
-                moneyTv = (TextView) itemView.findViewById(R.id.cost_count);
+                coinTv = itemView.findViewById(R.id.coin_count);
+                moneyTv = itemView.findViewById(R.id.cost_count);
                 checkView = itemView.findViewById(R.id.check);
-                autoEdit = (EditText) itemView.findViewById(R.id.money_other);
+                autoEdit = itemView.findViewById(R.id.money_other);
                 pkgView = itemView.findViewById(R.id.coin_ll);
                 autoView = itemView.findViewById(R.id.coin_edit_ll);
             }
