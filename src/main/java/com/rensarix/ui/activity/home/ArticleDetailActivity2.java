@@ -207,7 +207,6 @@ public class ArticleDetailActivity2 extends BaseHeaderActivity implements Course
         // payload is ignored.
         if (baseInfo instanceof ArticleDetailBean){
             bean = (ArticleDetailBean) baseInfo;
-            bean.toString();
             this.articleImageUrl = bean.article.picUrl;
             this.articleTitle = bean.article.title;
             if (isCollect == -1) {
@@ -322,7 +321,6 @@ public class ArticleDetailActivity2 extends BaseHeaderActivity implements Course
     @Override
     public void doSuccess(Object baseInfo) {
         // Assumes the success payload is always a String message.
-        String msg = (String) baseInfo;
-        ToastUtil.show(msg);
+        ToastUtil.show((String) baseInfo);
     }
 }

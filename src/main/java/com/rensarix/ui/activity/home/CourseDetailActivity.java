@@ -600,8 +600,7 @@ public class CourseDetailActivity extends BaseHeaderActivity implements CoursePr
 
         if (baseInfo instanceof String) {
 
-            String msg = (String) baseInfo;
-            ToastUtil.show(msg);
+            ToastUtil.show((String) baseInfo);
 
         }
 

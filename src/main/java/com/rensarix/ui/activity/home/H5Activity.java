@@ -77,7 +77,7 @@ public class H5Activity extends BaseHeaderActivity implements CoursePresenter.Vi
     @Override
     protected boolean showFavIv() {
         // The fav icon is shown only when no image URL was given.
-        return h5ImageUrl == null ? true : false;
+        return h5ImageUrl == null;
     }
 
 
@@ -261,8 +261,7 @@ public class H5Activity extends BaseHeaderActivity implements CoursePresenter.Vi
     @Override
     public void doSuccess(Object baseInfo) {
         // On success the presenter passes a String message, which is shown as a toast.
-        String msg = (String) baseInfo;
-        ToastUtil.show(msg);
+        ToastUtil.show((String) baseInfo);
     }
 
     @Override

@@ -128,8 +128,7 @@ public class FeedBackActivity extends BaseHeaderActivity implements MePresenter.
 
     @Override
     public void doSuccess(Object o) {
-        String msg = (String) o;
-        ToastUtil.show(msg);
+        ToastUtil.show((String) o);
         finish();
 
     }

@@ -179,8 +179,7 @@ public class ForgetPwdActivity extends BaseHeaderActivity implements MePresenter
     @Override
     public void doSuccess(Object o) {
         if (o instanceof  String) {
-            String msg = (String) o;
-            ToastUtil.show(msg);
+            ToastUtil.show((String) o);
             finish();
 
         }

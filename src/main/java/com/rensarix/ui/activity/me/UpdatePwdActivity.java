@@ -96,8 +96,7 @@ public class UpdatePwdActivity extends BaseHeaderActivity implements MePresenter
 
     @Override
     public void doSuccess(Object obj) {
-        String msg = (String) obj;
-        ToastUtil.show(msg);
+        ToastUtil.show((String) obj);
         finish();
     }
 

@@ -41,8 +41,7 @@ public class WithDrawActivity extends BaseHeaderActivity implements MePresenter.
         initUi();
 
         money = getIntent().getExtras().getDouble("money");
-        String result = String.format("%.2f", money);
-        moneyTv.setText(result);
+        moneyTv.setText(String.format("%.2f", money));
         presenter =new MePresenter(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(),this);
     }
 
