@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.ActivityBean;
 
 /**
@@ -13,6 +14,6 @@ public class ActivityItem extends AbsBlockItem {
      * Each item class sets its own style value, and no two shown here share one.
      */
     public ActivityItem() {
-        style = 1007;
+        style = BlockItemBuilder.BLOCK_HOME_ACTIVITY_LIST_BUY_STYLE;
     }
 }

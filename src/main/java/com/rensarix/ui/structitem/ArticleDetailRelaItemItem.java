@@ -1,12 +1,13 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 
 public class ArticleDetailRelaItemItem extends AbsBlockItem {
     /**
      * Each item class sets its own style value, and no two shown here share one.
      */
     public ArticleDetailRelaItemItem(){
-        style = 1011;
+        style = BlockItemBuilder.BLOCK_HOME_ARTICLE_RELATE_ITEM_STYLE;
     }
 }

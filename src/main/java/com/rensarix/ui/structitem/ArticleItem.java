@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.ArticleBean;
 
 public class ArticleItem extends AbsBlockItem {
@@ -10,6 +11,6 @@ public class ArticleItem extends AbsBlockItem {
      * Each item class sets its own style value, and no two shown here share one.
      */
     public ArticleItem() {
-        style = 1004;
+        style = BlockItemBuilder.BLOCK_ARTICLE_STYLE;
     }
 }

@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.BannerBean;
 
 import java.util.List;
@@ -13,6 +14,6 @@ public class BannerItem extends AbsBlockItem {
      * view.
      */
     public BannerItem() {
-        style = 1000;
+        style = BlockItemBuilder.BLOCK_BANNER_STYLE;
     }
 }

@@ -1,12 +1,13 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 
 public class BuyAllItem extends AbsBlockItem {
     /**
      * Each item class sets its own style value, and no two shown here share one.
      */
     public BuyAllItem(){
-        style = 1006;
+        style = BlockItemBuilder.BLOCK_HOME_COURSE_LIST_BUY_STYLE;
     }
 }

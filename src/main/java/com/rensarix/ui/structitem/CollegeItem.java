@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.CollegeInfoBean;
 
 public class CollegeItem extends AbsBlockItem {
@@ -10,6 +11,6 @@ public class CollegeItem extends AbsBlockItem {
      * Each item class sets its own style value, and no two shown here share one.
      */
     public CollegeItem() {
-        style = 3000;
+        style = BlockItemBuilder.BLOCK_COLLEGE_ITEM_STYLE;
     }
 }

@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.LiveBean;
 
 public class CollegeLiveItem extends AbsBlockItem {
@@ -10,6 +11,6 @@ public class CollegeLiveItem extends AbsBlockItem {
      * Each item class sets its own style value, and no two shown here share one.
      */
     public CollegeLiveItem() {
-        style = 3002;
+        style = BlockItemBuilder.BLOCK_COLLEGE_LIVE_STYLE;
     }
 }

@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.CourseFavBean;
 
 public class CourseCollectionItem extends AbsBlockItem {
@@ -10,6 +11,6 @@ public class CourseCollectionItem extends AbsBlockItem {
      * Each item class sets its own style value; this one is in the 4000 range.
      */
     public CourseCollectionItem() {
-        style = 4000;
+        style = BlockItemBuilder.BLOCK_COLLECTION_COURSE_ITEM_STYLE;
     }
 }

@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.SubCourseBean;
 
 public class CourseListItem extends AbsBlockItem {
@@ -10,6 +11,6 @@ public class CourseListItem extends AbsBlockItem {
      * Each item class sets its own style value, and no two shown here share one.
      */
     public CourseListItem() {
-        style = 1013;
+        style = BlockItemBuilder.BLOCK_HOME_COURESE_PKG_ITEM_STYLE;
     }
 }

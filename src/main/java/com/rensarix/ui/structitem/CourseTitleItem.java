@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 
 public class CourseTitleItem extends AbsBlockItem {
     public String title;
@@ -9,6 +10,6 @@ public class CourseTitleItem extends AbsBlockItem {
      * Each item class sets its own style value, and no two shown here share one.
      */
     public CourseTitleItem() {
-        style = 1015;
+        style = BlockItemBuilder.BLOCK_HOME_COURSE_BLOCKTITLE_STYLE;
     }
 }

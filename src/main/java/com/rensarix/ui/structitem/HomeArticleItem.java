@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.HomeArticleBean;
 
 public class HomeArticleItem extends AbsBlockItem {
@@ -10,6 +11,6 @@ public class HomeArticleItem extends AbsBlockItem {
      * Each item class sets its own style value, and no two shown here share one.
      */
     public HomeArticleItem() {
-        style = 1014;
+        style = BlockItemBuilder.BLOCK_HOME_ARTICLE_STYLE;
     }
 }

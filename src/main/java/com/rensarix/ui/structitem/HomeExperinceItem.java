@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.HomeExperBean;
 
 public class HomeExperinceItem extends AbsBlockItem {
@@ -10,6 +11,6 @@ public class HomeExperinceItem extends AbsBlockItem {
      * Each item class sets its own style value, and no two shown here share one.
      */
     public HomeExperinceItem() {
-        style = 1002;
+        style = BlockItemBuilder.BLOCK_HOME_COURSE_STYLE;
     }
 }

@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.MenuBean;
 
 public class HomeMenuItem extends AbsBlockItem {
@@ -9,6 +10,6 @@ public class HomeMenuItem extends AbsBlockItem {
      * Each item class sets its own style value, and no two shown here share one.
      */
     public HomeMenuItem() {
-        style = 1001;
+        style = BlockItemBuilder.BLOCK_HOME_MENU_STYLE;
     }
 }

@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.HomeRecommendBean;
 
 //首页推荐课程
@@ -11,6 +12,6 @@ public class HomeRecommendItem extends AbsBlockItem {
      * Each item class sets its own style value; it is distinct from LiveItem's 2000.
      */
     public HomeRecommendItem() {
-        style = 1003;
+        style = BlockItemBuilder.BLOCK_HOME_RECOMMEND_STYLE;
     }
 }

@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.GoodLiveBean;
 
 //首页热门直播
@@ -10,6 +11,6 @@ public class LiveItem extends AbsBlockItem {
      * Each item class sets its own style value, and no two shown here share one.
      */
     public LiveItem(){
-        style = 2000;
+        style = BlockItemBuilder.BLOCK_LIVE_ITEM_STYLE;
     }
 }

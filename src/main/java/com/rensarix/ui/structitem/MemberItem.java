@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.StudentBean;
 
 public class MemberItem extends AbsBlockItem {
@@ -10,6 +11,6 @@ public class MemberItem extends AbsBlockItem {
      * Each item class sets its own style value; it differs from MemberManItem's 3003.
      */
     public MemberItem() {
-        style = 3001;
+        style = BlockItemBuilder.BLOCK_COLLEGE_MEMBER_STYLE;
     }
 }

@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.MessageBean;
 
 public class MessageItem extends AbsBlockItem {
@@ -10,6 +11,6 @@ public class MessageItem extends AbsBlockItem {
      * Each item class sets its own style value, and no two shown here share one.
      */
     public MessageItem() {
-        style = 4001;
+        style = BlockItemBuilder.BLOCK_MESSAGE_ITEM_STYLE;
     }
 }

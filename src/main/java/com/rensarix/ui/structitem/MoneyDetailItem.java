@@ -1,6 +1,7 @@
 package com.rensarix.ui.structitem;
 
 import com.common.block.structitem.AbsBlockItem;
+import com.rensarix.core.structbuilder.BlockItemBuilder;
 import com.rensarix.domain.model.ProfitBean;
 
 public class MoneyDetailItem extends AbsBlockItem {
@@ -10,6 +11,6 @@ public class MoneyDetailItem extends AbsBlockItem {
      * Each item class sets its own style value, and no two shown here share one.
      */
     public MoneyDetailItem() {
-        style = 4004;
+        style = BlockItemBuilder.BLOCK_MONEY_DETAIL_ITEM_STYLE;
     }
 }
