@@ -32,10 +32,10 @@ public class BaseMoreBlockListAdapter extends BaseMoreListAdapter<AbsBlockItem> 
         // data item's style.
         if (mHasHeader && position == 0) {
             // header
-            return -1;
+            return VIEW_TYPE.HEADER;
         } else if (mHasFooter && position == getItemCount() - 1) {
             // footer
-            return -2;
+            return VIEW_TYPE.FOOTER;
         }
         AbsBlockItem item = getDataItemByViewPosition(position);
         // A position with no data item maps to Integer.MIN_VALUE, a type no block style is
