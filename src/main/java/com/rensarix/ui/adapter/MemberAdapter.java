@@ -23,7 +23,7 @@ public class MemberAdapter extends BaseListAdapter<MemberBean> {
         if (view == null) {
             view = inflater.inflate(R.layout.item_member_head, viewGroup, false);
         }
-        ImageView head = (ImageView) view.findViewById(R.id.head);
+        ImageView head = view.findViewById(R.id.head);
         MemberBean member = datas.get(i);
         // Without a head URL a recycled row must not keep the previous member's avatar.
         NetworkImageUtils.load(ctx, member.head, R.drawable.default_avatar, R.drawable.default_avatar, head);

@@ -30,8 +30,8 @@ public class MessageChatAdapter extends BaseListAdapter<AnchorRecordResponse.Inn
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.item_message, viewGroup, false);
-            holder.name = (TextView) view.findViewById(R.id.name);
-            holder.message = (TextView) view.findViewById(R.id.message);
+            holder.name = view.findViewById(R.id.name);
+            holder.message = view.findViewById(R.id.message);
             holder.name.setTextColor(Color.parseColor("#cccccc"));
             holder.message.setTextColor(Color.parseColor("#ffffff"));
             view.setTag(holder);

@@ -32,12 +32,12 @@ public class ActivityBlockLayout extends AbsBlockLayout<ActivityItem>{
         // Inflated with attachToRoot false, so the parent's layout params apply but the view is
         // not added here.
         View v = inflate(context, R.layout.block_activity, mParent , false);
-        titleTv = (TextView)v.findViewById(R.id.activity_title);
-        speakerTv = (TextView) v.findViewById(R.id.activity_speaker);
-        timeTv = (TextView) v.findViewById(R.id.activity_time);
-        statusTv = (TextView) v.findViewById(R.id.activity_op);
-        logoIv = (ImageView) v.findViewById(R.id.activity_logo);
-        redView = (View)v.findViewById(R.id.activity_red);
+        titleTv = v.findViewById(R.id.activity_title);
+        speakerTv = v.findViewById(R.id.activity_speaker);
+        timeTv = v.findViewById(R.id.activity_time);
+        statusTv = v.findViewById(R.id.activity_op);
+        logoIv = v.findViewById(R.id.activity_logo);
+        redView = v.findViewById(R.id.activity_red);
         return v;
     }
 

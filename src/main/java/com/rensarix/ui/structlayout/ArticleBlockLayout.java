@@ -36,10 +36,10 @@ public class ArticleBlockLayout extends AbsBlockLayout<ArticleItem> {
     @Override
     public View createView(Context context, ArticleItem item) {
         View v = inflate(context, R.layout.block_article, mParent, false);
-        logoIv = (ImageView) v.findViewById(R.id.article_logo);
-        titleTv = (TextView) v.findViewById(R.id.title);
-        authorTv = (TextView) v.findViewById(R.id.author);
-        watchNumTv = (TextView) v.findViewById(R.id.count);
+        logoIv = v.findViewById(R.id.article_logo);
+        titleTv = v.findViewById(R.id.title);
+        authorTv = v.findViewById(R.id.author);
+        watchNumTv = v.findViewById(R.id.count);
         shareView = v.findViewById(R.id.more);
         return v;
     }

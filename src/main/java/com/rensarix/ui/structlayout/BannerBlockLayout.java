@@ -28,7 +28,7 @@ public class BannerBlockLayout extends AbsBlockLayout<BannerItem> {
     @Override
     public View createView(Context context, final BannerItem item) {
         View v = inflate(context, R.layout.block_banner, mParent, false);
-        viewFlow = (ViewFlow) v.findViewById(R.id.main_banner_viewflow);
+        viewFlow = v.findViewById(R.id.main_banner_viewflow);
         bannerViewFlow = new BannerViewFlow(context, null, v, R.id.main_banner_viewflow, R.id.main_banner_viewflowindic);
         v.setTag(TAG);
         // viewInitFinish fires only once, when the view is created, and only if the listener is

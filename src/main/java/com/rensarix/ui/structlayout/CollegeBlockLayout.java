@@ -47,13 +47,13 @@ public class CollegeBlockLayout extends AbsBlockLayout<CollegeItem> {
         // The view is inflated against mParent without attaching, so the parent's layout params
         // apply while the container adds the row itself.
         View v = inflate(context, R.layout.block_college_item, mParent, false);
-        titleTv = (TextView) v.findViewById(R.id.course_title);
-        speakerTv = (TextView) v.findViewById(R.id.course_sub_title);
-        watchNumTv = (TextView) v.findViewById(R.id.course_p_count);
-        timeTv = (TextView) v.findViewById(R.id.course_date);
-        livingTv = (TextView) v.findViewById(R.id.course_living);
-        unreadTv = (TextView) v.findViewById(R.id.course_msg_num);
-        logoIv = (CircleImageView) v.findViewById(R.id.course_logo);
+        titleTv = v.findViewById(R.id.course_title);
+        speakerTv = v.findViewById(R.id.course_sub_title);
+        watchNumTv = v.findViewById(R.id.course_p_count);
+        timeTv = v.findViewById(R.id.course_date);
+        livingTv = v.findViewById(R.id.course_living);
+        unreadTv = v.findViewById(R.id.course_msg_num);
+        logoIv = v.findViewById(R.id.course_logo);
         return v;
     }
 

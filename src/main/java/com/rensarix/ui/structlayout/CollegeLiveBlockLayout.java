@@ -39,13 +39,13 @@ public class CollegeLiveBlockLayout extends AbsBlockLayout<CollegeLiveItem> {
     @Override
     public View createView(Context context, CollegeLiveItem item) {
         View v = inflate(context, R.layout.block_college_live, mParent, false);
-        mView = (FrameLayout) v.findViewById(R.id.live_log);
-        mView1 = (RelativeLayout) v.findViewById(R.id.relative);
-        titleTv = (TextView) v.findViewById(R.id.title);
-        desTv = (TextView) v.findViewById(R.id.sub_title);
-        timeTv = (TextView) v.findViewById(R.id.live_time);
-        statusTv = (TextView) v.findViewById(R.id.live_status);
-        logoIv = (ImageView) v.findViewById(R.id.live_logo);
+        mView = v.findViewById(R.id.live_log);
+        mView1 = v.findViewById(R.id.relative);
+        titleTv = v.findViewById(R.id.title);
+        desTv = v.findViewById(R.id.sub_title);
+        timeTv = v.findViewById(R.id.live_time);
+        statusTv = v.findViewById(R.id.live_status);
+        logoIv = v.findViewById(R.id.live_logo);
         return v;
     }
 

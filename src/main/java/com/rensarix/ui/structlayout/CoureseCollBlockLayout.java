@@ -36,11 +36,11 @@ public class CoureseCollBlockLayout extends AbsBlockLayout<CourseCollectionItem>
     @Override
     public View createView(Context context, CourseCollectionItem item) {
         View v = inflate(context, R.layout.block_collection, mParent, false);
-        titleTv = (TextView) v.findViewById(R.id.title);
-        authorTv = (TextView) v.findViewById(R.id.author);
-        numberTv = (TextView) v.findViewById(R.id.count);
-        timeTv = (TextView) v.findViewById(R.id.live_long);
-        logoIv = (ImageView) v.findViewById(R.id.collection_logo);
+        titleTv = v.findViewById(R.id.title);
+        authorTv = v.findViewById(R.id.author);
+        numberTv = v.findViewById(R.id.count);
+        timeTv = v.findViewById(R.id.live_long);
+        logoIv = v.findViewById(R.id.collection_logo);
         return v;
     }
 

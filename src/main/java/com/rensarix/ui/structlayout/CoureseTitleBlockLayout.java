@@ -27,7 +27,7 @@ public class CoureseTitleBlockLayout extends AbsBlockLayout<CourseTitleItem> {
         v = inflate(context, R.layout.block_course_title, mParent, false);
         // The root view is tagged with TAG so other code can find heading rows by tag.
         v.setTag(TAG);
-        titleTv = (TextView) v.findViewById(R.id.title);
+        titleTv = v.findViewById(R.id.title);
         return v;
 
     }

@@ -39,10 +39,10 @@ public class CourseBlockLayout extends AbsBlockLayout<CourseItem> {
     @Override
     public View createView(Context context, CourseItem item) {
         View v = inflate(context, R.layout.block_course_layout, mParent, false);
-        logo = (ImageView) v.findViewById(R.id.course_logo);
-        title = (TextView) v.findViewById(R.id.course_title);
-        subtitle = (TextView) v.findViewById(R.id.course_subtitle);
-        price = (TextView) v.findViewById(R.id.course_price);
+        logo = v.findViewById(R.id.course_logo);
+        title = v.findViewById(R.id.course_title);
+        subtitle = v.findViewById(R.id.course_subtitle);
+        price = v.findViewById(R.id.course_price);
         return v;
     }
 

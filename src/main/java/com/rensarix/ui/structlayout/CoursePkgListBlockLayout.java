@@ -33,12 +33,12 @@ public class CoursePkgListBlockLayout extends AbsBlockLayout<CourseListItem> {
     @Override
     public View createView(Context context, CourseListItem item) {
         View v = inflate(context, R.layout.block_courese_pkg_item, mParent, false);
-        titleTv = (TextView) v.findViewById(R.id.title);
-        subtitleTv = (TextView) v.findViewById(R.id.author);
-        watchTv = (TextView) v.findViewById(R.id.count);
-        logoIv = (ImageView) v.findViewById(R.id.course_logo);
+        titleTv = v.findViewById(R.id.title);
+        subtitleTv = v.findViewById(R.id.author);
+        watchTv = v.findViewById(R.id.count);
+        logoIv = v.findViewById(R.id.course_logo);
         moreView = v.findViewById(R.id.more);
-        timeTv = (TextView) v.findViewById(R.id.time);
+        timeTv = v.findViewById(R.id.time);
         return v;
     }
 

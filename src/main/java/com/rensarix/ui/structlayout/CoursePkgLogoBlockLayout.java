@@ -26,8 +26,8 @@ public class CoursePkgLogoBlockLayout extends AbsBlockLayout<CoursePkgLogoItem> 
     @Override
     public View createView(Context context, CoursePkgLogoItem item) {
         View v = inflate(context, R.layout.block_courese_log, mParent, false);
-        titleTv = (TextView) v.findViewById(R.id.title);
-        logoIv = (ImageView) v.findViewById(R.id.course_pkg_log);
+        titleTv = v.findViewById(R.id.title);
+        logoIv = v.findViewById(R.id.course_pkg_log);
         return v;
     }
 

@@ -24,7 +24,7 @@ public class HomeArticleBlockLayout extends AbsBlockLayout<HomeArticleItem> {
     public View createView(Context context, HomeArticleItem item) {
         // It reuses the home video layout and only binds its image view.
         View v = inflate(context, R.layout.block_home_video, mParent, false);
-        logoIv = (ImageView) v.findViewById(R.id.home_course_iv);
+        logoIv = v.findViewById(R.id.home_course_iv);
         return v;
     }
 
