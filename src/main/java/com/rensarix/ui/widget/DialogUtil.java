@@ -156,7 +156,7 @@ public class DialogUtil {
                 cLick.onclick(view);
             }
         });
-        final EditText txtContent= (EditText) rootView.findViewById(R.id.et_chat);
+        final EditText txtContent= rootView.findViewById(R.id.et_chat);
         rootView.findViewById(R.id.bt_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,9 +206,9 @@ public class DialogUtil {
                 itemsOnClick.confirm();
             }
         });
-        TextView moneyTv = (TextView) dialogView.findViewById(R.id.money_tv);
-        TextView accountTv= (TextView) dialogView.findViewById(R.id.alipay_tv);
-        TextView nameTv= (TextView) dialogView.findViewById(R.id.name_tv);
+        TextView moneyTv = dialogView.findViewById(R.id.money_tv);
+        TextView accountTv= dialogView.findViewById(R.id.alipay_tv);
+        TextView nameTv= dialogView.findViewById(R.id.name_tv);
         moneyTv.setText(money);
         accountTv.setText(account);
         nameTv.setText(name);
@@ -612,8 +612,8 @@ public class DialogUtil {
                 itemsOnClick.confirm();
             }
         });
-        TextView titleTv = (TextView) dialogView.findViewById(R.id.title);
-        TextView contentTv = (TextView) dialogView.findViewById(R.id.content);
+        TextView titleTv = dialogView.findViewById(R.id.title);
+        TextView contentTv = dialogView.findViewById(R.id.content);
         // The title stays at its layout default visibility when empty or null, and is only set and
         // shown when non-empty.
         if(!TextUtils.isEmpty(title)) {
@@ -653,12 +653,12 @@ public class DialogUtil {
         });
         // The confirm and cancel ids must be TextViews in view_dialog_two_btn for these casts to
         // work.
-        TextView posTv = (TextView) dialogView.findViewById(R.id.confirm);
-        TextView nageTv = (TextView) dialogView.findViewById(R.id.cancle);
+        TextView posTv = dialogView.findViewById(R.id.confirm);
+        TextView nageTv = dialogView.findViewById(R.id.cancle);
         posTv.setText(pos);
         nageTv.setText(nega);
-        TextView titleTv = (TextView) dialogView.findViewById(R.id.title);
-        TextView contentTv = (TextView) dialogView.findViewById(R.id.content);
+        TextView titleTv = dialogView.findViewById(R.id.title);
+        TextView contentTv = dialogView.findViewById(R.id.content);
         if(!TextUtils.isEmpty(title)) {
             titleTv.setText(title);
             titleTv.setVisibility(View.VISIBLE);
@@ -680,7 +680,7 @@ public class DialogUtil {
     public static Dialog showImageInfoDialog(String url,Context mContext, final DialogCLick itemsOnClick){
         final Dialog dialog = new Dialog(mContext,R.style.My_Light_Dialog);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.image_view,null);
-        ImageView imageView = (ImageView) dialogView.findViewById(R.id.img);
+        ImageView imageView = dialogView.findViewById(R.id.img);
         Glide.with(mContext).load(url).into(imageView);
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(true);
@@ -733,9 +733,9 @@ public class DialogUtil {
        final View check2=  dialogView.findViewById(R.id.check2);
        final View check3=  dialogView.findViewById(R.id.check3);
 
-       final RelativeLayout coin1= (RelativeLayout) dialogView.findViewById(R.id.coin1);
-       final RelativeLayout coin2= (RelativeLayout) dialogView.findViewById(R.id.coin2);
-       final RelativeLayout coin3= (RelativeLayout) dialogView.findViewById(R.id.coin3);
+       final RelativeLayout coin1= dialogView.findViewById(R.id.coin1);
+       final RelativeLayout coin2= dialogView.findViewById(R.id.coin2);
+       final RelativeLayout coin3= dialogView.findViewById(R.id.coin3);
 
         coin1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -835,7 +835,7 @@ public class DialogUtil {
 
            }
        });
-       TextView valance=(TextView)dialogView.findViewById(R.id.balance);
+       TextView valance=dialogView.findViewById(R.id.balance);
 
 
 
@@ -857,9 +857,9 @@ public class DialogUtil {
     public static Dialog showTongJiSetting(Activity mContext, final DialogCLick itemsOnClick, final String roomId, final OnClickWithParameter onClickWithParameter){
         final Dialog dialog = new Dialog(mContext,R.style.My_Light_Dialog);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.view_live_tongji,null);
-      final  LinearLayout linearLayout= (LinearLayout) dialogView.findViewById(R.id.linearLayout);
-        LinearLayout addLayout= (LinearLayout) dialogView.findViewById(R.id.addLayout);
-        TextView chargeBtn= (TextView) dialogView.findViewById(R.id.charge_btn);
+      final  LinearLayout linearLayout= dialogView.findViewById(R.id.linearLayout);
+        LinearLayout addLayout= dialogView.findViewById(R.id.addLayout);
+        TextView chargeBtn= dialogView.findViewById(R.id.charge_btn);
         View close= dialogView.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -956,8 +956,8 @@ public class DialogUtil {
         final Dialog dialog = new Dialog(mContext,R.style.My_Light_Dialog);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.view_live_tongji_student,null);
         View close= dialogView.findViewById(R.id.close);
-        final LinearLayout linearLayout= (LinearLayout) dialogView.findViewById(R.id.linearLayout);
-        TextView chargeText= (TextView) dialogView.findViewById(R.id.charge_btn);
+        final LinearLayout linearLayout= dialogView.findViewById(R.id.linearLayout);
+        TextView chargeText= dialogView.findViewById(R.id.charge_btn);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -968,7 +968,7 @@ public class DialogUtil {
         List<String> strs=new Gson().fromJson(substring.toString(), new TypeToken<List<String>>(){}.getType());
         for(String str:strs){
             View item= LayoutInflater.from(mContext).inflate(R.layout.item_tongji_student,null);
-            TextView name= (TextView) item.findViewById(R.id.name);
+            TextView name= item.findViewById(R.id.name);
             name.setText(str);
             linearLayout.addView(item);
         }
@@ -1047,7 +1047,7 @@ public class DialogUtil {
         final Dialog dialog = new Dialog(mContext,R.style.My_Light_Dialog);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.view_live_kick,null);
 
-          final ListView listView= (ListView) dialogView.findViewById(R.id.listView);
+          final ListView listView= dialogView.findViewById(R.id.listView);
 
          final DataRepository dataRepository= DataRepository.getInstance(mContext);
 

@@ -49,7 +49,7 @@ public class BannerViewFlow {
         this.mBannerBeans = bannerlist;
         viewFlow = null;
         //viewFlow的基本配置
-        viewFlow = (ViewFlow) rootView.findViewById(viewflowId);
+        viewFlow = rootView.findViewById(viewflowId);
         imageAdapter = new ImageAdapter(context, bannerlist);
         viewFlow.setAdapter(imageAdapter);
         //viewFlow的辅助缓冲区设置大小
@@ -78,7 +78,7 @@ public class BannerViewFlow {
         // mBannerBeans.
         viewFlow = null;
         //viewFlow的基本配置
-        viewFlow = (ViewFlow) rootView.findViewById(viewflowId);
+        viewFlow = rootView.findViewById(viewflowId);
         imageAdapter = new ImageAdapter(context, bannerlist);
         viewFlow.setAdapter(imageAdapter);
         //viewFlow的辅助缓冲区设置大小
