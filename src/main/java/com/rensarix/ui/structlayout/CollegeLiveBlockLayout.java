@@ -21,11 +21,10 @@ import com.rensarix.util.NetworkImageUtils;
  */
 public class CollegeLiveBlockLayout extends AbsBlockLayout<CollegeLiveItem> {
     /**
-     * This field hides the base class mView, so inside this class mView means the live_log frame,
-     * not the row root.
+     * The live_log frame around the cover, not the row root mView.
      */
-    FrameLayout mView;
-    RelativeLayout mView1;
+    FrameLayout logoFrame;
+    RelativeLayout infoLayout;
     ImageView logoIv;
     TextView timeTv;
     TextView statusTv;
@@ -39,8 +38,8 @@ public class CollegeLiveBlockLayout extends AbsBlockLayout<CollegeLiveItem> {
     @Override
     public View createView(Context context, CollegeLiveItem item) {
         View v = inflate(context, R.layout.block_college_live, mParent, false);
-        mView = v.findViewById(R.id.live_log);
-        mView1 = v.findViewById(R.id.relative);
+        logoFrame = v.findViewById(R.id.live_log);
+        infoLayout = v.findViewById(R.id.relative);
         titleTv = v.findViewById(R.id.title);
         desTv = v.findViewById(R.id.sub_title);
         timeTv = v.findViewById(R.id.live_time);
@@ -74,9 +73,9 @@ public class CollegeLiveBlockLayout extends AbsBlockLayout<CollegeLiveItem> {
         timeTv.setText(liveBean.beginTime);
         // Both click targets carry the LiveBean as tag so the child click listener can read which
         // live was tapped.
-        mView.setTag(item.liveBean);
-        mView1.setTag(item.liveBean);
-        mView.setOnClickListener(new View.OnClickListener() {
+        logoFrame.setTag(item.liveBean);
+        infoLayout.setTag(item.liveBean);
+        logoFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnChildClickListener != null) {
@@ -85,7 +84,7 @@ public class CollegeLiveBlockLayout extends AbsBlockLayout<CollegeLiveItem> {
                 }
             }
         });
-        mView1.setOnClickListener(new View.OnClickListener() {
+        infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnChildClickListener != null) {
