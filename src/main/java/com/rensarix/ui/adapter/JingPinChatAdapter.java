@@ -97,62 +97,62 @@ public class JingPinChatAdapter extends BaseAdapter {
                 // show a name.
                 break;
             case TYPE_MSG_OTHER:
-                OtherMsgHolder holder1;
+                OtherMsgHolder otherMsgHolder;
                 if (view == null) {
-                    holder1 = new OtherMsgHolder();
+                    otherMsgHolder = new OtherMsgHolder();
                     view = LayoutInflater.from(context).inflate(R.layout.fragment_chat_item, null);
-                    holder1.head = view.findViewById(R.id.iv_chat_head);
-                    holder1.content = view.findViewById(R.id.tv_chat_content);
-                    holder1.name = view.findViewById(R.id.tv_chat_name);
-                    view.setTag(holder1);
+                    otherMsgHolder.head = view.findViewById(R.id.iv_chat_head);
+                    otherMsgHolder.content = view.findViewById(R.id.tv_chat_content);
+                    otherMsgHolder.name = view.findViewById(R.id.tv_chat_name);
+                    view.setTag(otherMsgHolder);
                 } else {
-                    holder1 = (OtherMsgHolder) view.getTag();
+                    otherMsgHolder = (OtherMsgHolder) view.getTag();
                 }
 
-                holder1.name.setText(jingPinChat.chatName);
-                holder1.content.setText(jingPinChat.chatContent);
-                Glide.with(context).load(R.drawable.ic_default_head).into(holder1.head);
+                otherMsgHolder.name.setText(jingPinChat.chatName);
+                otherMsgHolder.content.setText(jingPinChat.chatContent);
+                Glide.with(context).load(R.drawable.ic_default_head).into(otherMsgHolder.head);
                 if (!TextUtils.isEmpty(jingPinChat.chatHead))
-                    NetworkImageUtils.load(context, jingPinChat.chatHead, R.drawable.default_avatar, R.drawable.default_avatar, holder1.head);
+                    NetworkImageUtils.load(context, jingPinChat.chatHead, R.drawable.default_avatar, R.drawable.default_avatar, otherMsgHolder.head);
                 else
-                    Glide.with(context).load(R.drawable.ic_default_head).into(holder1.head);
+                    Glide.with(context).load(R.drawable.ic_default_head).into(otherMsgHolder.head);
                 break;
             // Image rows bind only the avatar and, for others, a name; the message text and the
             // zuanshi views are never filled here.
             case TYPE_IMG_ME:
-                MeImgHolder holder2;
+                MeImgHolder meImgHolder;
                 if (view == null) {
-                    holder2 = new MeImgHolder();
+                    meImgHolder = new MeImgHolder();
                     view = LayoutInflater.from(context).inflate(R.layout.fragment_chat_item_me_img, null);
-                    holder2.head = view.findViewById(R.id.iv_chat_head);
-                    view.setTag(holder2);
+                    meImgHolder.head = view.findViewById(R.id.iv_chat_head);
+                    view.setTag(meImgHolder);
                 } else {
-                    holder2 = (MeImgHolder) view.getTag();
+                    meImgHolder = (MeImgHolder) view.getTag();
                 }
-                Glide.with(context).load(R.drawable.ic_default_head).into(holder2.head);
+                Glide.with(context).load(R.drawable.ic_default_head).into(meImgHolder.head);
                 if (!TextUtils.isEmpty(jingPinChat.chatHead))
-                    NetworkImageUtils.load(context, jingPinChat.chatHead, R.drawable.default_avatar, R.drawable.default_avatar, holder2.head);
+                    NetworkImageUtils.load(context, jingPinChat.chatHead, R.drawable.default_avatar, R.drawable.default_avatar, meImgHolder.head);
                 else
-                    Glide.with(context).load(R.drawable.ic_default_head).into(holder2.head);
+                    Glide.with(context).load(R.drawable.ic_default_head).into(meImgHolder.head);
                 break;
             case TYPE_IMG_OTHER:
-                OtherImgHolder holder3;
+                OtherImgHolder otherImgHolder;
                 if (view == null) {
-                    holder3 = new OtherImgHolder();
+                    otherImgHolder = new OtherImgHolder();
                     view = LayoutInflater.from(context).inflate(R.layout.fragment_chat_item_other_img, null);
-                    holder3.head = view.findViewById(R.id.iv_chat_head);
-                    holder3.name = view.findViewById(R.id.tv_chat_name);
-                    view.setTag(holder3);
+                    otherImgHolder.head = view.findViewById(R.id.iv_chat_head);
+                    otherImgHolder.name = view.findViewById(R.id.tv_chat_name);
+                    view.setTag(otherImgHolder);
                 } else {
-                    holder3 = (OtherImgHolder) view.getTag();
+                    otherImgHolder = (OtherImgHolder) view.getTag();
                 }
 
-                holder3.name.setText(jingPinChat.chatName);
-                Glide.with(context).load(R.drawable.ic_default_head).into(holder3.head);
+                otherImgHolder.name.setText(jingPinChat.chatName);
+                Glide.with(context).load(R.drawable.ic_default_head).into(otherImgHolder.head);
                 if (!TextUtils.isEmpty(jingPinChat.chatHead))
-                    NetworkImageUtils.load(context, jingPinChat.chatHead, R.drawable.default_avatar, R.drawable.default_avatar, holder3.head);
+                    NetworkImageUtils.load(context, jingPinChat.chatHead, R.drawable.default_avatar, R.drawable.default_avatar, otherImgHolder.head);
                 else
-                    Glide.with(context).load(R.drawable.ic_default_head).into(holder3.head);
+                    Glide.with(context).load(R.drawable.ic_default_head).into(otherImgHolder.head);
 
 
                 // An unmatched type leaves the view null or unbound and returns it as is.
