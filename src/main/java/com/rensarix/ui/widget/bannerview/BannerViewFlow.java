@@ -53,18 +53,18 @@ public class BannerViewFlow {
         imageAdapter = new ImageAdapter(context, bannerlist);
         viewFlow.setAdapter(imageAdapter);
         //viewFlow的辅助缓冲区设置大小
-        int mSideBuffer = 1;
+        int sideBuffer = 1;
         // A null or empty list keeps a side buffer of 1, so the start selection is 1000.
         if (bannerlist != null && bannerlist.size() > 0) {
-            mSideBuffer = bannerlist.size();
+            sideBuffer = bannerlist.size();
         }
-        viewFlow.setmSideBuffer(mSideBuffer);
+        viewFlow.setmSideBuffer(sideBuffer);
         //viewFlow设置下面滑动指标区域
         CircleFlowIndicator indic = rootView.findViewById(viewflowindicId);
         viewFlow.setFlowIndicator(indic);
         viewFlow.setTimeSpan(7000);// 设置时间表示
         //viewflow滑动自动滑动
-        viewFlow.setSelection(mSideBuffer * 1000);
+        viewFlow.setSelection(sideBuffer * 1000);
         viewFlow.startAutoFlowTimer();
         return viewFlow;
     }
@@ -82,14 +82,14 @@ public class BannerViewFlow {
         imageAdapter = new ImageAdapter(context, bannerlist);
         viewFlow.setAdapter(imageAdapter);
         //viewFlow的辅助缓冲区设置大小
-        int mSideBuffer = 1;
+        int sideBuffer = 1;
         if (bannerlist != null && bannerlist.size() > 0) {
-            mSideBuffer = bannerlist.size();
+            sideBuffer = bannerlist.size();
         }
-        viewFlow.setmSideBuffer(mSideBuffer);
+        viewFlow.setmSideBuffer(sideBuffer);
         CircleFlowIndicator indic = rootView.findViewById(viewflowindicId);
         viewFlow.setFlowIndicator(indic);
-        viewFlow.setSelection(mSideBuffer * 1000);
+        viewFlow.setSelection(sideBuffer * 1000);
         return viewFlow;
     }
 
@@ -143,8 +143,7 @@ public class BannerViewFlow {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             // For example, position 4001 with 3 banners gives 4001 % 3 = 2, the third banner.
-            final int mPosition = position % bannerList.size();
-            BannerBean banner = bannerList.get(mPosition);
+            BannerBean banner = bannerList.get(position % bannerList.size());
             viewHolder.titleTv.setText("");
             if (!TextUtils.isEmpty(banner.bannerTitle)) {
                 // A title like "A_B_C" is shown as "A |BC". A title with an underscore but fewer
@@ -167,8 +166,7 @@ public class BannerViewFlow {
                 public void onClick(View v) {
                     // The listener is set again on every bind, so a recycled view opens the banner
                     // it now shows. Types other than 0 to 4 do nothing.
-                    int type = banner.type;
-                    switch (type) {
+                    switch (banner.type) {
                         case 0:
                             // Type 0 opens the web page only when there is a click URL. The other
                             // types open a detail screen by relateId.
