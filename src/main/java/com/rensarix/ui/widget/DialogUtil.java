@@ -132,14 +132,14 @@ public class DialogUtil {
      * Width and height are in pixels and are applied as absolute window sizes, not match or wrap
      * constants.
      */
-    private static void adjustSizeGravity(Dialog dialog, int x, int y, int gravity) {
+    private static void adjustSizeGravity(Dialog dialog, int width, int height, int gravity) {
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         /**
          * 设置宽高
          */
-        lp.width = x;
-        lp.height = y;
+        lp.width = width;
+        lp.height = height;
         dialogWindow.setGravity(gravity);
         dialogWindow.setAttributes(lp);
     }
@@ -1043,7 +1043,6 @@ public class DialogUtil {
      * server call is never made and the error text is shown as a toast.
      */
     public static Dialog showKickDialog(final Activity mContext, final String id, final String chatRoomId){
-        new ArrayList<>();
         final Dialog dialog = new Dialog(mContext,R.style.My_Light_Dialog);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.view_live_kick,null);
 
