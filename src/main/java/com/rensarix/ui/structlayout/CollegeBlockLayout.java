@@ -97,10 +97,10 @@ public class CollegeBlockLayout extends AbsBlockLayout<CollegeItem> {
                             @Override
                             public void gotData(LiveListResponse liveListBean) {
                                 if (liveListBean != null && liveListBean.data != null) {
-                                    List<LiveBean> objects = liveListBean.data.lives;
-                                    if (objects != null) {
+                                    List<LiveBean> lives = liveListBean.data.lives;
+                                    if (lives != null) {
                                         // The first live with status 1 opens an activity.
-                                        for (LiveBean liveBean : objects) {
+                                        for (LiveBean liveBean : lives) {
                                             if (liveBean.status == 1) {
                                                 if (liveBean.isCreator == 0) {//观众
                                                     // This inner test always passes because the outer
