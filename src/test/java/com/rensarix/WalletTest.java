@@ -114,7 +114,7 @@ public class WalletTest extends AppTestCase {
 
         ((EditText) grid.getChildAt(4).findViewById(R.id.money_other)).setText("12");
         pay(wallet, R.id.wechat_pay);
-        idleUntil(() -> !backend.table("charges").isEmpty());
+        awaitBackend(() -> !backend.table("charges").isEmpty());
         JSONObject charge = backend.table("charges").getJSONObject(0);
         assertEquals(1200, charge.getJSONObject("charge").getIntValue("amount"));
         assertEquals(120, charge.getIntValue("coins"));
